@@ -1,0 +1,76 @@
+package app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ConfirmListener;
+import sama.framework.app.MessageDialog;
+import unnamed.AppSettings;
+import unnamed.BookBase;
+import unnamed.Button;
+import unnamed.GameScreen;
+import unnamed.Platform;
+import unnamed.SmsSender;
+import unnamed.TextLayout;
+import unnamed.Theme;
+
+/**
+ * Shows text 106 with two buttons. Button 2 sends an SMS and shows a message dialog; any other
+ * button returns to the main menu.
+ */
+public final class MainMenuScreen3 extends GameScreen implements ConfirmListener {
+    
+    protected void createButtons() {
+        super.addButton(new Button(1, Platform.texts.getText(0)), 0);
+        super.addButton(new Button(2, Platform.texts.getText(5)), 1);
+    }
+    
+    protected void createContent() {
+        BookBase book;
+        // Setting 0 picks the small font and 1 the medium font. Any other value falls through to
+        // large.
+        int fontSize = AppSettings.getInstance().getFontSize();
+        if (fontSize == 0) {
+            book = Platform.smallFont();
+        } else if (fontSize == 1) {
+            book = Platform.mediumFont();
+        } else {
+            book = Platform.largeFont();
+        }
+        world = new TextLayout(getViewOrigin(), getViewArea(), Platform.texts.getText(106), book, 0, true,
+                                (background == null) ? null : background.style);
+        world.setColor(0, Theme.textColor);
+    }
+
+    public void onButtonPressed(Button button) {
+        switch (button.getId()) {
+            case 2:
+                // Constructed only for its side effect; the object is not kept.
+                new SmsSender("SampleApp-publisher", "3000000000", null, null);
+                Image bg = background == null ? null : background.getImage();
+                // Under custom rendering the background is not repainted, and bg is passed to the
+                // dialog as it is.
+                if (!customRendering) {
+                    drawBackground(bg);
+                    world.paint(bg.getGraphics());
+                }
+                screenManager.show(new MessageDialog(bg, this, this, false,
+                                        Platform.texts.getText(107),
+                                        null, 90,
+                                        Platform.texts.getText(10)).build());
+                return;
+            default:
+                screenManager.show(MainMenuScreen.getInstance());
+        }
+    }
+
+    public void onConfirm(Object obj) {
+        screenManager.show(MainMenuScreen.getInstance());
+    }
+
+    protected void paintHeader(Graphics g) {
+        // Reset on every header paint, to the same text as button 2's label.
+        title =Platform.texts.getText(5);
+        super.paintHeader(g);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Bitmap font of type 14. Its glyph image is shared by all instances, and scaled copies are cached
+ * per size.
+ */
+public final class LatinFont14 extends BitmapFont {
+    private static Image glyphImage = null;
+    private static Hashtable glyphCache;
+    /**
+     * Ascending offsets tied to the glyph image and to the order of charset; editing one means
+     * editing the others.
+     */
+    private int[] charWidths = new int[]{3, 18, 32, 45, 59, 72, 87, 100, 114, 127, 139, 154, 160, 169, 180, 193, 204, 222, 236, 250,
+            264, 277, 292, 304, 317, 325, 338, 353, 368, 380, 396, 410, 420, 433, 444, 453, 464, 474, 485, 496, 505,
+            515, 524, 536, 546, 554, 560, 569, 580, 587, 601, 612, 623, 634, 645, 656, 666, 675, 684, 692, 703, 714,
+            724, 737, 747, 758, 767, 777, 786, 794, 812, 824, 834, 851, 866, 878, 886, 893, 902, 915, 924, 933, 942,
+            948, 956, 964, 972, 978, 985, 995, 1005, 1019, 1031, 1040, 1052, 1063, 1075, 1085, 1097, 1108, 1119, 1130};
+    private String charset = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
+    private static LatinFont14 instance = null;
+
+    public LatinFont14() {
+        super((byte) 14);
+        this.widths = this.charWidths;
+        this.alphabet = this.charset;
+    }
+
+    public LatinFont14(int size) {
+        super(size, (byte) 14);
+        this.widths = this.charWidths;
+        this.alphabet = this.charset;
+    }
+
+    /**
+     * Size 0 is applied only on first creation. Both getters share one instance, so later calls
+     * keep the size last set by getInstanceWithSize.
+     */
+    public static LatinFont14 getInstance() {
+        if (instance == null) {
+            instance = new LatinFont14();
+            instance.setSize(0);
+        }
+        return instance;
+    }
+
+    public static LatinFont14 getInstanceWithSize(int size) {
+        if (instance == null) {
+            instance = new LatinFont14();
+        }
+        instance.setSize(size);
+        return instance;
+    }
+
+    private static Image loadImage() {
+        if (glyphImage == null) {
+            glyphImage = Image.createImage("/a/fonts/la14.png");
+        }
+        return glyphImage;
+    }
+
+    /**
+     * Size 0 returns the unscaled image. Any other size is scaled once and then served from a
+     * static table keyed by size.
+     */
+    protected final Image getGlyphs(int dimension) {
+        if (dimension == 0) {
+            return loadImage();
+        }
+        if (glyphCache == null) {
+            glyphCache = new Hashtable();
+        }
+        this.glyphs = (Image) glyphCache.get(new Integer(dimension));
+        if (this.glyphs != null) {
+            return this.glyphs;
+        }
+        this.glyphs = this.scaleImage(loadImage(), dimension);
+        glyphCache.put(new Integer(dimension), this.glyphs);
+        return this.glyphs;
+    }
+}

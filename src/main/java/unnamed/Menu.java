@@ -1,0 +1,203 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.DisplayProfile;
+
+/**
+ * Menu screen whose items live in a ListView. Subclasses add the items in bindContent.
+ */
+public abstract class Menu
+extends TitledScreen {
+    public ListView contentView;
+    private int selectedCol;
+    private int selectedRow;
+    private Cell pressPoint;
+    private BookBase publics = null;
+
+    public Menu(short[] labels) {
+        super(labels);
+    }
+
+    public Menu(short[] labels, byte flag) {
+        super(labels);
+    }
+
+    public Menu(short[] labels, ItemRenderer renderer) {
+        super(labels, renderer);
+    }
+
+    /**
+     * The list view is created on first call, either drawing directly or into the screen buffer
+     * with theme colours. Later calls reset it and bind the content again. The font is chosen once
+     * per instance by screen mode.
+     */
+    protected final void ensureContent() {
+        if (this.theme != null) {
+            this.theme.reset();
+        }
+        if (this.publics == null) {
+            if (DisplayProfile.screenMode == 1) {
+                this.publics = Settings.smallFont();
+            } else {
+                this.publics = Settings.largeFont();
+            }
+        }
+        if (this.contentView == null) {
+            Rect bounds = this.getContentBounds();
+            if (this.drawDirect) {
+                this.contentView = new DirectListView(this.graphics(), bounds, this.publics);
+            } else {
+                this.contentView = new ListView(this.buffer.getGraphics(), bounds, this.publics, this.theme.backgroundColor, this.theme.textColor, this.theme.selectionColor);
+                this.contentView.initBuffer();
+            }
+            this.contentView.setMode(1);
+        } else {
+            this.contentView.reset();
+        }
+        this.setActive(false);
+        this.bindContent(this.contentView);
+    }
+
+    protected abstract void bindContent(ListView view);
+
+    /**
+     * Prefixes both icon paths with the folder for the screen mode, for example "/x.png" becomes
+     * "/a/x.png". The item is changed in place, so passing the same item twice prefixes twice.
+     */
+    protected final void resolvePaths(MenuItem item) {
+        // image folder depends on the screen size
+        String folder = DisplayProfile.screenMode == 1 ? "/a" : "/b";
+        if (item.getIconPath() != null) {
+            item.setIconPath(folder + item.getIconPath());
+        }
+        if (item.getFocusedIconPath() != null) {
+            item.setFocusedIconPath(folder + item.getFocusedIconPath());
+        }
+        this.contentView.addItem(item);
+    }
+
+    /**
+     * Builds the content lazily on first draw.
+     */
+    protected final void drawContent(Graphics g) {
+        if (this.contentView == null) {
+            this.ensureContent();
+        }
+        this.contentView.draw(g);
+    }
+
+    /**
+     * The title screen handles the key first. A repaint happens only when the list used the key.
+     */
+    @Override
+    public final boolean handleKey(int key, boolean flags) {
+        if (super.handleKey(key, flags)) {
+            return true;
+        }
+        if (this.contentView.handleKey(key, flags)) {
+            this.refresh();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void paint() {
+        // Captured before super.paint runs. The list is invalidated only on paints after the first
+        // showing.
+        boolean firstShow = this.firstShow;
+        super.paint();
+        if (!firstShow) {
+            this.contentView.invalidate();
+        }
+    }
+
+    public void clear() {
+        this.contentView.stopAnimation();
+    }
+
+    @Override
+    public void onExit() {
+        this.contentView.stopAnimation();
+        super.onExit();
+    }
+
+    @Override
+    public final void reload() {
+        super.reload();
+        this.contentView.invalidate();
+    }
+
+    /**
+     * Press position is kept so the release can tell whether the gesture started inside the list.
+     */
+    @Override
+    public final boolean pointerPressed(int x, int y) {
+        this.pressPoint = new Cell(x, y);
+        this.contentView.stopScrolling();
+        this.contentView.clearHighlight();
+        if (super.pointerPressed(x, y)) {
+            return true;
+        }
+        if (this.contentView.size() > 0 && this.contentView.selectAt(x, y)) {
+            this.selectedCol = this.contentView.selectedColumn;
+            this.selectedRow = this.contentView.selectedRow;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean pointerDragged(int x, int y) {
+        if (super.pointerDragged(x, y)) {
+            return true;
+        }
+        this.contentView.drag(x, y);
+        return true;
+    }
+
+    /**
+     * A release counts as choosing an item only if the press began in the list and the list holds
+     * items. It must end on the same row and column as the press, with no drag in between. The
+     * item is then resolved and added, or key -7 is handled when the action has no item.
+     */
+    @Override
+    public final boolean pointerReleased(int x, int y) {
+        if (this.action.isPending()) {
+            return super.pointerReleased(x, y);
+        }
+        if (this.pressPoint != null && this.contentView.bounds.contains(this.pressPoint.column, this.pressPoint.row)) {
+            if (this.contentView.releaseScrollBar(x, y)) {
+                return true;
+            }
+            if (!this.contentView.handleRelease(x, y)) {
+                return false;
+            }
+            if (!this.contentView.keepSelection) {
+                this.contentView.clearSelection();
+            }
+            if (this.contentView.bounds.contains(x, y)) {
+                if (this.contentView.size() > 0 && this.contentView.selectedRow == this.selectedRow && this.contentView.selectedColumn == this.selectedCol && this.action != null && !this.contentView.dragged) {
+                    this.onExit();
+                    if (this.action.getItem() != null) {
+                        this.resolvePaths(this.action.getItem());
+                        return true;
+                    }
+                    return this.handleKey(-7, false);
+                }
+                return true;
+            }
+        } else {
+            this.contentView.clearHighlight();
+            if (super.pointerReleased(x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected final void setActive(boolean active) {
+        this.contentView.setFocused(false);
+    }
+}

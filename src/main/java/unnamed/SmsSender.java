@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import sama.framework.app.CompletionListener;
+
+/**
+ * Sends one text message on a thread started by the constructor, so the caller never waits.
+ */
+public final class SmsSender implements Runnable {
+    private String text;
+    private String address;
+    private CompletionListener listener;
+    private CompletionListener errorListener;
+    private int attempts = 0;
+
+    public SmsSender(String text, String address, CompletionListener listener, CompletionListener errorListener) {
+        this.text = text;
+        this.address = address;
+        this.listener = listener;
+        this.errorListener = null;
+        new Thread(this).start();
+    }
+
+    public final void run() {
+        MessageConnection messageConnection;
+        try {
+            messageConnection = null;
+            
+            String connectionString = new StringBuffer().append("sms://").append(this.address).toString();
+            try {
+                messageConnection = (MessageConnection) Connector.open(connectionString);
+            } catch (IOException e) {
+                System.out.println("Client connection could not be obtained");
+                e.printStackTrace();
+            }
+            
+            // If opening failed, messageConnection is still null here and newMessage throws, so
+            // the success listener does not run.
+            try {
+                TextMessage textMessage = (TextMessage) messageConnection.newMessage("text");
+                textMessage.setAddress(connectionString);
+                String messageText = this.text;
+                textMessage.setPayloadText(messageText);
+                messageConnection.send(textMessage);
+            } catch (Exception e) {
+                if (this.errorListener != null) {
+                    this.errorListener.onComplete(this);
+                }
+                return;
+            }
+        } catch (Exception e) {
+            if (this.errorListener != null) {
+                this.errorListener.onComplete(this);
+            }
+            return;
+        }
+
+        // Reached only after send returned normally.
+        if (this.listener != null) {
+            this.listener.onComplete(this);
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import app.QuranApp;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.AppScreen;
+
+public final class VerseListPanel extends TextLayout {
+    private javax.microedition.lcdui.Image scrollbarImage;
+    private boolean reversed;
+
+    public VerseListPanel(Graphics graphics, Viewport viewport, short[] text, BookBase book, int mode, boolean centered, javax.microedition.lcdui.Image background, boolean reversed) {
+        super(graphics, viewport, text, book, 0, true, background);
+        this.reversed = reversed;
+    }
+
+    /**
+     * Draws every item at a fixed row pitch offset by scrollOffset. In reversed mode an item whose
+     * top is 0 is replaced by the paintScrollbar drawing.
+     */
+    public final void paintItems(Graphics g, boolean DrawBackground) {
+        if (!this.prepared) {
+            this.prepare();
+        }
+        if (this.progressIndicator == null) {
+            this.progressIndicator = ProgressIndicator.current();
+        }
+
+        int lineHeight = this.lineHeight();
+        if (DrawBackground) {
+            if (this.rotated) {
+                if (this.scrollBar != null) {
+                    // Anchor 20 is TOP | LEFT. When rotated, the region's width and height are
+                    // swapped.
+                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+                } else {
+                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+                }
+            } else {
+                ScrollBar scrollbar = this.scrollBar;
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+            }
+        }
+
+        LayoutItem item;
+        int y;
+        if (this.rotated) {
+            for(int i = 0; i < this.items.size(); ++i) {
+                if ((item = (LayoutItem) this.items.elementAt(i)) != null) {
+                    // Rotated rows run from bounds.x + height back toward x, one row pitch per
+                    // item; e.g. x 0, height 300, margin 5 and pitch 25 put item 0 at 270.
+                    y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - this.scrollOffset;
+
+                    if (this.reversed && item.top == 0) {
+                        this.paintScrollbar(g, y);
+                    } else {
+                        item.graphics = g;
+                        item.drawSelected(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                    }
+                }
+            }
+        } else {
+            for(int i = 0; i < this.items.size(); ++i) {
+                if ((item = (LayoutItem)this.items.elementAt(i)) != null) {
+                    // e.g. y 0, margin 5, pitch 25 and offset 0 put item 2 at 55.
+                    y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + this.scrollOffset;
+
+                    if (this.reversed && item.top == 0) {
+                        this.paintScrollbar(g, y);
+                    } else {
+                        item.graphics = g;
+                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.drawMode);
+                    }
+                }
+            }
+        }
+
+        if (this.decorated && (this.pageMarker != null || this.scrollBar != null)) {
+            this.paintScrollDecorations(g);
+        }
+    }
+    /**
+     * The image is loaded once and kept. Screens narrower than 240 use the smaller file. With text
+     * glyphs enabled, the fixed glyph sequence below is drawn in the first item's font instead.
+     */
+    private void paintScrollbar(Graphics g, int y) {
+        if (QuranApp.tgu == null || !QuranApp.tgu.useTextGlyphs) {
+            if (scrollbarImage == null) {
+                if (AppScreen.getWidth() < 240) {
+                    scrollbarImage = ImageUtil.loadImage("/t/bess.bin");
+                } else {
+                    scrollbarImage = ImageUtil.loadImage("/t/bes.bin");
+                }
+            }
+
+            // Décalage de la largeur de la barre de défilement quand elle existe
+            int scrollbarWidth = (this.scrollBar == null) ? 0 : ScrollBar.barWidth;
+
+            if (this.rotated) {
+                // Centré verticalement
+                g.drawRegion(scrollbarImage, 0, 0, scrollbarImage.getWidth(), scrollbarImage.getHeight(), 5, y, bounds.y + (bounds.width / 2), 6);
+            } else {
+                // Centres the image in the area right of the scroll bar; e.g. x 0, width 200 and
+                // bar 10 give 105, the middle of 10..200.
+                int xPos = bounds.x + (bounds.width + scrollbarWidth) / 2;
+                g.drawImage(scrollbarImage, xPos, y, Graphics.TOP | Graphics.HCENTER);
+            }
+        } else {
+            short[] icon = new short[] {
+                    (short) 0xA5, (short) 0xD1, (short) 0x7A, (short) 0xD4, (short) 0x48, (short) 0xD1, (short) 65534, (short) 0xA9, (short) 0x4B, (short) 0x4A, (short) 0xCC,
+                    (short) 0x3C, (short) 0xD1, (short) 65534, (short) 0xA9, (short) 0x4B, (short) 0x82, (short) 0xCC, (short) 0x8D, (short) 0xD4, (short) 0x46,
+                    (short) 0x44, (short) 0xD1, (short) 65534, (short) 0xA9, (short) 0x4B, (short) 0x82, (short) 0xCC, (short) 0x8D, (short) 0xD1, (short) 0x30,
+                    (short) 0x48, (short) 0xD1
+            };
+
+            // Needs at least one item, since firstElement throws on an empty Vector.
+            LayoutItem first = (LayoutItem) this.items.firstElement();
+            int scrollbarWidth = first.font.stringWidth(icon);
+            first.font.setColor(first.color);
+
+            if (!this.rotated) {
+                // The right edge is placed so the glyphs are centred; e.g. x 0, width 200 and
+                // glyph width 60 give 130, spanning 70..130.
+                int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
+                first.font.drawRightAligned(g, y, newWidth, icon);
+            } else {
+                int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
+                first.font.drawRightAlignedRotated(g, y, newWidth, icon);
+            }
+        }
+    }
+
+
+
+    /**
+     * mode is the scroll offset in pixels for this redraw.
+     */
+    protected final void paintList(Vector pm, int mode) {
+        int lineHeight = this.lineHeight();
+
+        Graphics g = this.getGraphics();
+
+
+        int scrollbarWidth = ScrollBar.barWidth;
+
+        if (this.rotated) {
+            if (this.scrollBar != null) {
+                // The background is restored outside the scroll-bar strip, so the bar already
+                // drawn there is kept.
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y + scrollbarWidth, this.bounds.height, this.bounds.width - scrollbarWidth, 0, this.bounds.x, this.bounds.y + scrollbarWidth, 20);
+            } else {
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+            }
+        } else {
+            if (this.scrollBar != null) {
+                g.drawRegion(this.backgroundImage, this.bounds.x + scrollbarWidth, this.bounds.y, this.bounds.width - scrollbarWidth, this.bounds.height, 0, this.bounds.x + scrollbarWidth, this.bounds.y, 20);
+            } else {
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+            }
+        }
+
+        // Clipping stops 5 px short of the far edge, so rows do not spill past the panel.
+        ClipRegion saveArea = new ClipRegion(g);
+        if (this.rotated) {
+            saveArea.clip(this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width - 5);
+        } else {
+            saveArea.clip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height - 5);
+        }
+
+        for(int i = 0; i < pm.size(); ++i) {
+            LayoutItem item;
+            if ((item = (LayoutItem)pm.elementAt(i)) != null) {
+                int y;
+                if (this.rotated) {
+                    y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - mode;
+                    if (this.reversed && item.top == 0) {
+                        this.paintScrollbar(g, y);
+                    } else {
+                        item.graphics = g;
+                        item.drawSelected(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                    }
+                } else {
+                    y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + mode;
+                    if (this.reversed && item.top == 0) {
+                        this.paintScrollbar(g, y);
+                    } else {
+                        item.graphics = g;
+                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.drawMode);
+                    }
+                }
+            }
+        }
+
+        // Flushed while the clip is still active. The clip is restored afterwards.
+        AppScreen.flush();
+        saveArea.restore();
+    }
+
+    public final short[] getStyleData() {
+        return this.document.page.styleData;
+    }
+}
