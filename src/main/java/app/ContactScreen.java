@@ -5,11 +5,10 @@ import unnamed.AppSettings;
 import unnamed.BookBase;
 import unnamed.Button;
 import unnamed.GameScreen;
-import unnamed.GraphicBookFactory;
-import unnamed.LargeFontFactory;
+import unnamed.LatinFont14;
+import unnamed.LargeFont;
 import unnamed.Platform;
-import unnamed.SimpleBookFactory;
-import unnamed.SmallFontFactory;
+import unnamed.SmallFont;
 import unnamed.SmsSender;
 import unnamed.TextLayout;
 
@@ -45,10 +44,10 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
         super(new short[]{169, 67, 64, 169, 131, -2, 65, 141, 50}, (byte) 0);
     }
 
-    protected void createContent() {
+    protected void createMenu() {
         BookBase book;
         int flags = 0;
-        if (!customRendering) {
+        if (!simpleMode) {
             // Below 300 the medium font is used, otherwise the large one. The custom branch tests
             // > 300, so a width of exactly 300 gets the smaller factory there.
             if (screenWidth < 300) {
@@ -63,22 +62,22 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
             // font picked by language and screen width
             if (Platform.language == 2) {
                 if (screenWidth > 300) {
-                    book = SimpleBookFactory.create();
+                    book = LatinFont14.getInstance();
                 } else {
-                    book = GraphicBookFactory.create();
+                    book = LatinFont14.getInstance();
                 }
             } else {
                 if (screenWidth > 300) {
-                    book = LargeFontFactory.create();
+                    book = LargeFont.getInstance();
                 } else {
-                    book = SmallFontFactory.create();
+                    book = SmallFont.getInstance();
                 }
             }
             // Flags are non-zero only under custom rendering; the platform path passes 0.
             flags = 3221508;
         }
-        world = new TextLayout(getViewOrigin(), getViewArea(), encodedLabel, book, flags, true,
-                               (background == null) ? null : background.style);
+        world = new TextLayout(getGraphics(), getViewArea(), encodedLabel, book, flags, true,
+                               (background == null) ? null : background.canvasImage);
         world.setAlignment(1);
     }
 
@@ -97,7 +96,7 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
         // Saved before leaving the screen, so the flag persists in the stored settings.
         AppSettings.getInstance().smsSent = true;
         AppSettings.getInstance().save();
-        screenManager.show(MainMenuScreen.getInstance());
+        navigator.show(MainMenuScreen.getInstance());
     }
 
 }

@@ -5,7 +5,8 @@ import java.io.DataInputStream;
 import sama.framework.app.AppStorage;
 import sama.framework.app.Application;
 import sama.framework.app.ConfirmDialog;
-import sama.framework.app.DialogListener;
+import sama.framework.app.ConfirmListener;
+import sama.framework.app.DisplayProfile;
 
 import unnamed.Button;
 import unnamed.MainMenu;
@@ -20,18 +21,18 @@ import unnamed.Platform;
  * quits the application.
  */
 public final class HomeMenu extends Menu
-  implements DialogListener
+  implements ConfirmListener
 {
   public HomeMenu()
   {
     super(Platform.texts.get(69), (byte)0);
   }
 
-  protected final void buildItems(MenuBuilder b)
+  protected final void bindContent(MenuBuilder b)
   {
     // Item ids are not the carousel slide indices: here id 0 opens AppConfig and id 1 resumes
     // reading.
-    addItem(new MenuEntry(0, Platform.texts.get(61)));
+    resolvePaths(new MenuEntry(0, Platform.texts.get(61)));
     // Glyph codes for the entry label, built inline rather than taken from Platform.texts.
     // Language 2 uses a different sequence.
     short[] tagText = {175, 137, 130, 53, 68, -2, 71, 106, 168, 75, 98, 60};
@@ -39,27 +40,27 @@ public final class HomeMenu extends Menu
     {
       tagText = new short[] { 11, 26, 44, 45, -2, 17, 30, 26, 29, 34, 39, 32, -2, 15, 40, 44, 34, 45, 34, 40, 39 };
     }
-    addItem(new MenuEntry(1, tagText));
-    addItem(new MenuEntry(2, Platform.texts.get(3)));
-    addItem(new MenuEntry(3, Platform.texts.get(22)));
-    addItem(new MenuEntry(4, Platform.texts.get(64)));
-    addItem(new MenuEntry(5, Platform.texts.get(4)));
-    addItem(new MenuEntry(6, Platform.texts.get(6)));
-    addItem(new MenuEntry(7, Platform.texts.get(77)));
-    addItem(new MenuEntry(8, Platform.texts.get(8)));
+    resolvePaths(new MenuEntry(1, tagText));
+    resolvePaths(new MenuEntry(2, Platform.texts.get(3)));
+    resolvePaths(new MenuEntry(3, Platform.texts.get(22)));
+    resolvePaths(new MenuEntry(4, Platform.texts.get(64)));
+    resolvePaths(new MenuEntry(5, Platform.texts.get(4)));
+    resolvePaths(new MenuEntry(6, Platform.texts.get(6)));
+    resolvePaths(new MenuEntry(7, Platform.texts.get(77)));
+    resolvePaths(new MenuEntry(8, Platform.texts.get(8)));
     // Puts the initial selection on the resume-reading entry.
     b.selectedIndex = 1;
   }
 
-  protected final void buildMenu()
+  protected final void createButtons()
   {
-    setCommand(new Button(0, Platform.texts.get(8)), 0);
-    setCommand(new Button(1, Platform.texts.get(1)), 1);
+    addButton(new Button(0, Platform.texts.get(8)), 0);
+    addButton(new Button(1, Platform.texts.get(1)), 1);
     // The select action reuses command id 1, so select and soft key 1 both run the selected item.
-    setSelectCommand(new Button(1, null));
+    setDefaultButton(new Button(1, null));
   }
 
-  public final void onCommand(Button cmd)
+  public final void onButtonPressed(Button cmd)
   {
     switch (cmd.getId())
     {
@@ -69,7 +70,7 @@ public final class HomeMenu extends Menu
     case 1:
       HomeMenu mainInstance;
       // Dispatches on the entry's id, not its position in the list.
-      switch (list.getSelectedItem().id)
+      switch (contentView.getSelected().id)
       {
       case 0:
         this.navigator.show(AppConfig.getInstance());
@@ -98,11 +99,11 @@ public final class HomeMenu extends Menu
         break;
       case 8:
         short[] prompt = Platform.texts.get(11);
-        if (AppStorage.dialogStyle == 1)
+        if (DisplayProfile.screenMode == 1)
         {
           this.navigator.show(new ConfirmDialog(null, this, this, false).getScreen());
         }
-        else if (AppStorage.dialogStyle == 2)
+        else if (DisplayProfile.screenMode == 2)
         {
           this.navigator.show(new ConfirmDialog(null, this, this, prompt, 185, false).getScreen());
         }
@@ -140,7 +141,7 @@ public final class HomeMenu extends Menu
     this.navigator.show(readerScreen);
   }
 
-  public final void onDialogClosed(Object item)
+  public final void onConfirm(Object item)
   {
     Application.quitApp();
   }

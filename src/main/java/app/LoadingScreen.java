@@ -17,7 +17,7 @@ import unnamed.SmallFont;
  */
 public final class LoadingScreen extends Screen
 {
-  public final void render()
+  public final void paint()
   {
     Image logoImage = null;
     Graphics g;
@@ -29,15 +29,15 @@ public final class LoadingScreen extends Screen
     // use the standard logo.
     if (w < 240)
     {
-      logoImage = ImageUtil.loadImageStream("/qi/2s.bin");
+      logoImage = ImageUtil.loadImage("/qi/2s.bin");
     }
     else if (w > 300)
     {
-      logoImage = ImageUtil.loadImageStream("/qi/2l.bin");
+      logoImage = ImageUtil.loadImage("/qi/2l.bin");
     }
     else
     {
-      logoImage = ImageUtil.loadImageStream("/qi/2.bin");
+      logoImage = ImageUtil.loadImage("/qi/2.bin");
     }
     g.drawImage(logoImage, w / 2, h / 2, 3);
     BookBase textFont = SmallFont.getInstance();
@@ -45,16 +45,16 @@ public final class LoadingScreen extends Screen
     {
       textFont = LargeFont.getInstance();
     }
-    short[] labelChars = textFont.toChars("\u0646\u06AF\u0627\u0631\u0634 2");
+    short[] labelChars = textFont.toShapedGlyphs("\u0646\u06AF\u0627\u0631\u0634 2");
     textFont.setColor(16777215);
     // Wide screens draw with the large font and a 5-pixel margin from the bottom and right edges.
     if (w > 300)
     {
-      textFont.drawRightAligned(g, h - textFont.height - 5, w - 5, labelChars);
+      textFont.drawRun(g, h - textFont.height - 5, w - 5, labelChars);
     }
     else
     {
-      textFont.drawRightAligned(g, h - textFont.height, w, labelChars);
+      textFont.drawRun(g, h - textFont.height, w, labelChars);
     }
   }
 

@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.AppStorage;
 import sama.framework.app.Application;
 import sama.framework.app.ConfirmDialog;
-import sama.framework.app.DialogListener;
+import sama.framework.app.ConfirmListener;
+import sama.framework.app.DisplayProfile;
 import sama.framework.app.Screen;
 
 import unnamed.Button;
@@ -26,7 +27,7 @@ import unnamed.ThreadUtil;
  * waitForAnimation before starting another.
  */
 public final class MainMenuScreen extends Screen
-  implements Runnable, DialogListener
+  implements Runnable, ConfirmListener
 {
   private int screenWidth;
   private int screenHeight;
@@ -146,7 +147,7 @@ public final class MainMenuScreen extends Screen
     }
   }
 
-  public final void render()
+  public final void paint()
   {
     drawFrame(getGraphics());
   }
@@ -168,11 +169,11 @@ public final class MainMenuScreen extends Screen
     g.drawImage(this.labels[slideIndex], this.screenWidth / 2, this.screenHeight / 2 - this.labelOffset, 3);
   }
 
-  public final boolean handleKeyPressed(int key, boolean repeat)
+  public final boolean handleKey(int key, boolean repeat)
   {
     // Any running slide is stopped first, so currentIndex is final before the key is handled.
     waitForAnimation();
-    if (super.handleKeyPressed(key, repeat))
+    if (super.handleKey(key, repeat))
     {
       return true;
     }
@@ -257,13 +258,13 @@ public final class MainMenuScreen extends Screen
       Image captured;
       // Captures the current menu frame so the exit dialog can use it as its backdrop. A
       // dialogStyle other than 1 or 2 shows no dialog.
-      Graphics g = (captured = Application.tgu.createImage()).getGraphics();
+      Graphics g = (captured = Application.tgu.getImage()).getGraphics();
       drawFrame(g);
-      if (AppStorage.dialogStyle == 1)
+      if (DisplayProfile.screenMode == 1)
       {
         this.navigator.show(new ConfirmDialog(captured, this, this, false).getScreen());
       }
-      else if (AppStorage.dialogStyle == 2)
+      else if (DisplayProfile.screenMode == 2)
       {
         this.navigator.show(new ConfirmDialog(captured, this, this, prompt, 185, false).getScreen());
       }
@@ -284,10 +285,10 @@ public final class MainMenuScreen extends Screen
     this.paused = false;
   }
 
-  public final void onPause()
+  public final void onExit()
   {
     waitForAnimation();
-    super.onPause();
+    super.onExit();
   }
 
   public final void onCommand(Button cmd)
@@ -343,16 +344,16 @@ public final class MainMenuScreen extends Screen
     refresh();
   }
 
-  public final void onDialogClosed(Object item)
+  public final void onConfirm(Object item)
   {
     // Any close reported to this listener quits the application.
     Application.quitApp();
   }
 
-  public final boolean handlePointerPressed(int x, int y)
+  public final boolean pointerPressed(int x, int y)
   {
     waitForAnimation();
-    if (super.handlePointerPressed(x, y))
+    if (super.pointerPressed(x, y))
     {
       return true;
     }

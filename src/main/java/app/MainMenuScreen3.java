@@ -21,11 +21,11 @@ import unnamed.Theme;
 public final class MainMenuScreen3 extends GameScreen implements ConfirmListener {
     
     protected void createButtons() {
-        super.addButton(new Button(1, Platform.texts.getText(0)), 0);
-        super.addButton(new Button(2, Platform.texts.getText(5)), 1);
+        super.addButton(new Button(1, Platform.texts.get(0)), 0);
+        super.addButton(new Button(2, Platform.texts.get(5)), 1);
     }
     
-    protected void createContent() {
+    protected void createMenu() {
         BookBase book;
         // Setting 0 picks the small font and 1 the medium font. Any other value falls through to
         // large.
@@ -37,8 +37,8 @@ public final class MainMenuScreen3 extends GameScreen implements ConfirmListener
         } else {
             book = Platform.largeFont();
         }
-        world = new TextLayout(getViewOrigin(), getViewArea(), Platform.texts.getText(106), book, 0, true,
-                                (background == null) ? null : background.style);
+        world = new TextLayout(getGraphics(), getViewArea(), Platform.texts.get(106), book, 0, true,
+                                (background == null) ? null : background.canvasImage);
         world.setColor(0, Theme.textColor);
     }
 
@@ -50,27 +50,27 @@ public final class MainMenuScreen3 extends GameScreen implements ConfirmListener
                 Image bg = background == null ? null : background.getImage();
                 // Under custom rendering the background is not repainted, and bg is passed to the
                 // dialog as it is.
-                if (!customRendering) {
+                if (!simpleMode) {
                     drawBackground(bg);
                     world.paint(bg.getGraphics());
                 }
-                screenManager.show(new MessageDialog(bg, this, this, false,
-                                        Platform.texts.getText(107),
+                navigator.show(new MessageDialog(bg, this, this, false,
+                                        Platform.texts.get(107),
                                         null, 90,
-                                        Platform.texts.getText(10)).build());
+                                        Platform.texts.get(10)).getScreen());
                 return;
             default:
-                screenManager.show(MainMenuScreen.getInstance());
+                navigator.show(MainMenuScreen.getInstance());
         }
     }
 
     public void onConfirm(Object obj) {
-        screenManager.show(MainMenuScreen.getInstance());
+        navigator.show(MainMenuScreen.getInstance());
     }
 
     protected void paintHeader(Graphics g) {
         // Reset on every header paint, to the same text as button 2's label.
-        title =Platform.texts.getText(5);
+        title =Platform.texts.get(5);
         super.paintHeader(g);
     }
 }

@@ -23,23 +23,23 @@ public final class ModeMenuScreen extends unnamed.Menu {
     public ModeMenuScreen() {
         // Variant 1 gives the title as an inline short array. Other variants use string table
         // entry 89.
-        super((Platform.variant == 1
+        super((Platform.language == 1
                 ? new short[]{-5, 83, 101, 108, 101, 99, 116, 71, 114, 97, 112, 104, 105, 99, 77, 111, 100, 101, -5}
-                : Platform.strings.get(89)), (byte) 0);
+                : Platform.texts.get(89)), (byte) 0);
     }
 
     //Menu constructor
-    protected final void buildMenu(MenuBuilder menuBuilder) {
+    protected final void bindContent(MenuBuilder menuBuilder) {
         // Entry ids 0 and 1 become displayMode 0 and 1 in onButtonPressed.
         menuBuilder.setWrapAround(true);
         //Add menu entries
-        addEntry(new MenuEntry(0, Platform.variant == 1
+        resolvePaths(new MenuEntry(0, Platform.language == 1
                 ? new short[]{-5, 'G', 'r', 'a', 'p', 'h', 'i', 'c', 'a', 'l', -5}
-                : Platform.strings.get(90)));
+                : Platform.texts.get(90)));
 
-        addEntry(new MenuEntry(1, Platform.variant == 1
+        resolvePaths(new MenuEntry(1, Platform.language == 1
                 ? new short[]{-5, 'S', 'i', 'm', 'p', 'l', 'e', -5}
-                : Platform.strings.get(91)));
+                : Platform.texts.get(91)));
     }
 
     //Moves view area down
@@ -57,11 +57,11 @@ public final class ModeMenuScreen extends unnamed.Menu {
 
     protected final void createButtons() {
         addButton(new Button(1,
-                Platform.strings.get(1)), 1);
+                Platform.texts.get(1)), 1);
         // The default is a separate button with the same id 1. The handler acts on the selected
         // entry, not on the button.
         setDefaultButton(new Button(1,
-                Platform.strings.get(1)));
+                Platform.texts.get(1)));
     }
 
     /**
@@ -69,10 +69,10 @@ public final class ModeMenuScreen extends unnamed.Menu {
      */
     public final void onButtonPressed(final Button key) {
         AppSettings settings = AppSettings.getInstance();
-        switch (world.getCurrentItem().id) {
+        switch (contentView.getSelected().id) {
             case 0:
                 //Graphical mode
-                dismiss();
+                releaseResources();
                 settings.displayMode = 0;
                 Application.hasLowMemory = false;
 

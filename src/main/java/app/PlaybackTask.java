@@ -89,7 +89,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                         owner.world.paint(image.getGraphics());
                     }
                     try {
-                        owner.showMessage(Platform.strings.get(80));
+                        owner.showMessage(Platform.texts.get(80));
                         return;
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -116,12 +116,12 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 // While the display model is busy, the search is skipped and the range keeps its
                 // previous values. The range covers the text after the header for page - 1, and
                 // page 1 starts at offset 0.
-                if (!PlayerScreen.getDisplayModel(owner).isBusy() && page != 0) {
+                if (!PlayerScreen.getDisplayModel(owner).isOpen() && page != 0) {
                     TextLayout textLayout = owner.world;
                     BookBase book = PlayerScreen.getBook(owner);
                     ArabicTextLayout textLayout2 = (ArabicTextLayout) book;
                     String string = String.valueOf(page - 1);
-                    short[] order = textLayout2.encodeNumber(string);
+                    short[] order = textLayout2.toShapedGlyphs(string);
                     short[] chars = textLayout.getText();
                     int limit = chars.length - order.length;
                     for (int m = 0; m < limit; m++) {
@@ -196,13 +196,13 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                         // product cannot overflow an int. For example, start 100, end 300 and
                         // position 2500 of 10000 give 100 + 2500 * 200 / 10000 = 150.
                         int offset = (int) ((long) PlayerScreen.getRangeStart(owner) + (position * (long) (PlayerScreen.getRangeEnd(owner) - PlayerScreen.getRangeStart(owner))) / lastTime);
-                        if (!PlayerScreen.getDisplayModelForPaint(owner).isBusy()) {
+                        if (!PlayerScreen.getDisplayModelForPaint(owner).isOpen()) {
                             // Rescrolls from the top on each tick and counts lines up to the first
                             // one whose width exceeds the offset.
                             owner.world.scrollToTop();
                             int steps = 0;
                             int lineIndex = -1;
-                            Vector lines = owner.world.getLines();
+                            Vector lines = owner.world.getItems();
                             for (int itemIndex = 0; itemIndex < lines.size(); itemIndex++) {
                                 lineIndex++;
                                 LayoutItem layoutitem;
@@ -224,10 +224,10 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                             if (steps > 0) {
                                 if (PlayerScreen.isFirstPass(owner)) {
                                     PlayerScreen.clearFirstPass(owner, false);
-                                    owner.redraw();
+                                    owner.refresh();
                                     ThreadUtil.sleep(1000);
                                     owner.world.scrollDown();
-                                    owner.redraw();
+                                    owner.refresh();
                                     ThreadUtil.sleep(1000);
                                     owner.world.scrollDown();
                                 } else {
@@ -235,7 +235,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                                     owner.world.scrollDown();
                                 }
                             }
-                            owner.redraw();
+                            owner.refresh();
                         }
                     }
                 }

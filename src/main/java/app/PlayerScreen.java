@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
-import sama.framework.app.DisplayConfig;
+import sama.framework.app.DisplayProfile;
 
 import unnamed.AppSettings;
 import unnamed.ArabicTextLayout;
@@ -18,7 +18,7 @@ import unnamed.Button;
 import unnamed.Color;
 import unnamed.DialogScreen;
 import unnamed.GameScreen;
-import unnamed.GraphicBookFactory;
+import unnamed.LatinFont14;
 import unnamed.LayoutItem;
 import unnamed.Listener;
 import unnamed.PageOverlay;
@@ -26,7 +26,6 @@ import unnamed.Platform;
 import unnamed.PlaybackClock;
 import unnamed.ReaderModel;
 import unnamed.Renderer;
-import unnamed.SimpleBookFactory;
 import unnamed.TextLayout;
 import unnamed.ThreadUtil;
 import unnamed.Viewport;
@@ -61,7 +60,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
 
     private boolean firstPass = true; //!< Whether the first highlight step is still pending
 
-    private final sama.framework.app.AppScreen parentScreen; //!< Parent of player screen
+    private final sama.framework.app.Screen parentScreen; //!< Parent of player screen
 
     //Dialogs
     private PageOverlay overlay; //!< Page number input
@@ -84,7 +83,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
      * @param position Page location
      * @param selection Selection to show, or null
      */
-    public PlayerScreen(final sama.framework.app.AppScreen screen, final int position, int[] selection) {
+    public PlayerScreen(final sama.framework.app.Screen screen, final int position, int[] selection) {
         super(AppConfig.getInstance().getTitle(), (byte) 0);
         this.parentScreen = screen;
         this.selection = selection;
@@ -99,11 +98,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
         BookBase book = currentBook();
 
         //Init new listbox
-        short[] text = book.encode(AppConfig.getInstance().getText());
+        short[] text = book.shapeText(AppConfig.getInstance().getText());
         // Built with the current glyph set, so calling this again after a font switch replaces the
         // layout.
-        this.world = new TextLayout(getCanvas(), getViewArea(), text, book, 0,
-                true, this.renderer == null ? null : this.renderer.theme);
+        this.world = new TextLayout(getGraphics(), getViewArea(), text, book, 0,
+                true, this.background == null ? null : this.background.canvasImage);
         //Align listbox lines
         world.setAlignment(1);
         // Only app type 4 shows stored highlights, and only there does addButtons add the play,
@@ -114,11 +113,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
             Color color = new Color(209, 199, 157);
             for (int t = 0; t < size; t++) {
                 int[] copy = (int[]) counts.elementAt(t);
-                this.world.addHighlight(copy, color.toRgb());
+                this.world.addHighlight(copy, color.getRgb());
             }
         }
         if (selection != null) {
-            this.world.setSelection(selection);
+            this.world.setHighlight(selection);
         }
     }
 
@@ -127,23 +126,23 @@ public final class PlayerScreen extends GameScreen implements Listener {
         // Buttons are built once. Later calls only re-add them.
         if (this.optionsButton == null) {
             //Create commands
-            this.returnButton = new Button(1,
-                    Platform.strings.get(13),
+            this.backButton = new Button(1,
+                    Platform.texts.get(13),
                     "/gfx/ret.bin");
             this.optionsButton = new Button(0,
-                    Platform.strings.get(12),
+                    Platform.texts.get(12),
                     "/gfx/op.bin");
             this.menuButton = new Button(2,
-                    Platform.strings.get(43));
+                    Platform.texts.get(43));
             //Create text view button
             short[] label = {169, 131, 123, 168, 77, -2, 161, 48, 168, 71, 84};
             this.hintButton = new Button(3, label);
             this.playButton = new Button(6,
-                    Platform.strings.get(51), "/icons/play.bin");
+                    Platform.texts.get(51), "/icons/play.bin");
             this.stopButton = new Button(11,
-                    Platform.strings.get(52), "/icons/stop.bin");
+                    Platform.texts.get(52), "/icons/stop.bin");
             this.starButton = new Button(16,
-                    Platform.strings.get(18), "/icons/star.bin", 42);
+                    Platform.texts.get(18), "/icons/star.bin", 42);
         }
         addButtons();
     }
@@ -157,11 +156,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
             // addButtons may run before the layout exists, so it is built on demand.
             this.initMenu();
         }
-        clearButtons();
-        addButton(returnButton, 0);
+        clearMenuButtons();
+        addButton(backButton, 0);
         addButton(optionsButton, 1);
         if (QuranApp.appType == 4) {
-            if (!embedded) {
+            if (!simpleMode) {
                 // Stop replaces play while a task runs. The playback thread calls this through
                 // refreshButtons when it ends.
                 if (playing) {
@@ -174,7 +173,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
             }
             addButton(starButton, 1);
             addButton(new Button(4,
-                    Platform.strings.get(38)), 1);
+                    Platform.texts.get(38)), 1);
             addButton(hintButton, 1);
         }
         addButton(this.menuButton, 1);
@@ -237,7 +236,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
         int size = text.length;
         // Searches from the first visible line's offset for start marker 19, then reads glyphs up
         // to marker 20. If no marker follows, the result is 0.
-        int index = ((LayoutItem) tl.getVisibleLines().firstElement()).top;
+        int index = ((LayoutItem) tl.getItems().firstElement()).top;
 
         //Seeks for start marker in current window.
         for (; index < size; index++) {
@@ -285,12 +284,12 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 break;
             case 2: {
                 //Page navigation dialog
-                Button forwButton = new Button(1, Platform.strings.get(10));
+                Button forwButton = new Button(1, Platform.texts.get(10));
                 Button backButton = new Button(0,
-                        Platform.strings.get(0));
+                        Platform.texts.get(0));
                 Image capture = null;
-                if (this.renderer != null) {
-                    capture = this.renderer.getImage();
+                if (this.background != null) {
+                    capture = this.background.getImage();
                 }
                 // The captured screen, painted with the background, serves as the dialog backdrop.
                 if (capture != null) {
@@ -304,14 +303,14 @@ public final class PlayerScreen extends GameScreen implements Listener {
                         110, this,
                         backButton, forwButton, null, forwButton, false);
                 this.navigator.show(aboutDialog);
-                overlay.focus();
+                overlay.activate();
                 break;
             }
             case 3: {
                 StringBuffer text = AppConfig.getInstance().getText();
                 ArabicTextLayout arabicLayout = (ArabicTextLayout) currentBook();
                 // Opens the text view at this layout's current line.
-                navigator.show(new TextScreen(this, text, this.world.getCurrentLine(),
+                navigator.show(new TextScreen(this, text, this.world.getLine(),
                         arabicLayout));
                 break;
             }
@@ -355,14 +354,14 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     //Transition handler
-    public final void onDialogClosed(final Button key) {
-        overlay.resetInput();
+    public final void handleAction(final Button key) {
+        overlay.update();
         aboutDialog.dispose();
-        Application.appViewer.setCurrentScreen(this);
+        Application.appViewer.show(this);
 
         //Go to entered page
         if (key.getId() == 1) {
-            seekToPage(overlay.getValue());
+            seekToPage(overlay.getNumber());
         }
     }
 
@@ -373,7 +372,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
         //Init TextLayout
         if (world == null) {
             // Builds the layout on first use, for example when called from the constructor.
-            super.initialize();
+            initMenu();
         }
         //No page given
         if (value == 0) {
@@ -382,13 +381,13 @@ public final class PlayerScreen extends GameScreen implements Listener {
         //First page is at the top
         if (value == 1) {
             this.world.scrollToTop();
-            redraw();
+            refresh();
             return;
         }
         //Encode page number
         BookBase book = currentBook();
-        String string = String.valueOf(value);
-        short[] chars = book.encodeNumber(string);
+        String string = String.valueOf(value - 1);
+        short[] chars = book.toShapedGlyphs(string);
         short[] text = world.getText();
         int limit = text.length - chars.length;
 
@@ -396,7 +395,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
         int start_marknum = 19;
         // Variant 2 texts use 71 as the page start marker. The closing marker is always the next
         // value.
-        if (Platform.variant == 2) {
+        if (Platform.language == 2) {
             start_marknum = 71;
         }
 
@@ -424,12 +423,12 @@ public final class PlayerScreen extends GameScreen implements Listener {
                     world.scrollToOffset(k);
                     // If the marker lies beyond the first screenful, scrolls a further
                     // visibleLineCount - 1 lines.
-                    if (world.getCurrentLine() > world.visibleLineCount - 1) {
-                        for (int j = 0; j < world.visibleLineCount - 1; j++) {
+                    if (world.getLine() > world.visibleLines - 1) {
+                        for (int j = 0; j < world.visibleLines - 1; j++) {
                             world.scrollDown();
                         }
                     }
-                    redraw();
+                    refresh();
                     return;
                 }
             }
@@ -440,7 +439,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
     protected final Viewport getViewArea() {
         // Embedded mode leaves 4 pixels at each side, with x = 4 and the width reduced by 8.
         Viewport viewport = new Viewport(super.getViewArea());
-        if (embedded) {
+        if (simpleMode) {
             viewport.x = 4;
             viewport.width -= 8;
         }
@@ -451,7 +450,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
     public final void paintPanel(final Graphics g, final int area, int offset, final int h, final boolean textOnly) {
         // The panel height is 135, or 200 when display mode is 2.
         int h2 = 135;
-        if (DisplayConfig.mode == 2) {
+        if (DisplayProfile.screenMode == 2) {
             h2 = 200;
         }
         if (!textOnly) {
@@ -459,7 +458,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
             // use it without a null check.
             if (overlay == null) {
                 if (Application.tgu != null) {
-                    Application.tgu.reset();
+                    Application.tgu.release();
                 }
 
                 overlay = new PageOverlay(null, null, null, null, false);
@@ -469,18 +468,18 @@ public final class PlayerScreen extends GameScreen implements Listener {
             int bookSize = 1;
             // Low-memory mode uses the dialog's small font size.
             if (Application.hasLowMemory) {
-                bookSize = DialogScreen.smallFontSize;
+                bookSize = DialogScreen.fontSize;
             }
-            if (DisplayConfig.mode == 1) {
-                book = Platform.primaryFontOfSize(bookSize);
+            if (DisplayProfile.screenMode == 1) {
+                book = Platform.getLargeFont(bookSize);
             } else {
-                book = Platform.secondaryFontOfSize(bookSize);
+                book = Platform.getSmallFont(bookSize);
             }
             int lx = area + 20;
-            if (Platform.variant == 2) {
-                book.drawText(g, lx, offset + 5, Platform.strings.get(59));
+            if (Platform.language == 2) {
+                book.drawRightAligned(g, lx, offset + 5, Platform.texts.get(59));
             } else {
-                book.drawTextBottom(g, lx, offset + h - 5, menuButton.getLabel());
+                book.drawRun(g, lx, offset + h - 5, menuButton.getLabel());
             }
             lx = area + 25;
 
@@ -493,27 +492,27 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 overlay.paint(g, lx, 0);
             }
             if (!Application.hasLowMemory) {
-                if (DisplayConfig.mode == 1) {
+                if (DisplayProfile.screenMode == 1) {
                     // The left edge moves by a third of the screen height less a mode-specific
                     // margin. For example, height 320 in mode 1 adds (320 - 110) / 3 = 70.
                     lx += (Application.appViewer.getHeight() - 110) / 3;
                 } else {
                     lx += (Application.appViewer.getHeight() - 185) / 3;
                 }
-                overlay.setLeft((lx));
+                overlay.setX((lx));
             }
         }
         overlay.setArea(offset, h2);
         // Text-only repaints only reposition the overlay and draw its content.
         if (textOnly) {
-            overlay.paintContent(g);
+            overlay.paintAll(g);
         }
     }
 
-    public final boolean pressOnPointer(final int area, final int mask) {
-        overlay.resetInput();
+    public final boolean handlePointer(final int area, final int mask) {
+        overlay.update();
         //Navigation input
-        if (overlay.pointerPressed(area, mask)) {
+        if (overlay.handlePointer(area, mask)) {
             return true;
         }
         return false;
@@ -527,12 +526,12 @@ public final class PlayerScreen extends GameScreen implements Listener {
         // Font style 1 selects the graphic or primary set, and any other value the simple or
         // secondary one. Outside variant 2 the result is always an ArabicTextLayout, which callers
         // cast to.
-        if (Platform.variant == 2) {
+        if (Platform.language == 2) {
             int clone = AppSettings.getInstance().getFontStyle();
             if (clone == 1) {
-                checked = GraphicBookFactory.getInstance();
+                checked = LatinFont14.getInstance();
             } else {
-                checked = SimpleBookFactory.getInstance();
+                checked = LatinFont14.getInstance();
             }
             return checked;
         }
@@ -596,11 +595,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     static boolean isEmbedded(PlayerScreen screen) {
-        return screen.embedded;
+        return screen.simpleMode;
     }
 
     static Renderer getRenderer(PlayerScreen screen) {
-        return screen.renderer;
+        return screen.background;
     }
 
     static void drawBackground(PlayerScreen screen, Graphics graphics) {
@@ -608,7 +607,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     static ReaderModel getDisplayModel(PlayerScreen screen) {
-        return screen.readerModel;
+        return screen.menu;
     }
 
     static BookBase getBook(PlayerScreen screen) {
@@ -627,7 +626,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     static ReaderModel getDisplayModelForPaint(PlayerScreen screen) {
-        return screen.readerModel;
+        return screen.menu;
     }
 
     static boolean isFirstPass(PlayerScreen screen) {

@@ -9,7 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
-import sama.framework.app.Device;
+import sama.framework.app.AppStorage;
+import sama.framework.app.DisplayProfile;
 import sama.framework.app.Navigator;
 import sama.framework.app.Screen;
 
@@ -27,7 +28,7 @@ import unnamed.Listener;
 import unnamed.MenuScreen;
 import unnamed.ModernTextLayout;
 import unnamed.OptionsMenu;
-import unnamed.PageBackground;
+import unnamed.BookBase;
 import unnamed.PageManager;
 import unnamed.PageOverlay;
 import unnamed.PlaybackClock;
@@ -77,12 +78,12 @@ public class ReaderScreen extends GameScreen implements Listener
   private int selStart = -1;
   private int selEnd = -1;
 
-  protected void createCommands()
+  protected void createButtons()
   {
-    if (optionsCommand == null)
+    if (optionsButton == null)
     {
-      backCommand = new Button(1, Platform.texts.get(13), "/gfx/ret.bin");
-      optionsCommand = new Button(0,  Platform.texts.get(12), "/gfx/op.bin");
+      backButton = new Button(1, Platform.texts.get(13), "/gfx/ret.bin");
+      optionsButton = new Button(0,  Platform.texts.get(12), "/gfx/op.bin");
       gotoCommand = new Button(2, Platform.texts.get(76), "/icons/3.bin", 51); // 51 = key 3
       verseListCommand = new Button(4, Platform.texts.get(22));
       gotoPageCommand = new Button(5, Platform.texts.get(43), "/icons/5.bin", 53); // 53 = key 5
@@ -112,47 +113,47 @@ public class ReaderScreen extends GameScreen implements Listener
     if (world == null)
       initMenu();
 
-    clearCommands();
-    addCommand(backCommand, 0);
-    addCommand(optionsCommand, 1);
+    clearMenuButtons();
+    addButton(backButton, 0);
+    addButton(optionsButton, 1);
 
     if (!simpleMode)
     {
       // Play and Stop take the same slot depending on whether the loader is running.
       if (loading)
       {
-        addCommand(stopCommand, 1);
-        highlightCommand(stopCommand);
+        addButton(stopCommand, 1);
+        setDefaultButton(stopCommand);
       }
       else
       {
-        addCommand(playCommand, 1);
-        highlightCommand(playCommand);
+        addButton(playCommand, 1);
+        setDefaultButton(playCommand);
       }
     }
-    if (Platform.variant != 1)
-      addCommand(playersCommand, 1);
-    if (Platform.variant != 2)
-      addCommand(pagesCommand, 1);
+    if (Platform.language != 1)
+      addButton(playersCommand, 1);
+    if (Platform.language != 2)
+      addButton(pagesCommand, 1);
     if (!simpleMode && QuranApp.appType != 0)
-      addCommand(optionsMenuCommand, 1);
+      addButton(optionsMenuCommand, 1);
     if (QuranApp.appType != 0)
-      addCommand(gotoCommand, 1);
+      addButton(gotoCommand, 1);
     if (background != null && !background.starDisabled && QuranApp.appType != 0)
-      addCommand(modeCommand, 1);
+      addButton(modeCommand, 1);
     if (offlineMode)
-      addCommand(onlineCommand, 1);
+      addButton(onlineCommand, 1);
     else
-      addCommand(offlineCommand, 1);
+      addButton(offlineCommand, 1);
     if (QuranApp.appType != 1)
-      addCommand(shareCommand, 1);
+      addButton(shareCommand, 1);
 
-    addCommand(gotoPageCommand, 1);
+    addButton(gotoPageCommand, 1);
 
-    addCommand(verseListCommand, 1);
+    addButton(verseListCommand, 1);
 
-    if (QuranApp.appType != 1 && Platform.variant != 2)
-      addCommand(searchCommand, 1);
+    if (QuranApp.appType != 1 && Platform.language != 2)
+      addButton(searchCommand, 1);
 
     // The menu is shown unless the background uses plain digits.
     if (background == null || !background.plainDigits)
@@ -180,14 +181,14 @@ public class ReaderScreen extends GameScreen implements Listener
     }
     StringBuffer text = config.getSuraText();
 
-    int mode = AppSettings.getInstance().getScriptMode();
+    int mode = AppSettings.getInstance().getFontStyle();
     if (mode == 1)
       newLayout = ModernTextLayout.getInstance();
     else
       newLayout = ClassicTextLayout.getInstance();
 
     short[] shaped = newLayout.shapeTextWithFlag(text, false);
-    world = new VerseListPanel(getDisplayStyle(), getViewArea(), shaped, newLayout, 0, true, background == null ? null : background.colors, config.getSelection().kind != 9);
+    world = new VerseListPanel(getGraphics(), getViewArea(), shaped, newLayout, 0, true, background == null ? null : background.canvasImage, config.getSelection().kind != 9);
     world.tooltip = ScrollTooltip.create();
     world.setScrollMode(1);
 
@@ -214,7 +215,7 @@ public class ReaderScreen extends GameScreen implements Listener
    * Every command first stops the background loader and saves the resume record, so no loader is
    * running while the screen changes.
    */
-  public void runCommand(Button command)
+  public void onButtonPressed(Button command)
   {
     ProgressIndicator.line = -1;
     stopLoader();
@@ -244,13 +245,13 @@ public class ReaderScreen extends GameScreen implements Listener
         Image screenshot = null;
         if (background != null)
         {
-          screenshot = background.createSnapshot();
+          screenshot = background.getImage();
           Graphics co = screenshot.getGraphics();
-          captureScreen(co);
+          paintBackground(co);
         }
         if (pageView != null)
           pageView.setText(options, false);
-        if (Device.screenType == 1)
+        if (DisplayProfile.screenMode == 1)
           dialog = new DialogScreen(screenshot, 110, this, answer0, answer1, null, answer1, false);
         else
           dialog = new DialogScreen(screenshot, 185, this, answer0, answer1, null, answer1, false);
@@ -300,9 +301,9 @@ public class ReaderScreen extends GameScreen implements Listener
           Image screenshot = null;
           if (!simpleMode)
           {
-            screenshot = background.createSnapshot();
+            screenshot = background.getImage();
             Graphics co = screenshot.getGraphics();
-            captureScreen(co);
+            paintBackground(co);
           }
           new MenuScreen(this, screenshot).show();
         }
@@ -337,9 +338,9 @@ public class ReaderScreen extends GameScreen implements Listener
         Image screenshot = null;
         if (background != null)
         {
-          screenshot = background.createSnapshot();
+          screenshot = background.getImage();
           Graphics co = screenshot.getGraphics();
-          captureScreen(co);
+          paintBackground(co);
         }
         if (pageView != null)
           pageView.setText(options, false);
@@ -353,9 +354,9 @@ public class ReaderScreen extends GameScreen implements Listener
         Image screenshot = null;
         if (!simpleMode)
         {
-          screenshot = background.createSnapshot();
+          screenshot = background.getImage();
           Graphics co = screenshot.getGraphics();
-          captureScreen(co);
+          paintBackground(co);
         }
 
         new OptionsMenu(this, screenshot).show();
@@ -365,9 +366,9 @@ public class ReaderScreen extends GameScreen implements Listener
       {
         AppSettings settings = AppSettings.getInstance();
         // Cycles 1, 2, 1, 2 and so on; a starting value of 0 goes to 1.
-        settings.displayMode++;
-        if (settings.displayMode >= 3)
-          settings.displayMode = 1;
+        settings.fontStyle++;
+        if (settings.fontStyle >= 3)
+          settings.fontStyle = 1;
         reload(parsePageNumber());
         navigator.show(this);
       }
@@ -413,8 +414,8 @@ public class ReaderScreen extends GameScreen implements Listener
     short[] textIndexed = ((VerseListPanel) world).getIndexedText();
     int length = textIndexed.length;
 
-    LayoutItem verse = (LayoutItem) ((VerseListPanel) world).getVisibleItems().firstElement();
-    int searchStart = verse.start;
+    LayoutItem verse = (LayoutItem) ((VerseListPanel) world).getItems().firstElement();
+    int searchStart = verse.top;
 
     int pageNumberSize = 0;
     int pageNumber = 0;
@@ -442,13 +443,13 @@ public class ReaderScreen extends GameScreen implements Listener
     return pageNumber;
   }
 
-  protected void drawScreen(Graphics graphics)
+  protected void paintHeader(Graphics graphics)
   {
     // Offline mode draws nothing here.
     if (offlineMode)
       return;
-    caption = AppConfig.getInstance().getCaption();
-    super.drawScreen(graphics);
+    title = AppConfig.getInstance().getCaption();
+    super.paintHeader(graphics);
   }
 
   // calculate the page rect
@@ -466,7 +467,7 @@ public class ReaderScreen extends GameScreen implements Listener
     return viewport;
   }
 
-  protected void paintMenu(Graphics displayGraphics)
+  protected void paintContent(Graphics displayGraphics)
   {
     // The rebuild is deferred to paint time; the flag is cleared so it happens once.
     if (needsReload)
@@ -474,7 +475,7 @@ public class ReaderScreen extends GameScreen implements Listener
       initMenu();
       needsReload = false;
     }
-    super.paintMenu(displayGraphics);
+    super.paintContent(displayGraphics);
   }
 
   public void onShow()
@@ -500,7 +501,7 @@ public class ReaderScreen extends GameScreen implements Listener
   {
     try
     {
-      DataOutputStream os = Device.createOutput();
+      DataOutputStream os = AppStorage.createOutput();
       AppConfig config = AppConfig.getInstance();
       {
         config.reader.sync();
@@ -511,7 +512,7 @@ public class ReaderScreen extends GameScreen implements Listener
       os.writeInt(config.reader.getCurrent().id);
       os.writeInt(world.getLine());
       os.writeBoolean(offlineMode);
-      Device.save("_lpos", os);
+      AppStorage.save("_lpos", os);
 
     }
     catch (Exception ex)
@@ -519,7 +520,7 @@ public class ReaderScreen extends GameScreen implements Listener
     }
   }
 
-  public boolean pressKey(int keyCode, boolean mirror)
+  public boolean dispatchKey(int keyCode, boolean mirror)
   {
     if (pageView.handleKey(keyCode, mirror))
       return true;
@@ -530,11 +531,11 @@ public class ReaderScreen extends GameScreen implements Listener
    * Answers from the go-to-page dialog (id 1) and the share dialog (id 2). Id 0 only closes the
    * dialog and returns here.
    */
-  public void handleCommand(Button command)
+  public void handleAction(Button command)
   {
     pageView.update();
-    dialog.playOpenAnimation();
-    Application.appViewer.setScreen(this);
+    dialog.dispose();
+    Application.appViewer.show(this);
 
     int goto_ = 0;
     switch (command.getId())
@@ -646,7 +647,7 @@ public class ReaderScreen extends GameScreen implements Listener
     else
     {
       ArabicTextLayout layout;
-      if ((mode1 = AppSettings.getInstance().getScriptMode()) == 1)
+      if ((mode1 = AppSettings.getInstance().getFontStyle()) == 1)
         layout = ModernTextLayout.getInstance();
       else
         layout = (ArabicTextLayout) Platform.getDefaultLayout();
@@ -690,11 +691,11 @@ public class ReaderScreen extends GameScreen implements Listener
     }
   }
   
-  public final void paintBar(Graphics graphics, int x, int y, int width, boolean lightOrDark)
+  public final void paintPanel(Graphics graphics, int x, int y, int width, boolean lightOrDark)
   {
     // Vertical centre of the overlay: 135, or 200 on screen type 2.
     int center = 135;
-    if (Device.screenType == 2)
+    if (DisplayProfile.screenMode == 2)
       center = 200;
 
     // With lightOrDark false, the overlay is created on first use and its label and background are
@@ -706,52 +707,52 @@ public class ReaderScreen extends GameScreen implements Listener
         if (Application.tgu != null)
           Application.tgu.release();
         pageView = new PageOverlay(null, null, null, null, false);
-        pageView.init();
+        pageView.initialize();
       }
-      Renderer font;
-      if (Device.screenType == 1)
-        font = Platform.getCompactFont(Application.hasLowMemory ? DialogScreen.fontScale : 1);
+      BookBase font;
+      if (DisplayProfile.screenMode == 1)
+        font = Platform.getLargeFont(Application.hasLowMemory ? DialogScreen.fontSize : 1);
       else
-        font = Platform.getRegularFont(Application.hasLowMemory ? DialogScreen.fontScale : 1);
+        font = Platform.getSmallFont(Application.hasLowMemory ? DialogScreen.fontSize : 1);
 
-      if (Platform.variant == 2)
-        font.drawText(graphics, x + 20, y + 5, Platform.texts.get(59));
+      if (Platform.language == 2)
+        font.drawRightAligned(graphics, x + 20, y + 5, Platform.texts.get(59));
       else
-        font.drawTextBottom(graphics, x + 20, y + width - 5, Platform.texts.get(59));
+        font.drawRun(graphics, x + 20, y + width - 5, Platform.texts.get(59));
 
       int left = x + 25;
       if (!Application.hasLowMemory)
       {
-        pageView.setLayout(0, center);
-        pageView.paintBackground(graphics, left, 0);
+        pageView.setArea(0, center);
+        pageView.paint(graphics, left, 0);
       }
-      pageView.setLayout(y, center);
+      pageView.setArea(y, center);
 
       if (Application.hasLowMemory)
       {
-        pageView.paintBackground(graphics, left, 0);
+        pageView.paint(graphics, left, 0);
       }
       if (!Application.hasLowMemory)
       {
         // 110 and 185 are the dialog heights used for the go-to-page dialog. For example, a viewer
         // 320 high with a non-compact screen gives (320 - 185) / 3 = 45, plus left.
-        if (Device.screenType == 1)
-          pageView.setOffset((Application.appViewer.getHeight() - 110) / 3 + left);
+        if (DisplayProfile.screenMode == 1)
+          pageView.setX((Application.appViewer.getHeight() - 110) / 3 + left);
         else
-          pageView.setOffset((Application.appViewer.getHeight() - 185) / 3 + left);
+          pageView.setX((Application.appViewer.getHeight() - 185) / 3 + left);
       }
     }
-    pageView.setLayout(y, center);
+    pageView.setArea(y, center);
     if (lightOrDark)
-      pageView.paint(graphics);
+      pageView.paintAll(graphics);
   }
 
-  public boolean onPointer(int x, int y)
+  public boolean handlePointer(int x, int y)
   {
     pageView.update();
     if (pageView.bounds.contains(x, y))
     {
-      if (pageView.pointerPressed(x, y))
+      if (pageView.handlePointer(x, y))
         return true;
     }
     return false;
@@ -772,7 +773,7 @@ public class ReaderScreen extends GameScreen implements Listener
     int pageEnd = 0;
     ArabicTextLayout verseTextLayout;
     short[] verseText;
-    if (background != null && background.plainDigits || (AppSettings.getInstance().getScriptMode()) != 1)
+    if (background != null && background.plainDigits || (AppSettings.getInstance().getFontStyle()) != 1)
       verseTextLayout = DefaultTextLayout.getInstance();
     else
       verseTextLayout = ModernTextLayout.getInstance();
@@ -821,7 +822,7 @@ public class ReaderScreen extends GameScreen implements Listener
         if (pageEnd == 0)
           pageEnd = verseMaxindex;
 
-        myVerseList.highlightRange(new int[]
+        myVerseList.setHighlight(new int[]
                       {
                       pageStart, pageEnd
                       });
@@ -852,7 +853,7 @@ public class ReaderScreen extends GameScreen implements Listener
     ArabicTextLayout verseTextLayout;
     short[] verseText;
     int mode;
-    if (background != null && background.plainDigits || (mode = AppSettings.getInstance().getScriptMode()) != 1)
+    if (background != null && background.plainDigits || (mode = AppSettings.getInstance().getFontStyle()) != 1)
       verseTextLayout = (ArabicTextLayout) Platform.getDefaultLayout();
     else
       verseTextLayout = ModernTextLayout.getInstance();
@@ -1016,10 +1017,10 @@ public class ReaderScreen extends GameScreen implements Listener
       {
         line++;
         LayoutItem item = (LayoutItem) items.elementAt(i);
-        if (item.end > position)
+        if (item.width > position)
           break;
       }
-      while (screen.world.getCurrentItem().end < position)
+      while (screen.world.getCurrentItem().width < position)
       {
         scrolled++;
         line++;
@@ -1074,14 +1075,14 @@ public class ReaderScreen extends GameScreen implements Listener
     return screen.simpleMode;
   }
 
-  static PageBackground getBackground(ReaderScreen screen)
+  static Renderer getBackground(ReaderScreen screen)
   {
     return screen.background;
   }
 
   static void paintScreen(ReaderScreen screen, Graphics graphics)
   {
-    screen.captureScreen(graphics);
+    screen.paintBackground(graphics);
   }
 
   static DataInputStream getThirdData(ReaderScreen screen)

@@ -20,21 +20,21 @@ public final class SearchResultScreen extends Menu {
     private Button detailsButton;
 
     public SearchResultScreen() {
-        super(Platform.texts.getText(64), (byte) 0);
+        super(Platform.texts.get(64), (byte) 0);
     }
 
     protected void createButtons() {
-        backButton = new Button(1, Platform.texts.getText(13), "/gfx/ret.bin");
-        optionsButton = new Button(0, Platform.texts.getText(12), "/gfx/op.bin");
+        backButton = new Button(1, Platform.texts.get(13), "/gfx/ret.bin");
+        optionsButton = new Button(0, Platform.texts.get(12), "/gfx/op.bin");
         super.addButton(backButton, 0);
 
-        detailsButton = new Button(5, Platform.texts.getText(33));
+        detailsButton = new Button(5, Platform.texts.get(33));
         super.addButton(optionsButton, 1);
         super.addButton(detailsButton, 1);
         setDefaultButton(detailsButton);
     }
 
-    protected void fillList(MenuBuilder menuBuilder) {
+    protected void bindContent(MenuBuilder menuBuilder) {
         menuBuilder.setCheckable(false);
         AppConfig config = AppConfig.getInstance();
         // i runs over 114 chapter indexes. It indexes the name arrays, while getChapterNumber(i)
@@ -55,7 +55,7 @@ public final class SearchResultScreen extends Menu {
                     if (verseText.length() > 30) {
                         verseText = verseText.substring(0, 30) + " . .";
                     }
-                    verseLabel = book.encodeShaped(ChapterNames.persianNames[i] + " (" +
+                    verseLabel = book.toShapedGlyphs(ChapterNames.persianNames[i] + " (" +
                                                           entry.verse + " ) : " + verseText);
                 } else if (Platform.language == 2) {
                     BookBase book = Platform.smallFont();
@@ -63,7 +63,7 @@ public final class SearchResultScreen extends Menu {
                     if (verseText.length() > 30) {
                         verseText = verseText.substring(0, 30) + " . .";
                     }
-                    verseLabel = book.encodeText(ChapterNames.englishNames[i] + " (" +
+                    verseLabel = book.toShapedGlyphs(ChapterNames.englishNames[i] + " (" +
                                                          entry.verse + " ) : " + verseText);
                 }
                 MenuEntry menuEntry = new MenuEntry(entry.verse, null, verseLabel, null);
@@ -71,7 +71,7 @@ public final class SearchResultScreen extends Menu {
                 // VerseScreen.
                 menuEntry.chapterIndex = i;
                 menuEntry.chapterId = chapterNumber;
-                menuBuilder.add(menuEntry);
+                menuBuilder.addEntry(menuEntry);
             }
         }
     }
@@ -79,21 +79,21 @@ public final class SearchResultScreen extends Menu {
     public void onButtonPressed(Button button) {
         switch (button.getId()) {
             case 5:
-                if (list.size() <= 0) {
+                if (contentView.size() <= 0) {
                     return;
                 }
-                MenuEntry cursor = list.getSelected();
+                MenuEntry cursor = contentView.getSelected();
                 int verseNumber = cursor.id;
                 int chapterNumber = cursor.chapterIndex;
                 int chapterNumberToDisplay = cursor.chapterId;
                 // VerseScreen receives the chapter id before the chapter index, followed by the
                 // verse number.
-                screenManager.show(new VerseScreen(this, chapterNumberToDisplay,
+                navigator.show(new VerseScreen(this, chapterNumberToDisplay,
                                         chapterNumber, verseNumber));
                 break;
             case 1:
                 // Back always returns to the main menu, not to the screen that opened this one.
-                screenManager.show(MainMenuScreen.getInstance());
+                navigator.show(MainMenuScreen.getInstance());
                 return;
         }
     }

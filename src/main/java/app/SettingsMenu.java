@@ -3,7 +3,9 @@ package app;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.AppStorage;
-import sama.framework.app.DialogListener;
+import sama.framework.app.ConfirmListener;
+import sama.framework.app.DisplayProfile;
+import sama.framework.app.Screen;
 import sama.framework.app.MessageDialog;
 
 import unnamed.AppSettings;
@@ -20,23 +22,23 @@ import unnamed.TextItem;
  * the app activated.
  */
 public final class SettingsMenu extends FormScreen
-  implements DialogListener
+  implements ConfirmListener
 {
-  private HostScreen parentScreen;
+  private Screen parentScreen;
   private TextItem infoField;
   private PageNumberEditor itemList;
 
-  public SettingsMenu(HostScreen parent)
+  public SettingsMenu(Screen parent)
   {
     super(Platform.texts.get(99), (byte)0);
     this.parentScreen = parent;
   }
 
-  protected final void buildMenu()
+  protected final void createButtons()
   {
-    this.backCommand = new Button(1, Platform.texts.get(0));
-    setCommand(this.backCommand, 0);
-    setCommand(new Button(2, Platform.texts.get(10)), 1);
+    this.backButton = new Button(1, Platform.texts.get(0));
+    addButton(this.backButton, 0);
+    addButton(new Button(2, Platform.texts.get(10)), 1);
   }
 
   protected final void buildContent(FormBuilder b)
@@ -48,10 +50,10 @@ public final class SettingsMenu extends FormScreen
     b.add(this.itemList);
     // Focuses the code editor, item 1, rather than the read-only info field.
     b.focusIndex = 1;
-    this.itemList.requestFocus();
+    this.itemList.activate();
   }
 
-  public final void onCommand(Button cmd)
+  public final void onButtonPressed(Button cmd)
   {
     switch (cmd.getId())
     {
@@ -66,34 +68,34 @@ public final class SettingsMenu extends FormScreen
       {
         (AppSettings.getInstance()).setActivated(true);
         // Without a screen buffer the dialog gets no backdrop image.
-        if (this.screenBuffer != null)
+        if (this.background != null)
         {
-          bgImage = this.screenBuffer.createImage();
-          paintTo(bgImage);
+          bgImage = this.background.getImage();
+          drawBackground(bgImage);
         }
-        if (AppStorage.dialogStyle == 1)
+        if (DisplayProfile.screenMode == 1)
         {
           this.navigator.show(new MessageDialog(bgImage, this, this, false, Platform.texts.get(104), null, 140, null).getScreen());
         }
-        else if (AppStorage.dialogStyle == 2)
+        else if (DisplayProfile.screenMode == 2)
         {
           this.navigator.show(new MessageDialog(bgImage, this, this, false, Platform.texts.get(104), null, 180, null).getScreen());
         }
       }
       else
       {
-        if (this.screenBuffer != null)
+        if (this.background != null)
         {
-          bgImage = this.screenBuffer.createImage();
-          paintTo(bgImage);
+          bgImage = this.background.getImage();
+          drawBackground(bgImage);
         }
         // The failure dialog passes null where the success dialog passes this screen a second
         // time.
-        if (AppStorage.dialogStyle == 1)
+        if (DisplayProfile.screenMode == 1)
         {
           this.navigator.show(new MessageDialog(bgImage, this, null, true, Platform.texts.get(105), null, 100, null).getScreen());
         }
-        else if (AppStorage.dialogStyle == 2)
+        else if (DisplayProfile.screenMode == 2)
         {
           this.navigator.show(new MessageDialog(bgImage, this, null, true, Platform.texts.get(105), null, 185, null).getScreen());
         }
@@ -102,7 +104,7 @@ public final class SettingsMenu extends FormScreen
     }
   }
 
-  public final void onDialogClosed(Object item)
+  public final void onConfirm(Object item)
   {
     // Leaves for a main menu. appType 0 with a stored "m" record goes to MainMenuScreen3;
     // otherwise it goes to the shared MainMenuScreen.getInstance.
@@ -116,11 +118,11 @@ public final class SettingsMenu extends FormScreen
     }
   }
 
-  public final boolean handleKeyPressed(int key, boolean repeat)
+  public final boolean handleKey(int key, boolean repeat)
   {
     // Soft keys take priority over the editor. When the editor uses a key, the content is
     // invalidated so the edit is repainted.
-    if (softKeys.consumeKey(key))
+    if (menu.consumeKey(key))
     {
       return true;
     }
@@ -132,13 +134,13 @@ public final class SettingsMenu extends FormScreen
     return false;
   }
 
-  public final boolean onPointerPressed(int x, int y)
+  public final boolean pointerPressed(int x, int y)
   {
     // Taps go to the code editor first; only taps it does not handle reach the form.
     if (this.itemList.handlePointer(x, y))
     {
       return true;
     }
-    return super.onPointerPressed(x, y);
+    return super.pointerPressed(x, y);
   }
 }

@@ -12,7 +12,7 @@ import unnamed.Viewport;
 //Text view screen with selection sharing
 public final class TextScreen extends unnamed.GameScreen {
 
-    private sama.framework.app.AppScreen parentScreen; //!< Parent screen
+    private sama.framework.app.Screen parentScreen; //!< Parent screen
     private Button closeButton; //!< Selection button
     private Button infoButton; //!< Send button
     private StringBuffer bookText; //!< Buffer text
@@ -29,7 +29,7 @@ public final class TextScreen extends unnamed.GameScreen {
      * @param text Text content
      * @param i offset
      */
-    public TextScreen(final sama.framework.app.AppScreen screen,
+    public TextScreen(final sama.framework.app.Screen screen,
             final StringBuffer text,
             final int i, ArabicTextLayout book) {
         this.parentScreen = screen;
@@ -42,21 +42,21 @@ public final class TextScreen extends unnamed.GameScreen {
     protected final void createButtons() {
         //Create commands
         this.closeButton = new Button(1,
-                Platform.strings.get(28));
+                Platform.texts.get(28));
         this.infoButton = new Button(2,
-                Platform.strings.get(29));
+                Platform.texts.get(29));
         addButton(new Button(0,
-                Platform.strings.get(0)), 0);
+                Platform.texts.get(0)), 0);
         addButton(closeButton, 1);
         setDefaultButton(closeButton);
     }
 
     protected final void createMenu() {
         ArabicTextLayout glyphs = this.book;
-        short[] text = glyphs.encode(bookText);
+        short[] text = glyphs.shapeText(bookText);
         Viewport viewport = this.getViewArea();
-        this.world = new TextLayout(getCanvas(), viewport, text, glyphs, 0,
-                true, this.renderer == null ? null : this.renderer.theme);
+        this.world = new TextLayout(getGraphics(), viewport, text, glyphs, 0,
+                true, this.background == null ? null : this.background.canvasImage);
         this.world.setAlignment(1);
         // Scrolls down pageOffset - 1 lines so the view opens at the given line, then marks the
         // selection start there.
@@ -76,11 +76,11 @@ public final class TextScreen extends unnamed.GameScreen {
                 break;
             case 1:
                 // Marks the selection end and swaps the select button for the send button.
-                clearRightButtons();
+                clearMenuButtons();
                 this.addButton(infoButton, 1);
                 setDefaultButton(infoButton);
                 world.markSelectionEnd();
-                this.redraw();
+                this.refresh();
                 break;
             case 2:
                 //Share selected text
@@ -96,7 +96,7 @@ public final class TextScreen extends unnamed.GameScreen {
     //Adjusts view area for embedded mode
     protected final Viewport getViewArea() {
         Viewport viewport = new Viewport(super.getViewArea());
-        if (embedded) {
+        if (simpleMode) {
             viewport.x = 4;
             viewport.width -= 8;
         }

@@ -21,7 +21,7 @@ import unnamed.Platform;
  */
 public final class VerseListScreen extends Menu implements ConfirmListener {
 
-    private final Screen navigator;
+    private final Screen parentScreen;
     /**
      * Static, so every instance shares it. Each constructor call overwrites it, and fillList and
      * onConfirm read whichever value was set last.
@@ -32,19 +32,19 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
     private Button imageButton;
 
     public VerseListScreen(int chapterNumber, Screen navigator) {
-        super(Platform.texts.getText(22));
+        super(Platform.texts.get(22));
         VerseListScreen.chapterNumber = chapterNumber;
-        this.navigator = navigator;
+        this.parentScreen = navigator;
     }
 
     protected void createButtons() {
-        backButton = new Button(1, Platform.texts.getText(13),"/gfx/ret.bin");
-        optionsButton = new Button(0, Platform.texts.getText(12),"/gfx/op.bin");
+        backButton = new Button(1, Platform.texts.get(13),"/gfx/ret.bin");
+        optionsButton = new Button(0, Platform.texts.get(12),"/gfx/op.bin");
         super.addButton(backButton, 0);
         super.addButton(optionsButton, 1);
 
-        imageButton = new Button(4, Platform.texts.getText(20));
-        noteButton = new Button(5, Platform.texts.getText(33));
+        imageButton = new Button(4, Platform.texts.get(20));
+        noteButton = new Button(5, Platform.texts.get(33));
         super.addButton(optionsButton, 1);
         super.addButton(noteButton, 1);
         setDefaultButton(noteButton);
@@ -58,11 +58,11 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
         super.updateMenu();
         clearMenuButtons();
         super.addButton(optionsButton, 1);
-        super.addButton(new Button(6, Platform.texts.getText(30)), 1);
+        super.addButton(new Button(6, Platform.texts.get(30)), 1);
         super.addButton(noteButton, 1);
         // Button 4 opens the dialog whose onConfirm removes the selected entry, so it is offered
         // only while an entry exists.
-        if (list.size() == 0) {
+        if (contentView.size() == 0) {
             return;
         }
         super.addButton(imageButton, 1);
@@ -72,7 +72,7 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
      * Each entry's id is its verse number, which onButtonPressed and onConfirm read back through
      * getSelected().id.
      */
-    protected void fillList(MenuBuilder menuBuilder) {
+    protected void bindContent(MenuBuilder menuBuilder) {
         menuBuilder.setCheckable(false);
         verseNumbers = Bookmarks.getInstance().getVerses(chapterNumber);
         BookBase book = Platform.smallFont();
@@ -80,36 +80,36 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
             int verseNumber = ((Integer) verseNumbers.elementAt(i)).intValue();
             // Language 1 and 2 have their own prefixes. Any other language value gets the last
             // one.
-            short[] verseLabel = Platform.language == 1 ? book.encode(new StringBuffer("\u0622\u06cc\u0629 : " + verseNumber)) :
-                    Platform.language == 2 ? book.encode(new StringBuffer("verse : " + verseNumber)) :
-                        book.encode(new StringBuffer("\u0622\u06cc\u0647 : " + verseNumber));
-            menuBuilder.add(new MenuEntry(verseNumber, null, verseLabel, null));
+            short[] verseLabel = Platform.language == 1 ? book.shapeText(new StringBuffer("\u0622\u06cc\u0629 : " + verseNumber)) :
+                    Platform.language == 2 ? book.shapeText(new StringBuffer("verse : " + verseNumber)) :
+                        book.shapeText(new StringBuffer("\u0622\u06cc\u0647 : " + verseNumber));
+            menuBuilder.addEntry(new MenuEntry(verseNumber, null, verseLabel, null));
         }
     }
 
     public void onButtonPressed(Button button) {
         switch (button.getId()) {
             case 1:
-                screenManager.show(navigator);
+                navigator.show(parentScreen);
                 return;
             case 4:
-                if (list.size() <= 0) {
+                if (contentView.size() <= 0) {
                     return;
                 }
                 Image bg = background == null ? null : background.getImage();
                 drawBackground(bg);
-                screenManager.show(new ConfirmDialog(bg, this, this, false).build());
+                navigator.show(new ConfirmDialog(bg, this, this, false).getScreen());
                 return;
             case 5:
-                if (list.size() <= 0) {
+                if (contentView.size() <= 0) {
                     return;
                 }
                 // The selected id is read before onLeave(). It is handed to scrollToPage only
                 // after the reader screen has been shown.
-                int verseToScrollTo = list.getSelected().id;
-                onLeave();
-                ReaderScreen readerScreen = new ReaderScreen(navigator, null);
-                screenManager.show(readerScreen);
+                int verseToScrollTo = contentView.getSelected().id;
+                onExit();
+                ReaderScreen readerScreen = new ReaderScreen(parentScreen, null);
+                navigator.show(readerScreen);
                 readerScreen.scrollToPage(verseToScrollTo);
                 return;
             case 6:
@@ -127,22 +127,22 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
 
     // deletes the selected verse once the dialog is confirmed
     public void onConfirm(Object obj) {
-        int verseToDelete = list.getSelected().id;
+        int verseToDelete = contentView.getSelected().id;
         Bookmarks.getInstance().remove(chapterNumber, verseToDelete);
-        list.removeSelected();
+        contentView.removeSelected();
         // Once the chapter's last bookmark is gone, the bookmark data in AppConfig is refreshed.
-        if (list.size() == 0) {
+        if (contentView.size() == 0) {
             AppConfig.getInstance().refreshBookmarks();
         }
-        list.refresh();
-        redraw();
+        contentView.invalidate();
+        refresh();
     }
 
     /**
      * The list is dropped here, so the screen cannot be shown again afterwards.
      */
     public void dispose() {
-        list = null;
+        contentView = null;
         releaseResources();
     }
 }

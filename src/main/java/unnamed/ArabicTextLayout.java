@@ -74,14 +74,14 @@ public abstract class ArabicTextLayout extends BookBase
                 if (fgColor != -1) {
                     int oldStyle = this.style;
 
-                    setStyle(fgColor);
+                    setColor(fgColor);
 
-                    gr.drawRegion(image, glyphOffsets[code], 0, width,
+                    gr.drawRegion(glyphs, glyphOffsets[code], 0, width,
                                   height, 0, y - width, x,
                                   Graphics.LEFT | Graphics.TOP);
-                    setStyle(oldStyle);
+                    setColor(oldStyle);
                 } else {
-                    gr.drawRegion(image, glyphOffsets[code], 0,
+                    gr.drawRegion(this.glyphs, glyphOffsets[code], 0,
                                   width, height, 0, y - width, x,
                                   Graphics.LEFT | Graphics.TOP);
                 }
@@ -109,7 +109,7 @@ public abstract class ArabicTextLayout extends BookBase
                 return 0;
             } else {
                 int width = glyphOffsets[code + 1] - glyphOffsets[code];
-                gr.drawRegion(image, glyphOffsets[code], 0, width, height,
+                gr.drawRegion(glyphs, glyphOffsets[code], 0, width, height,
                               Sprite.TRANS_ROT90, x, y - width,
                               Graphics.LEFT | Graphics.TOP);
                 return width;
@@ -547,7 +547,7 @@ public abstract class ArabicTextLayout extends BookBase
         // indices.
         i++;
 
-        dv font = currentFont();
+        BitmapFont font = currentFont();
         StringBuffer buf = new StringBuffer();
 
         while (glyphs[i] != -5) {
@@ -565,7 +565,7 @@ public abstract class ArabicTextLayout extends BookBase
         // order.
         i--;
 
-        dv font = currentFont();
+        BitmapFont font = currentFont();
         StringBuffer buf = new StringBuffer();
 
         while (line.glyphAt(i) != -5) {
@@ -580,14 +580,14 @@ public abstract class ArabicTextLayout extends BookBase
      * Levels up to 12, 13 to 14, and 15 upward each pick a different factory, and style selects
      * within it.
      */
-    private dv currentFont()
+    private BitmapFont currentFont()
     {
         if (level <= 12) {
-            return SmallBookFactory.forStyle(style);
+            return LatinFont12.getInstanceWithSize(style);
         } else if (level <= 14) {
-            return GraphicBookFactory.forStyle(style);
+            return LatinFont14.getInstanceWithSize(style);
         } else {
-            return SimpleBookFactory.forStyle(style);
+            return LatinFont14.getInstanceWithSize(style);
         }
     }
 
@@ -605,7 +605,7 @@ public abstract class ArabicTextLayout extends BookBase
                 short /* GlyphIndex */ code;
 
                 if ((code = glyphs[i]) == -5) {
-                    dv font = currentFont();
+                    BitmapFont font = currentFont();
                     StringBuffer buf = new StringBuffer();
                     int j = i + 1;
 
@@ -661,7 +661,7 @@ public abstract class ArabicTextLayout extends BookBase
     public final int measureRange(ArabicGlyphLayout layout, int beg, int end)
     {
         int width = 0;
-        dv font = currentFont();
+        BitmapFont font = currentFont();
 
         try {
             for (int i = beg; i < end; i++) {

@@ -2,8 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import sama.framework.app.Renderer;
-import sama.framework.app.ScreenProfile;
+import sama.framework.app.DisplayProfile;
 
 /**
  * Numeric input field drawn as a prompt line above a bordered box. A background thread blinks the
@@ -28,7 +27,7 @@ public class InputField extends Screen implements Runnable {
      */
     protected final int computeBoxHeight() {
         BookBase bookBase;
-        if (ScreenProfile.type == 1) {
+        if (DisplayProfile.screenMode == 1) {
             bookBase = Platform.getLargeFont();
         } else {
             bookBase = Platform.getSmallFont();
@@ -40,32 +39,32 @@ public class InputField extends Screen implements Runnable {
         Graphics graphics = this.getGraphics();
         // Same left inset as the typed text: 3 for the box margin plus 4 of padding. The cursor
         // therefore lands right after the last glyph.
-        int x = this.viewport.left + 3 + 4;
+        int x = this.viewport.x + 3 + 4;
         // Compute text width only if input is non-empty.
         int textWidth;
         if (this.input.length() == 0) {
             textWidth = 0;
         } else {
             BookBase font;
-            if (ScreenProfile.type == 1) {
+            if (DisplayProfile.screenMode == 1) {
                 font = Platform.getLargeFont();
             } else {
                 font = Platform.getSmallFont();
             }
-            textWidth = font.measure(font.shape(this.input));
+            textWidth = font.measureRun(font.shapeText(this.input));
         }
         // The cursor is a 7x1 rectangle 7 pixels above the viewport bottom, inside the box under
         // the text.
-        int y = this.viewport.top + this.viewport.height - 3 - 4;
+        int y = this.viewport.y + this.viewport.height - 3 - 4;
         graphics.setColor(active ? 6184542 : 16777215);
         graphics.drawRect(x + textWidth, y, 7, 1);
-        Renderer.flush();
+        sama.framework.app.Screen.flush();
     }
 
     public final void paintContent() {
         Graphics graphics = this.getGraphics();
         BookBase font;
-        if (ScreenProfile.type == 1) {
+        if (DisplayProfile.screenMode == 1) {
             font = Platform.getLargeFont();
         } else {
             font = Platform.getSmallFont();
@@ -73,20 +72,20 @@ public class InputField extends Screen implements Runnable {
         // Highlight fill with theme highlight color when active
         if (this.isActive()) {
             graphics.setColor(Theme.highlightColor);
-            graphics.fillRect(this.viewport.left, this.viewport.top,
+            graphics.fillRect(this.viewport.x, this.viewport.y,
                     this.viewport.width, this.viewport.height);
-            font.setSize(1);
+            font.setColor(1);
         }
 
         // Draw prompt text right-aligned
-        font.drawGlyphsRight(graphics, this.viewport.top + 3,
-                this.viewport.left + this.viewport.width - 3, this.prompt);
+        font.drawRun(graphics, this.viewport.y + 3,
+                this.viewport.x + this.viewport.width - 3, this.prompt);
 
         // Input box background is always white
         graphics.setColor(16777215);
         graphics.fillRect(
-                this.viewport.left + 3,
-                this.viewport.top + this.viewport.height - 3 - BOX_HEIGHT,
+                this.viewport.x + 3,
+                this.viewport.y + this.viewport.height - 3 - BOX_HEIGHT,
                 this.viewport.width - 6,
                 BOX_HEIGHT);
 
@@ -97,8 +96,8 @@ public class InputField extends Screen implements Runnable {
             graphics.setColor(10066329);
         }
         graphics.drawRect(
-                this.viewport.left + 3,
-                this.viewport.top + this.viewport.height - 3 - BOX_HEIGHT,
+                this.viewport.x + 3,
+                this.viewport.y + this.viewport.height - 3 - BOX_HEIGHT,
                 this.viewport.width - 6,
                 BOX_HEIGHT);
 
@@ -109,19 +108,19 @@ public class InputField extends Screen implements Runnable {
 
         // Draw typed text inside the box, left-aligned with small padding
         BookBase inputFont;
-        if (ScreenProfile.type == 1) {
+        if (DisplayProfile.screenMode == 1) {
             inputFont = Platform.getLargeFont();
         } else {
             inputFont = Platform.getSmallFont();
         }
-        inputFont.setSize(0);
-        short[] textGlyphs = inputFont.shape(this.input);
+        inputFont.setColor(0);
+        short[] textGlyphs = inputFont.shapeText(this.input);
 
         // Centers the text vertically in the box. For a 14-pixel font, (20 - 14) / 2 = 3 pixels
         // below the box top.
-        int textY = this.viewport.top + this.viewport.height - 3 - BOX_HEIGHT + (BOX_HEIGHT - inputFont.height) / 2;
-        int textX = this.viewport.left + 3 + 4;
-        inputFont.drawGlyphs(graphics, textY, textX, textGlyphs);
+        int textY = this.viewport.y + this.viewport.height - 3 - BOX_HEIGHT + (BOX_HEIGHT - inputFont.height) / 2;
+        int textX = this.viewport.x + 3 + 4;
+        inputFont.drawRightAligned(graphics, textY, textX, textGlyphs);
     }
 
     public final void startBlink() {
@@ -159,14 +158,14 @@ public class InputField extends Screen implements Runnable {
         // holds digits.
         if (keyCode >= 48 && keyCode < 58) {
             this.input.append(keyCode - 48);
-            Renderer.repaint();
+            sama.framework.app.Screen.repaint();
             return true;
         }
         // -8 removes the last digit. On an empty buffer the key is reported as unhandled.
         if (keyCode == -8) {
             if (this.input.length() > 0) {
                 this.input.deleteCharAt(this.input.length() - 1);
-                Renderer.repaint();
+                sama.framework.app.Screen.repaint();
                 return true;
             }
             return false;

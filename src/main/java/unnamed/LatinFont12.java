@@ -25,13 +25,13 @@ public final class LatinFont12 extends BitmapFont {
 
     public LatinFont12() {
         super((byte) 12);
-        this.widths = this.charWidths;
+        this.glyphOffsets = this.charWidths;
         this.alphabet = this.charset;
     }
 
     public LatinFont12(int size) {
         super(size, (byte) 12);
-        this.widths = this.charWidths;
+        this.glyphOffsets = this.charWidths;
         this.alphabet = this.charset;
     }
 
@@ -42,7 +42,7 @@ public final class LatinFont12 extends BitmapFont {
     public static LatinFont12 getInstance() {
         if (instance == null) {
             instance = new LatinFont12();
-            instance.setSize(0);
+            instance.setColor(0);
         }
         return instance;
     }
@@ -51,13 +51,13 @@ public final class LatinFont12 extends BitmapFont {
         if (instance == null) {
             instance = new LatinFont12();
         }
-        instance.setSize(size);
+        instance.setColor(size);
         return instance;
     }
 
     private static Image loadImage() {
         if (glyphImage == null) {
-            glyphImage = Image.createImage("/a/fonts/la12.png");
+            try { glyphImage = Image.createImage("/a/fonts/la12.png"); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return glyphImage;
     }

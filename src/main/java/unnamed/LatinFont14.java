@@ -25,13 +25,13 @@ public final class LatinFont14 extends BitmapFont {
 
     public LatinFont14() {
         super((byte) 14);
-        this.widths = this.charWidths;
+        this.glyphOffsets = this.charWidths;
         this.alphabet = this.charset;
     }
 
     public LatinFont14(int size) {
         super(size, (byte) 14);
-        this.widths = this.charWidths;
+        this.glyphOffsets = this.charWidths;
         this.alphabet = this.charset;
     }
 
@@ -42,7 +42,7 @@ public final class LatinFont14 extends BitmapFont {
     public static LatinFont14 getInstance() {
         if (instance == null) {
             instance = new LatinFont14();
-            instance.setSize(0);
+            instance.setColor(0);
         }
         return instance;
     }
@@ -51,13 +51,13 @@ public final class LatinFont14 extends BitmapFont {
         if (instance == null) {
             instance = new LatinFont14();
         }
-        instance.setSize(size);
+        instance.setColor(size);
         return instance;
     }
 
     private static Image loadImage() {
         if (glyphImage == null) {
-            glyphImage = Image.createImage("/a/fonts/la14.png");
+            try { glyphImage = Image.createImage("/a/fonts/la14.png"); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return glyphImage;
     }

@@ -12,14 +12,14 @@ public class LayoutItem {
     public int left;
     public int top;
     public int width;
-    public Layout container;
+    public ArabicGlyphLayout container;
     public BookBase font;
     public int height;
     public int level;
     public int fontSize;
     public Graphics graphics;
 
-    public LayoutItem(Graphics graphics, int level, Layout container, int top, int width, BookBase font, int left, int height, int baseline, int fontSize) {
+    public LayoutItem(Graphics graphics, int level, ArabicGlyphLayout container, int top, int width, BookBase font, int left, int height, int baseline, int fontSize) {
         this.container = container;
         this.top = top;
         this.width = width;
@@ -35,13 +35,13 @@ public class LayoutItem {
      * The font object may be shared with other items, so this item's size is set before every
      * paint. draw and drawSelected differ only in the flag.
      */
-    public final void draw(Painter viewer, int x, int y, Vector visitedLines) {
-        this.font.setSize(this.fontSize);
+    public final void draw(ProgressIndicator viewer, int x, int y, Vector visitedLines) {
+        this.font.setColor(this.fontSize);
         viewer.paintItem(this, x, y, visitedLines, false);
     }
 
-    public final void drawSelected(Painter viewer, int x, int y, Vector visitedLines) {
-        this.font.setSize(this.fontSize);
+    public final void drawSelected(ProgressIndicator viewer, int x, int y, Vector visitedLines) {
+        this.font.setColor(this.fontSize);
         viewer.paintItem(this, x, y, visitedLines, true);
     }
 

@@ -8,8 +8,8 @@ import sama.framework.app.DisplayProfile;
  * Menu screen whose items live in a ListView. Subclasses add the items in bindContent.
  */
 public abstract class Menu
-extends TitledScreen {
-    public ListView contentView;
+extends GameScreen {
+    public MenuBuilder contentView;
     private int selectedCol;
     private int selectedRow;
     private Cell pressPoint;
@@ -32,23 +32,23 @@ extends TitledScreen {
      * with theme colours. Later calls reset it and bind the content again. The font is chosen once
      * per instance by screen mode.
      */
-    protected final void ensureContent() {
+    protected final void createMenu() {
         if (this.theme != null) {
             this.theme.reset();
         }
         if (this.publics == null) {
             if (DisplayProfile.screenMode == 1) {
-                this.publics = Settings.smallFont();
+                this.publics = Platform.smallFont();
             } else {
-                this.publics = Settings.largeFont();
+                this.publics = Platform.largeFont();
             }
         }
         if (this.contentView == null) {
-            Rect bounds = this.getContentBounds();
+            Viewport bounds = this.getViewArea();
             if (this.drawDirect) {
-                this.contentView = new DirectListView(this.graphics(), bounds, this.publics);
+                this.contentView = new DirectListView(getGraphics(), bounds, this.publics);
             } else {
-                this.contentView = new ListView(this.buffer.getGraphics(), bounds, this.publics, this.theme.backgroundColor, this.theme.textColor, this.theme.selectionColor);
+                this.contentView = new MenuBuilder(this.buffer.getGraphics(), bounds, this.publics, this.theme.backgroundColor, this.theme.textColor, this.theme.selectionColor);
                 this.contentView.initBuffer();
             }
             this.contentView.setMode(1);
@@ -59,13 +59,13 @@ extends TitledScreen {
         this.bindContent(this.contentView);
     }
 
-    protected abstract void bindContent(ListView view);
+    protected abstract void bindContent(MenuBuilder view);
 
     /**
      * Prefixes both icon paths with the folder for the screen mode, for example "/x.png" becomes
      * "/a/x.png". The item is changed in place, so passing the same item twice prefixes twice.
      */
-    protected final void resolvePaths(MenuItem item) {
+    protected final void resolvePaths(MenuEntry item) {
         // image folder depends on the screen size
         String folder = DisplayProfile.screenMode == 1 ? "/a" : "/b";
         if (item.getIconPath() != null) {
@@ -74,15 +74,15 @@ extends TitledScreen {
         if (item.getFocusedIconPath() != null) {
             item.setFocusedIconPath(folder + item.getFocusedIconPath());
         }
-        this.contentView.addItem(item);
+        this.contentView.addEntry(item);
     }
 
     /**
      * Builds the content lazily on first draw.
      */
-    protected final void drawContent(Graphics g) {
+    protected final void paintContent(Graphics g) {
         if (this.contentView == null) {
-            this.ensureContent();
+            this.createMenu();
         }
         this.contentView.draw(g);
     }
@@ -164,7 +164,7 @@ extends TitledScreen {
      */
     @Override
     public final boolean pointerReleased(int x, int y) {
-        if (this.action.isPending()) {
+        if (this.menu.isOpen()) {
             return super.pointerReleased(x, y);
         }
         if (this.pressPoint != null && this.contentView.bounds.contains(this.pressPoint.column, this.pressPoint.row)) {
@@ -178,10 +178,10 @@ extends TitledScreen {
                 this.contentView.clearSelection();
             }
             if (this.contentView.bounds.contains(x, y)) {
-                if (this.contentView.size() > 0 && this.contentView.selectedRow == this.selectedRow && this.contentView.selectedColumn == this.selectedCol && this.action != null && !this.contentView.dragged) {
+                if (this.contentView.size() > 0 && this.contentView.selectedRow == this.selectedRow && this.contentView.selectedColumn == this.selectedCol && this.menu != null && !this.contentView.dragged) {
                     this.onExit();
-                    if (this.action.getItem() != null) {
-                        this.resolvePaths(this.action.getItem());
+                    if (this.menu.getItem() != null) {
+                        this.resolvePaths(this.menu.getItem());
                         return true;
                     }
                     return this.handleKey(-7, false);

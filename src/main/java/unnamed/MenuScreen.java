@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import app.ReaderScreen;
 import sama.framework.app.Application;
-import sama.framework.app.ScreenProfile;
+import sama.framework.app.DisplayProfile;
 
 /**
  * Page-choice dialog. Button id 1 stores the selected page and opens it; any other id returns to
@@ -29,22 +29,22 @@ public final class MenuScreen implements Listener {
      * to place the panel, so change them together.
      */
     public final void show() {
-        short[] okText = Platform.texts.getText(0);
-        short[] cancelText = Platform.texts.getText(10);
+        short[] okText = Platform.texts.get(0);
+        short[] cancelText = Platform.texts.get(10);
         Button cancelButton = new Button(1, cancelText);
         Button okButton = new Button(0, okText);
-        if (ScreenProfile.type == 1) {
+        if (DisplayProfile.screenMode == 1) {
             this.mainScreen = new DialogScreen(this.background, 110, this, okButton, cancelButton, null, cancelButton, false);
         } else {
             this.mainScreen = new DialogScreen(this.background, 185, this, okButton, cancelButton, null, cancelButton, false);
         }
-        Application.appViewer.showScreen(this.mainScreen);
+        Application.appViewer.show(this.mainScreen);
         // textPanel is created inside paintPanel, so it is null until the dialog has called
         // paintPanel at least once.
         this.textPanel.activate();
     }
 
-    public final boolean handleKey(int keyCode, boolean fireOnPress) {
+    public final boolean dispatchKey(int keyCode, boolean fireOnPress) {
         if (this.textPanel.handleKey(keyCode, fireOnPress)) {
             return true;
         }
@@ -56,16 +56,16 @@ public final class MenuScreen implements Listener {
      */
     public final void handleAction(Button button) {
         this.textPanel.clearSelection();
-        this.mainScreen.playOpenAnimation();
+        this.mainScreen.dispose();
         switch (button.getId()) {
             default: {
-                Application.appViewer.showScreen(this.app);
+                Application.appViewer.show(this.app);
                 return;
             }
             case 1: {
                 AppSettings config = AppSettings.getInstance();
                 // The page is saved before openCurrentPage runs.
-                config.page = this.textPanel.getSelectedPage();
+                config.pageSource = this.textPanel.getSelectedPage();
                 config.save();
                 this.app.openCurrentPage();
             }
@@ -86,7 +86,7 @@ public final class MenuScreen implements Listener {
      */
     public final void paintPanel(Graphics graphics, int x, int y, int parentHeight, boolean isActuallyPaint) {
         int panelHeight = 135;
-        if (ScreenProfile.type == 2) {
+        if (DisplayProfile.screenMode == 2) {
             panelHeight = 200;
         }
 
@@ -100,21 +100,21 @@ public final class MenuScreen implements Listener {
                 lines.addElement(line);
                 line = new short[]{71, 148, 70, 100, -2, 169, 75, 164, 48, 168, 69};
                 lines.addElement(line);
-                this.textPanel = new TextPanel(null, null, null, lines, AppSettings.getInstance().page, image);
+                this.textPanel = new TextPanel(null, null, null, lines, AppSettings.getInstance().pageSource, image);
                 this.textPanel.layout();
                 this.textPanel.show();
             }
             
             BookBase bookBase;
             int menuFontSize;
-            if (ScreenProfile.type == 1) {
+            if (DisplayProfile.screenMode == 1) {
                 menuFontSize = Application.hasLowMemory ? DialogScreen.fontSize : 1;
                 bookBase = Platform.getLargeFont(menuFontSize);
             } else {
                 menuFontSize = Application.hasLowMemory ? DialogScreen.fontSize : 1;
                 bookBase = Platform.getSmallFont(menuFontSize);
             }
-            bookBase.drawGlyphsRight(graphics, x + 20, y + parentHeight - 5, Platform.texts.getText(68));
+            bookBase.drawRun(graphics, x + 20, y + parentHeight - 5, Platform.texts.get(68));
             int panelX = x + 25;
             
             // With enough memory the panel is painted once at offset 0 before moving to y. In
@@ -130,7 +130,7 @@ public final class MenuScreen implements Listener {
             }
             
             if (!Application.hasLowMemory) {
-                if (ScreenProfile.type == 1) {
+                if (DisplayProfile.screenMode == 1) {
                     // Worked example: screen height 320 on type 1 gives (320 - 110) / 3 = 70 added
                     // to panelX.
                     this.textPanel.setX((Application.appViewer.getHeight() - 110) / 3 + panelX);

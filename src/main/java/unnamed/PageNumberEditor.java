@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sama.framework.app.AppScreen;
+import sama.framework.app.Screen;
 import sama.framework.app.Application;
 import sama.framework.app.Settings;
 
@@ -39,7 +39,7 @@ public final class PageNumberEditor extends PageOverlay {
     private StringBuffer digits2;
     private StringBuffer digits3;
 
-    public PageNumberEditor(FormScreen owner, String labelText, short[] iconData) {
+    public PageNumberEditor(FormBuilder owner, String labelText, short[] iconData) {
         super(iconData);
         this.owner = owner;
         this.font = Settings.fontMode == 1 ? Platform.alternateFont() : Platform.defaultFont();
@@ -61,16 +61,16 @@ public final class PageNumberEditor extends PageOverlay {
         try {
             // The separator glyphs are encoded once here and reused for every separator. Their
             // width sets the gap between fields.
-            this.hint = this.font.encode(new StringBuffer("-"));
-            this.fieldGap = this.font.stringWidth(this.hint);
+            this.hint = this.font.shapeText(new StringBuffer("-"));
+            this.fieldGap = this.font.measureRun(this.hint);
             
             // Définir les largeurs de chaque champ
-            if (AppScreen.getWidth() > 200) {
+            if (Screen.getWidth() > 200) {
                 // Field width is measured on a sample four-digit string, so each field fits four
                 // digits in the current font. Narrow screens use a different sample.
-                this.fieldWidth = this.font.stringWidth(this.font.encode(new StringBuffer("1234")));
+                this.fieldWidth = this.font.measureRun(this.font.shapeText(new StringBuffer("1234")));
             } else {
-                this.fieldWidth = this.font.stringWidth(this.font.encode(new StringBuffer("4423")));
+                this.fieldWidth = this.font.measureRun(this.font.shapeText(new StringBuffer("4423")));
             }
             this.field1Width = this.fieldWidth;
             this.field2Width = this.fieldWidth;
@@ -96,7 +96,7 @@ public final class PageNumberEditor extends PageOverlay {
             
             // This reduces to: not low memory and no tinted font yet, so the tinted font is
             // created once and then shared.
-            if ((!Application.hasLowMemory || (Application.hasLowMemory && AppScreen.getWidth() > 300)) && tintedFont == null && !Application.hasLowMemory) {
+            if ((!Application.hasLowMemory || (Application.hasLowMemory && Screen.getWidth() > 300)) && tintedFont == null && !Application.hasLowMemory) {
                 tintedFont = Platform.tintedFont(textColor);
             }
 
@@ -149,7 +149,7 @@ public final class PageNumberEditor extends PageOverlay {
 
         // Dessiner le premier champ
         if (this.editing && this.selectedField == 0) {
-            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field0Left + (this.fieldWidth / 2), this.font.encode(this.digits0));
+            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field0Left + (this.fieldWidth / 2), this.font.shapeText(this.digits0));
         } else {
             // The bar spans the field width and the font height less 6 px, starting 4 px below the
             // text line. handlePointer uses the same boxes as hit areas.
@@ -167,7 +167,7 @@ public final class PageNumberEditor extends PageOverlay {
                     padded = padded.insert(0, '0');
                 }
             }
-            bookBase.drawCentered(g, this.textY, this.field0Left + (this.fieldWidth / 2), this.font.encode(padded));
+            bookBase.drawCentered(g, this.textY, this.field0Left + (this.fieldWidth / 2), this.font.shapeText(padded));
         }
 
         // Dessiner le séparateur entre les champs
@@ -175,12 +175,12 @@ public final class PageNumberEditor extends PageOverlay {
 
         // Répéter pour les autres champs
         if (this.editing && this.selectedField == 1) {
-            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field1Left + (this.field1Width / 2), this.font.encode(this.digits1));
+            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field1Left + (this.field1Width / 2), this.font.shapeText(this.digits1));
         } else {
             if (this.selectedField == 1) {
                 g.fillRect(this.field1Left, this.textY + 4, this.field1Width, this.font.height - 6);
             }
-            bookBase.drawCentered(g, this.textY, this.field1Left + (this.field1Width / 2), this.font.encode(this.values.firstPadded()));
+            bookBase.drawCentered(g, this.textY, this.field1Left + (this.field1Width / 2), this.font.shapeText(this.values.firstPadded()));
         }
 
         // Each separator sits in the middle of the gap between one field's right edge and the next
@@ -188,23 +188,23 @@ public final class PageNumberEditor extends PageOverlay {
         bookBase.drawCentered(g, this.textY, this.field2Left - ((this.field2Left - this.field1Left - this.field1Width) / 2), this.hint);
 
         if (this.editing && this.selectedField == 2) {
-            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field2Left + (this.field2Width / 2), this.font.encode(this.digits2));
+            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field2Left + (this.field2Width / 2), this.font.shapeText(this.digits2));
         } else {
             if (this.selectedField == 2) {
                 g.fillRect(this.field2Left, this.textY + 4, this.field2Width, this.font.height - 6);
             }
-            bookBase.drawCentered(g, this.textY, this.field2Left + (this.field2Width / 2), this.font.encode(this.values.secondPadded()));
+            bookBase.drawCentered(g, this.textY, this.field2Left + (this.field2Width / 2), this.font.shapeText(this.values.secondPadded()));
         }
 
         bookBase.drawCentered(g, this.textY, this.field3Left - ((this.field3Left - this.field2Left - this.field2Width) / 2), this.hint);
 
         if (this.editing && this.selectedField == 3) {
-            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field3Left + (this.field3Width / 2), this.font.encode(this.digits3));
+            (this.font == null ? Platform.fontFor(fontId) : this.font).drawCentered(g, this.textY, this.field3Left + (this.field3Width / 2), this.font.shapeText(this.digits3));
         } else {
             if (this.selectedField == 3) {
                 g.fillRect(this.field3Left, this.textY + 4, this.field3Width, this.font.height - 6);
             }
-            bookBase.drawCentered(g, this.textY, this.field3Left + (this.field3Width / 2), this.font.encode(this.values.thirdPadded()));
+            bookBase.drawCentered(g, this.textY, this.field3Left + (this.field3Width / 2), this.font.shapeText(this.values.thirdPadded()));
         }
     }
     /**
@@ -241,13 +241,13 @@ public final class PageNumberEditor extends PageOverlay {
         }
 
         // Redessiner les champs de saisie
-        this.paintFields(AppScreen.getGraphics());
+        this.paintFields(Screen.getGraphics());
         // The owner's off-screen buffer gets the same paint, so a later repaint from it matches
         // the screen.
         this.paintFields(owner.getBufferGraphics());
 
         // Rafraîchir l'écran
-        AppScreen.flush();
+        Screen.flush();
     }
 
 
@@ -295,11 +295,11 @@ public final class PageNumberEditor extends PageOverlay {
         }
 
         // Redessiner les champs de saisie
-        this.paintFields(AppScreen.getGraphics());
+        this.paintFields(Screen.getGraphics());
         this.paintFields(owner.getBufferGraphics());
 
         // Rafraîchir l'écran
-        AppScreen.flush();
+        Screen.flush();
     }
 
 
@@ -336,9 +336,9 @@ public final class PageNumberEditor extends PageOverlay {
                 // selection moves.
                 this.setEditing(false);
                 this.selectedField = (this.selectedField + 1) % 4;  // Passe au champ suivant
-                this.paintFields(AppScreen.getGraphics());
+                this.paintFields(Screen.getGraphics());
                 this.paintFields(owner.getBufferGraphics());
-                AppScreen.flush();
+                Screen.flush();
                 return true;
             }
             case -3: {
@@ -349,9 +349,9 @@ public final class PageNumberEditor extends PageOverlay {
                 if (this.selectedField < 0) {
                     this.selectedField += 4;
                 }
-                this.paintFields(AppScreen.getGraphics());
+                this.paintFields(Screen.getGraphics());
                 this.paintFields(owner.getBufferGraphics());
-                AppScreen.flush();
+                Screen.flush();
                 return true;
             }
             case -1:
@@ -456,28 +456,28 @@ public final class PageNumberEditor extends PageOverlay {
         if (field0Viewport.contains(x, y)) {
             this.setEditing(false);
             this.selectedField = 0;  // Sélectionne le premier champ
-            this.paintFields(AppScreen.getGraphics());
+            this.paintFields(Screen.getGraphics());
             this.paintFields(owner.getBufferGraphics());
             Application.appViewer.flushGraphics();
             return true;
         } else if (field1Viewport.contains(x, y)) {
             this.setEditing(false);
             this.selectedField = 1;  // Sélectionne le deuxième champ
-            this.paintFields(AppScreen.getGraphics());
+            this.paintFields(Screen.getGraphics());
             this.paintFields(owner.getBufferGraphics());
             Application.appViewer.flushGraphics();
             return true;
         } else if (field2Viewport.contains(x, y)) {
             this.setEditing(false);
             this.selectedField = 2;  // Sélectionne le troisième champ
-            this.paintFields(AppScreen.getGraphics());
+            this.paintFields(Screen.getGraphics());
             this.paintFields(owner.getBufferGraphics());
             Application.appViewer.flushGraphics();
             return true;
         } else if (field3Viewport.contains(x, y)) {
             this.setEditing(false);
             this.selectedField = 3;  // Sélectionne le quatrième champ
-            this.paintFields(AppScreen.getGraphics());
+            this.paintFields(Screen.getGraphics());
             this.paintFields(owner.getBufferGraphics());
             Application.appViewer.flushGraphics();
             return true;
@@ -506,8 +506,8 @@ public final class PageNumberEditor extends PageOverlay {
             // Ignore exception
         }
 
-        this.paintFields(AppScreen.getGraphics());  // Met à jour l'affichage après avoir défini la valeur
-        AppScreen.flush();
+        this.paintFields(Screen.getGraphics());  // Met à jour l'affichage après avoir défini la valeur
+        Screen.flush();
     }
 
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import sama.framework.app.AppScreen;
+import sama.framework.app.Screen;
 
 /**
  * Animates a ScrollList toward its scrollTarget in 10 ms steps until a stop is requested. Drawing
@@ -17,7 +17,7 @@ final class ScrollAnimator implements Runnable {
     }
 
     public final void run() {
-        Graphics graphics = AppScreen.getGraphics();
+        Graphics graphics = Screen.getGraphics();
         ClipRegion saveArea = new ClipRegion(graphics);
 
         saveArea.clipTo(this.start.bounds);
@@ -34,7 +34,7 @@ final class ScrollAnimator implements Runnable {
                 this.start.pixelOffset = 0;
                 this.start.paint(graphics);
                 saveArea.restore();
-                AppScreen.flush();
+                Screen.flush();
                 this.start.animating = false;
                 return;
             }
@@ -72,7 +72,7 @@ final class ScrollAnimator implements Runnable {
                 }
 
                 this.start.paint(graphics);
-                AppScreen.flush();
+                Screen.flush();
             }
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
-import sama.framework.app.Renderer;
+import sama.framework.app.Screen;
 
 /**
  * Animation loop for a Scroller on its own thread. It runs until the scroller is stopped or the
@@ -20,9 +20,9 @@ final class ScrollTask implements Runnable {
         int pageCount = this.scroller.getPageCount();
         
         // Obtain global screen graphics context
-        Graphics graphics = Renderer.getGraphics();
-        Clipper clipper = new Clipper(graphics);
-        clipper.setViewport(this.scroller.viewport);
+        Graphics graphics = Screen.getGraphics();
+        ClipRegion clipper = new ClipRegion(graphics);
+        clipper.clipTo(this.scroller.viewport);
         
         // No real position equals this, so the first frame is never treated as settled.
         int lastPos = Integer.MAX_VALUE;
@@ -71,16 +71,16 @@ final class ScrollTask implements Runnable {
             
             // Low-memory mode repaints the whole screen instead of painting directly
             if (Application.hasLowMemory) {
-                Renderer.repaintAll();
+                Screen.repaint();
             } else {
                 this.scroller.paint(graphics);
             }
             
             Scroller.advance(this.scroller);
-            Renderer.flush();
+            Screen.flush();
         }
         
-        clipper.finish();
+        clipper.restore();
         Scroller.setRunning(this.scroller, false);
     }
 

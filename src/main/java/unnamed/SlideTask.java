@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
-import sama.framework.app.Renderer;
+import sama.framework.app.Screen;
 
 /**
  * Animation thread for a TextLayout. It eases toward the target offset, turns it into an item
@@ -17,14 +17,14 @@ final class SlideTask implements Runnable {
     }
 
     public final void run() {
-        Graphics graphics = Renderer.getGraphics();
-        Clipper clipper = new Clipper(graphics);
-        if (this.slide.horizontal) {
-            Viewport viewport = this.slide.viewport;
+        Graphics graphics = Screen.getGraphics();
+        ClipRegion clipper = new ClipRegion(graphics);
+        if (this.slide.rotated) {
+            Viewport viewport = this.slide.bounds;
             // Horizontal layouts pass height and width in swapped order when clipping.
-            clipper.setViewport(new Viewport(viewport.left, viewport.top, viewport.height, viewport.width));
+            clipper.clipTo(new Viewport(viewport.x, viewport.y, viewport.height, viewport.width));
         } else {
-            clipper.setViewport(this.slide.viewport);
+            clipper.clipTo(this.slide.bounds);
         }
 
         int actualPosition = 0;
@@ -55,14 +55,14 @@ final class SlideTask implements Runnable {
             // never goes below 1, and then the sub-offset is 0.
             if (TextLayout.getItemCount(this.slide) - cellHelp <= 1) {
                 this.slide.setPosition(1);
-                this.slide.subOffset = 0;
+                this.slide.scrollOffset = 0;
             } else {
                 this.slide.setPosition(TextLayout.getItemCount(this.slide) - cellHelp);
-                this.slide.subOffset = actualPosition - cellHelp * cellSizeInPixels;
+                this.slide.scrollOffset = actualPosition - cellHelp * cellSizeInPixels;
             }
 
             if (!this.slide.isActive()) {
-                this.slide.subOffset = 0;
+                this.slide.scrollOffset = 0;
             } else {
                 this.slide.advance();
             }
@@ -70,7 +70,7 @@ final class SlideTask implements Runnable {
             if (!this.slide.userControlled) {
                 Graphics arrowGraphics = graphics;
                 SlideTask task = this;
-                if (this.slide.horizontal) {
+                if (this.slide.rotated) {
                     // The arrow is drawn 50 beyond the target on the side it moves from. Anchor 20
                     // is Graphics.TOP | Graphics.LEFT.
                     if (TextLayout.getCurrentCell(task.slide).column > TextLayout.getTargetCell(task.slide).column) {
@@ -83,21 +83,21 @@ final class SlideTask implements Runnable {
                 } else {
                     arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row - 50, 20);
                 }
-                Renderer.flush();
+                Screen.flush();
             }
 
             // Low-memory mode asks the Renderer to repaint instead of painting the layout
             // directly.
             if (Application.hasLowMemory) {
-                Renderer.repaint();
+                Screen.repaint();
                 continue;
             }
 
             this.slide.paint(graphics);
-            Renderer.flush();
+            Screen.flush();
         }
 
-        clipper.finish();
+        clipper.restore();
         TextLayout.setRunning(this.slide, false);
     }
 

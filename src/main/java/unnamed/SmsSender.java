@@ -6,7 +6,7 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import sama.framework.app.CompletionListener;
+import sama.framework.app.ConfirmListener;
 
 /**
  * Sends one text message on a thread started by the constructor, so the caller never waits.
@@ -14,11 +14,11 @@ import sama.framework.app.CompletionListener;
 public final class SmsSender implements Runnable {
     private String text;
     private String address;
-    private CompletionListener listener;
-    private CompletionListener errorListener;
+    private ConfirmListener listener;
+    private ConfirmListener errorListener;
     private int attempts = 0;
 
-    public SmsSender(String text, String address, CompletionListener listener, CompletionListener errorListener) {
+    public SmsSender(String text, String address, ConfirmListener listener, ConfirmListener errorListener) {
         this.text = text;
         this.address = address;
         this.listener = listener;
@@ -49,20 +49,20 @@ public final class SmsSender implements Runnable {
                 messageConnection.send(textMessage);
             } catch (Exception e) {
                 if (this.errorListener != null) {
-                    this.errorListener.onComplete(this);
+                    this.errorListener.onConfirm(this);
                 }
                 return;
             }
         } catch (Exception e) {
             if (this.errorListener != null) {
-                this.errorListener.onComplete(this);
+                this.errorListener.onConfirm(this);
             }
             return;
         }
 
         // Reached only after send returned normally.
         if (this.listener != null) {
-            this.listener.onComplete(this);
+            this.listener.onConfirm(this);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class TickSliderPainter extends ListItem {
   public final void paintTicks(Graphics gr, int right, int x, int y, int scrollX, boolean half) {
     refresh();
     Object obj = null;
-    BookBase op = Settings.currentFont;
-    if((cachedClass == null ? (cachedClass = loadClass("dv")) : cachedClass).isInstance(op)) {
+    BookBase op = Platform.currentFont;
+    if((cachedClass == null ? (cachedClass = loadClass("unnamed.BitmapFont")) : cachedClass).isInstance(op)) {
       boolean halfA = half;
       int scrollXA = scrollX;
       int yA = y;
@@ -26,9 +26,9 @@ public final class TickSliderPainter extends ListItem {
       Graphics grA = gr;
       TickSliderPainter slider = this;
       obj = null;
-      op = Settings.currentFont;
-      Clip clip;
-      if(!(clip = new Clip(grA)).apply(xA, yA, rightA - xA, slider.rowHeight)) {
+      op = Platform.currentFont;
+      ClipRegion clip;
+      if(!(clip = new ClipRegion(grA)).clip(xA, yA, rightA - xA, slider.rowHeight)) {
         return;
       } 
       // The label starts past the tick columns. Three ticks at scale 2 from x 0 put it at 84
@@ -90,8 +90,8 @@ public final class TickSliderPainter extends ListItem {
           yA + (slider.rowHeight - stateImage.getHeight()) / 2, 20);
       clip.restore();
     } else {
-      Clip clip;
-      if(!(clip = new Clip(gr)).apply(x, y, right - x, this.rowHeight)) {
+      ClipRegion clip;
+      if(!(clip = new ClipRegion(gr)).clip(x, y, right - x, this.rowHeight)) {
         return;
       } 
       int sliderX = right - tickCount * 14 * Screen.scale + scrollX;
@@ -115,8 +115,8 @@ public final class TickSliderPainter extends ListItem {
       } 
       int xPos = 0;
       for(int i = 0; i < tickCount; i++) {
-        // the per-level flag array is always null here
-        if(((byte[]) null)[i] != 0 || i == tickCount - 1) {
+        // every level draws its tick, as in the left-to-right branch
+        {
           xPos = right - (i * 14) - 5 + scrollX;
           if(Screen.scale == 2) {
             xPos -= 5;

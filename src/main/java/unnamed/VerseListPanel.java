@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import sama.framework.app.AppScreen;
+import sama.framework.app.Screen;
 
 public final class VerseListPanel extends TextLayout {
     private javax.microedition.lcdui.Image scrollbarImage;
@@ -78,7 +78,7 @@ public final class VerseListPanel extends TextLayout {
             }
         }
 
-        if (this.decorated && (this.pageMarker != null || this.scrollBar != null)) {
+        if (this.decorated && (this.tooltip != null || this.scrollBar != null)) {
             this.paintScrollDecorations(g);
         }
     }
@@ -89,7 +89,7 @@ public final class VerseListPanel extends TextLayout {
     private void paintScrollbar(Graphics g, int y) {
         if (QuranApp.tgu == null || !QuranApp.tgu.useTextGlyphs) {
             if (scrollbarImage == null) {
-                if (AppScreen.getWidth() < 240) {
+                if (Screen.getWidth() < 240) {
                     scrollbarImage = ImageUtil.loadImage("/t/bess.bin");
                 } else {
                     scrollbarImage = ImageUtil.loadImage("/t/bes.bin");
@@ -118,17 +118,17 @@ public final class VerseListPanel extends TextLayout {
 
             // Needs at least one item, since firstElement throws on an empty Vector.
             LayoutItem first = (LayoutItem) this.items.firstElement();
-            int scrollbarWidth = first.font.stringWidth(icon);
-            first.font.setColor(first.color);
+            int scrollbarWidth = first.font.measureRun(icon);
+            first.font.setColor(first.fontSize);
 
             if (!this.rotated) {
                 // The right edge is placed so the glyphs are centred; e.g. x 0, width 200 and
                 // glyph width 60 give 130, spanning 70..130.
                 int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
-                first.font.drawRightAligned(g, y, newWidth, icon);
+                first.font.drawRun(g, y, newWidth, icon);
             } else {
                 int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
-                first.font.drawRightAlignedRotated(g, y, newWidth, icon);
+                first.font.drawRunRotated(g, y, newWidth, icon);
             }
         }
     }
@@ -195,11 +195,11 @@ public final class VerseListPanel extends TextLayout {
         }
 
         // Flushed while the clip is still active. The clip is restored afterwards.
-        AppScreen.flush();
+        Screen.flush();
         saveArea.restore();
     }
 
-    public final short[] getStyleData() {
-        return this.document.page.styleData;
+    public final short[] getIndexedText() {
+        return this.getText();
     }
 }

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.DisplayProfile;
+import sama.framework.app.Navigator;
 import sama.framework.app.Screen;
 
 /**
@@ -16,7 +17,7 @@ public class VirtualKeyboard extends Screen {
     private int width;
     private int height;
     private int layoutMode = 0;
-    private Rect keyboardArea;
+    private Viewport keyboardArea;
     private TextBox sourceBox;
     private TextBox box;
     private int savedBackground;
@@ -79,7 +80,7 @@ public class VirtualKeyboard extends Screen {
      * Takes the key-set variant from Settings.language.
      */
     public VirtualKeyboard(Screen parent, TextBox source, int type) {
-        this(parent, source, type, Settings.language);
+        this(parent, source, type, Platform.language);
     }
 
     /**
@@ -92,8 +93,8 @@ public class VirtualKeyboard extends Screen {
         this.parentScreen = parent;
         this.kind = type;
         this.variant = variant;
-        this.width = this.screenWidth();
-        this.height = this.screenHeight();
+        this.width = this.getWidth();
+        this.height = this.getHeight();
         // TextBox.backgroundColor is static, so the new value stays in place until onExit restores
         // the one saved here.
         this.savedBackground = TextBox.backgroundColor;
@@ -177,7 +178,7 @@ public class VirtualKeyboard extends Screen {
             this.currentKeys = this.digitKeys;
             if (variant == 3) {
                 this.currentKeys = this.symbolKeys;
-            } else if (variant == 2 || (ddClass == null ? (ddClass = classFor("dd")) : ddClass).isInstance(source)) {
+            } else if (variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(source)) {
                 this.currentKeys = this.symbolKeysAlt;
                 this.rowBounds = this.symbolWideRowBounds;
                 this.colBounds = this.symbolWideColBounds;
@@ -208,9 +209,9 @@ public class VirtualKeyboard extends Screen {
 
         this.normalImage = Image.createImage(imgWidth, imgHeight);
         this.pressedImage = Image.createImage(imgWidth, imgHeight);
-        this.shiftIcon = ResourceLoader.loadLocalizedImage("/components/textbox/clr.bin");
+        this.shiftIcon = ImageUtil.loadLocalizedImage("/components/textbox/clr.bin");
         if (DisplayProfile.screenMode == 2) {
-            this.shiftIcon = ResourceLoader.loadLocalizedImage("/components/textbox/clr.bin");
+            this.shiftIcon = ImageUtil.loadLocalizedImage("/components/textbox/clr.bin");
         }
 
         // The normal image must be drawn with exactly 12434877, because drawKeys tests that value
@@ -218,7 +219,7 @@ public class VirtualKeyboard extends Screen {
         // look of the pressed image.
         this.drawKeys(this.normalImage, 12434877, 0);
         this.drawKeys(this.pressedImage, 9471586, 0);
-        this.keyboardArea = new Rect((this.width - this.normalImage.getWidth()) / 2, this.height - this.normalImage.getHeight() - 10, this.normalImage.getWidth(), this.normalImage.getHeight());
+        this.keyboardArea = new Viewport((this.width - this.normalImage.getWidth()) / 2, this.height - this.normalImage.getHeight() - 10, this.normalImage.getWidth(), this.normalImage.getHeight());
     }
 
     /**
@@ -229,7 +230,7 @@ public class VirtualKeyboard extends Screen {
     private void drawKeys(Image image, int color, int mode) {
         // Loaded once and shared by all keyboards through the static field.
         if (keyBackground == null) {
-            keyBackground = ResourceLoader.loadImage("/gfx/ke.bin");
+            keyBackground = ImageUtil.loadImage("/gfx/ke.bin");
         }
 
         Graphics g = image.getGraphics();
@@ -249,12 +250,12 @@ public class VirtualKeyboard extends Screen {
 
         for (int row = 0; row < this.rowBounds.length - 1; ++row) {
             for (int col = 0; col < this.colBounds[row].length - 1; ++col) {
-                Rect keyArea = new Rect(this.colBounds[row][col], this.rowBounds[row], this.colBounds[row][col + 1] - this.colBounds[row][col], this.rowBounds[row + 1] - this.rowBounds[row]);
+                Viewport keyArea = new Viewport(this.colBounds[row][col], this.rowBounds[row], this.colBounds[row][col + 1] - this.colBounds[row][col], this.rowBounds[row + 1] - this.rowBounds[row]);
                 keyArea.inset(2);
                 if (color == 12434877) {
                     // Clip to the key while stretching the background across it, then undo the
                     // clip so the next key is not cut off.
-                    Text text = new Text(g);
+                    ClipRegion text = new ClipRegion(g);
                     text.clipTo(keyArea);
                     ImageStretcher.drawHorizontal(g, keyArea.y, keyArea.x, keyArea.right(), keyBackground, 3, 3);
                     text.restore();
@@ -283,10 +284,10 @@ public class VirtualKeyboard extends Screen {
                             chars = null;
                         }
 
-                        font.drawText(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
+                        font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     } else if (currentChar == '#') {
-                        chars = font.toGlyphs(String.valueOf("?123."));
-                        font.drawText(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
+                        chars = font.toGlyphCodes(String.valueOf("?123."));
+                        font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     } else if (currentChar == '@') {
                         if (this.variant == 0) {
                             chars = new short[]{175, -2, 167, -2, 163};
@@ -298,10 +299,10 @@ public class VirtualKeyboard extends Screen {
                             chars = null;
                         }
 
-                        font.drawText(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
+                        font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     } else {
-                        chars = font.toGlyphs(String.valueOf(currentChar));
-                        font.drawText(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
+                        chars = font.toGlyphCodes(String.valueOf(currentChar));
+                        font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     }
                 }
             }
@@ -323,7 +324,7 @@ public class VirtualKeyboard extends Screen {
      * overlay draws the band, box and title again on top.
      */
     public final void paint() {
-        Graphics g = this.graphics();
+        Graphics g = this.getGraphics();
         g.setColor(10528945);
         g.fillRect(0, 0, this.width, this.height);
         g.drawImage(this.normalImage, this.keyboardArea.x, this.keyboardArea.y, 20);
@@ -331,7 +332,7 @@ public class VirtualKeyboard extends Screen {
         // onto a band width x (40 + frame height). From then on borderImage holds that band, not
         // the loaded frame.
         if (this.borderImage == null) {
-            this.borderImage = ResourceLoader.loadLocalizedImage("/components/textbox/fi.bin");
+            this.borderImage = ImageUtil.loadLocalizedImage("/components/textbox/fi.bin");
             Image bands = Image.createImage(this.width, 40 + this.borderImage.getHeight());
             Graphics bandGraphics = bands.getGraphics();
             bandGraphics.setColor(10528945);
@@ -360,9 +361,9 @@ public class VirtualKeyboard extends Screen {
      * drawn when the language setting is 2.
      */
     private void drawText(Graphics g) {
-        if (this.box.title != null && Settings.language != 2) {
+        if (this.box.title != null && Platform.language != 2) {
             BookBase fontToUse = TextBox.titleFont == null ? this.box.getTitleFont() : TextBox.titleFont;
-            fontToUse.drawText(g, 10, this.width / 2, this.box.title);
+            fontToUse.drawCentered(g, 10, this.width / 2, this.box.title);
         }
 
     }
@@ -389,14 +390,14 @@ public class VirtualKeyboard extends Screen {
         if (this.kind == 2) {
             ListTextBox multiBox = (ListTextBox) this.box;
             if (multiBox.handlePointer(x, y)) {
-                this.drawOverlay(this.graphics());
+                this.drawOverlay(this.getGraphics());
                 this.flush();
                 return true;
             }
         } else if (this.kind == 3) {
             GridTextBox numberBox = (GridTextBox) this.box;
             if (numberBox.handlePointer(x, y)) {
-                this.drawOverlay(this.graphics());
+                this.drawOverlay(this.getGraphics());
                 this.flush();
                 return true;
             }
@@ -435,7 +436,7 @@ public class VirtualKeyboard extends Screen {
                         // refresh to show the normal image again before the key takes effect.
                         this.showKeyPress(row, col);
                         this.flush();
-                        Delay.sleep(50);
+                        ThreadUtil.sleep(50);
                         this.refresh();
                         char key = this.currentKeys[row][col];
                         switch (key) {
@@ -454,7 +455,7 @@ public class VirtualKeyboard extends Screen {
                                 this.currentKeys = this.digitKeys;
                                 if (this.variant == 3) {
                                     this.currentKeys = this.symbolKeys;
-                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("dd")) : ddClass).isInstance(this.box)) {
+                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(this.box)) {
                                     if (DisplayProfile.screenMode != 1) {
                                         this.rowBounds = this.symbolWideRowBounds;
                                         this.colBounds = this.symbolWideColBounds;
@@ -482,13 +483,13 @@ public class VirtualKeyboard extends Screen {
                                     this.sourceBox.setText(this.box.getText());
                                 }
 
-                                this.parentScreen.show();
-                                (bcClass == null ? (bcClass = classFor("bc")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
+                                this.parentScreen.onShow();
+                                (bcClass == null ? (bcClass = classFor("unnamed.FormScreen")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
                                 Navigator.open(this.parentScreen);
-                                (bcClass == null ? (bcClass = classFor("bc")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
+                                (bcClass == null ? (bcClass = classFor("unnamed.FormScreen")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
                                 this.parentScreen.refresh();
                                 if (this.sourceBox.finishListener != null) {
-                                    this.sourceBox.finishListener.onInputFinished(this);
+                                    this.sourceBox.finishListener.onFinish(this);
                                 }
 
                                 return true;
@@ -509,7 +510,7 @@ public class VirtualKeyboard extends Screen {
                                 this.currentKeys = this.arabicKeys;
                                 if (this.variant == 3) {
                                     this.currentKeys = this.turkishKeys;
-                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("dd")) : ddClass).isInstance(this.box)) {
+                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(this.box)) {
                                     if (DisplayProfile.screenMode == 1) {
                                         this.colBounds = this.latinColBounds;
                                         this.rowBounds = this.latinRowBounds;
@@ -535,7 +536,7 @@ public class VirtualKeyboard extends Screen {
 
                         // After an edit only the box area is redrawn. The keyboard image is
                         // unchanged.
-                        this.drawOverlay(this.graphics());
+                        this.drawOverlay(this.getGraphics());
                         this.flush();
                         return true;
                     }
@@ -553,8 +554,8 @@ public class VirtualKeyboard extends Screen {
      * coordinates inside pressedImage.
      */
     private void showKeyPress(int row, int col) {
-        Graphics g = this.graphics();
-        Rect keyPressArea = new Rect();
+        Graphics g = this.getGraphics();
+        Viewport keyPressArea = new Viewport();
         keyPressArea.y = this.keyboardArea.y + this.rowBounds[row];
         keyPressArea.height = this.rowBounds[row + 1] - this.rowBounds[row];
         keyPressArea.x = this.keyboardArea.x + this.colBounds[row][col];

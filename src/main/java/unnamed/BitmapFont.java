@@ -1,0 +1,95 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * A left-to-right font whose cells follow the characters of its alphabet; -2 is a 2-pixel space.
+ */
+public abstract class BitmapFont extends BookBase {
+    protected String alphabet;
+
+    public BitmapFont(byte level) {
+        super(level);
+    }
+
+    public BitmapFont(int style, byte level) {
+        super(style, level);
+    }
+
+    public int charWidth(char c) {
+        int i = alphabet.indexOf(c);
+        return i < 0 ? 2 : glyphOffsets[i + 1] - glyphOffsets[i];
+    }
+
+    private int cellWidth(short code) {
+        return code < 0 ? 2 : glyphOffsets[code + 1] - glyphOffsets[code];
+    }
+
+    /** Draws from left to right starting at column x; returns the width. */
+    private int drawFrom(Graphics g, int row, int x, short[] glyphs) {
+        int start = x;
+        if (this.glyphs == null) {
+            setColor(style);
+        }
+        for (int i = 0; glyphs != null && i < glyphs.length; i++) {
+            short code = glyphs[i];
+            int w = cellWidth(code);
+            if (code >= 0) {
+                g.drawRegion(this.glyphs, glyphOffsets[code], 0, w, height, 0, x, row, Graphics.TOP | Graphics.LEFT);
+            }
+            x += w;
+        }
+        return x - start;
+    }
+
+    public int drawRun(Graphics g, int row, int rightCol, short[] glyphs) {
+        return drawFrom(g, row, rightCol - measureRun(glyphs), glyphs);
+    }
+
+    public int drawRightAligned(Graphics g, int row, int leftCol, short[] glyphs) {
+        return drawFrom(g, row, leftCol, glyphs);
+    }
+
+    public int drawCentered(Graphics g, int row, int midCol, short[] glyphs) {
+        return drawFrom(g, row, midCol - measureRun(glyphs) / 2, glyphs);
+    }
+
+    public int drawRunRotated(Graphics g, int col, int bottomRow, short[] glyphs) {
+        int y = bottomRow;
+        if (this.glyphs == null) {
+            setColor(style);
+        }
+        for (int i = 0; glyphs != null && i < glyphs.length; i++) {
+            short code = glyphs[i];
+            int w = cellWidth(code);
+            if (code >= 0) {
+                g.drawRegion(this.glyphs, glyphOffsets[code], 0, w, height, Sprite.TRANS_ROT270, col, y - w, Graphics.TOP | Graphics.LEFT);
+            }
+            y -= w;
+        }
+        return bottomRow - y;
+    }
+
+    public int measureRun(short[] glyphs) {
+        int w = 0;
+        for (int i = 0; glyphs != null && i < glyphs.length; i++) {
+            w += cellWidth(glyphs[i]);
+        }
+        return w;
+    }
+
+    /** Each character becomes its place in the alphabet; a space or an unknown one is -2. */
+    public short[] shapeText(StringBuffer text) {
+        short[] codes = new short[text.length()];
+        for (int i = 0; i < codes.length; i++) {
+            int k = alphabet.indexOf(text.charAt(i));
+            codes[i] = (short) (k < 0 ? -2 : k);
+        }
+        return codes;
+    }
+
+    public short[] toGlyphCodes(String text) {
+        return shapeText(new StringBuffer(text));
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import sama.framework.app.Screen;
+
+/**
+ * The introduction to the commentary.
+ */
+public final class IntroScreen extends AboutScreen {
+    public IntroScreen(Screen parent) {
+        super(parent, Platform.texts.get(7), "/t/intro.txt");
+    }
+}

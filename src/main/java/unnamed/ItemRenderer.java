@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an object that draws the items of a screen's list.
+ */
+public interface ItemRenderer {
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A scrolling view driven by ScrollTask. (Skeleton.)
+ */
+public abstract class Scroller {
+    public Viewport viewport;
+    public boolean userControlled;
+    private float scrollOffset;
+    private boolean stopped;
+    private boolean running;
+    private int position;
+
+    public abstract int getPageCount();
+
+    public abstract int getContentHeight();
+
+    public abstract void paint(Graphics g);
+
+    static boolean isStopped(Scroller s) {
+        return s.stopped;
+    }
+
+    static void setScrollOffset(Scroller s, float offset) {
+        s.scrollOffset = offset;
+    }
+
+    static int getViewportHeight(Scroller s) {
+        return s.viewport.height;
+    }
+
+    static int getPadding(Scroller s) {
+        return 0;
+    }
+
+    static float getScrollOffset(Scroller s) {
+        return s.scrollOffset;
+    }
+
+    static int getPosition(Scroller s) {
+        return s.position;
+    }
+
+    static void shiftScrollOffset(Scroller s, int d) {
+        s.scrollOffset += d;
+    }
+
+    static void advance(Scroller s) {
+        s.position = (int) s.scrollOffset;
+    }
+
+    static void setRunning(Scroller s, boolean running) {
+        s.running = running;
+    }
+}
