@@ -366,6 +366,13 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     /**
+     * Shows the verse chosen in the list of verses.
+     */
+    public final void showPage(int verse) {
+        seekToPage(verse);
+    }
+
+    /**
      * Scrolls to the given page
      */
     private void seekToPage(int value) {

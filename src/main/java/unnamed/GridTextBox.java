@@ -1,25 +1,10 @@
 package unnamed;
 
 /**
- * A box whose value is a number chosen from its entries. (Skeleton.)
+ * A box holding a number, shown on the keyboard with the list and grid boxes' narrower bounds.
  */
-public final class GridTextBox extends TextBox {
-    private int value;
-
+public final class GridTextBox extends ListTextBox {
     public GridTextBox(Object owner, Object unused, short[] title, int value) {
-        super(owner, unused, title, String.valueOf(value), null, 0);
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
-    }
-
-    public boolean handlePointer(int x, int y) {
-        return false;
+        super(owner, unused, title, value);
     }
 }

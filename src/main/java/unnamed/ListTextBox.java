@@ -1,24 +1,23 @@
 package unnamed;
 
 /**
- * A box whose value is a number chosen from its entries. (Skeleton.)
+ * A box holding a number, typed in digits on the keyboard.
  */
-public final class ListTextBox extends TextBox {
-    private int value;
-
+public class ListTextBox extends TextBox {
     public ListTextBox(Object owner, Object unused, short[] title, int value) {
         super(owner, unused, title, String.valueOf(value), null, 0);
-        this.value = value;
     }
 
+    /** The typed number, 0 when the box is empty. */
     public int getValue() {
-        return value;
+        return text.length() == 0 ? 0 : Integer.parseInt(text.toString());
     }
 
     public void setValue(int value) {
-        this.value = value;
+        setText(String.valueOf(value));
     }
 
+    /** A tap the box itself uses; this box has nothing to tap. */
     public boolean handlePointer(int x, int y) {
         return false;
     }
