@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A left-to-right font whose cells follow the characters of its alphabet; -2 is a 2-pixel space.
+ * A left-to-right font whose cells follow the characters of its alphabet; -2 is a 4-pixel space.
  */
 public abstract class BitmapFont extends BookBase {
     protected String alphabet;
@@ -19,11 +19,11 @@ public abstract class BitmapFont extends BookBase {
 
     public int charWidth(char c) {
         int i = alphabet.indexOf(c);
-        return i < 0 ? 2 : glyphOffsets[i + 1] - glyphOffsets[i];
+        return i < 0 ? 4 : glyphOffsets[i + 1] - glyphOffsets[i];
     }
 
     private int cellWidth(short code) {
-        return code < 0 ? 2 : glyphOffsets[code + 1] - glyphOffsets[code];
+        return code < 0 ? 4 : glyphOffsets[code + 1] - glyphOffsets[code];
     }
 
     /** Draws from left to right starting at column x; returns the width. */
@@ -91,5 +91,13 @@ public abstract class BitmapFont extends BookBase {
 
     public short[] toGlyphCodes(String text) {
         return shapeText(new StringBuffer(text));
+    }
+
+    public String toText(short[] codes, int from, int to) {
+        StringBuffer text = new StringBuffer();
+        for (int i = from; i < to; i++) {
+            text.append(codes[i] < 0 ? ' ' : alphabet.charAt(codes[i]));
+        }
+        return text.toString();
     }
 }

@@ -96,4 +96,7 @@ public abstract class BookBase {
     }
 
     public abstract short[] toGlyphCodes(String text);
+
+    /** The text that codes from to to - 1 were shaped from, in reading order. */
+    public abstract String toText(short[] codes, int from, int to);
 }
