@@ -40,6 +40,14 @@ public class Navigator extends GameCanvas {
         return graphics;
     }
 
+    /**
+     * Shows the buffer without waiting for the event thread, which may itself be waiting for an
+     * animation thread that flushes (the emulator's own flushGraphics waits).
+     */
+    public void flushGraphics() {
+        repaint();
+    }
+
     protected void keyPressed(int keyCode) {
         if (current != null) {
             current.handleKey(keyCode, false);
