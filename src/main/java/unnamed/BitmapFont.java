@@ -89,6 +89,10 @@ public abstract class BitmapFont extends BookBase {
         return codes;
     }
 
+    public String toText(short[] codes, int from, int to) {
+        return "";
+    }
+
     public short[] toGlyphCodes(String text) {
         return shapeText(new StringBuffer(text));
     }

@@ -96,4 +96,7 @@ public abstract class BookBase {
     }
 
     public abstract short[] toGlyphCodes(String text);
+
+    /** The characters that codes from to to (exclusive) were shaped from. */
+    public abstract String toText(short[] codes, int from, int to);
 }

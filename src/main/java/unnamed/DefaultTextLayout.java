@@ -40,6 +40,10 @@ public class DefaultTextLayout extends ArabicTextLayout {
         return shapeTextWithFlag(text, false);
     }
 
+    public String toText(short[] codes, int from, int to) {
+        return "";
+    }
+
     public short[] shapeTextWithFlag(StringBuffer text, boolean plainBrackets) {
         return new short[text.length()];
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Paints the rows of text layouts, marking the row being recited (line) in its colour.
  */
 public final class ProgressIndicator {
-    /** The row on screen being recited, or -1. */
+    /** The number of the row being recited (LayoutItem.level), or -1. */
     public static int line = -1;
     public static int color;
     private static ProgressIndicator instance;
@@ -18,16 +18,28 @@ public final class ProgressIndicator {
         return instance;
     }
 
-    /** Draws the item's text with its top at row and its right edge at column right. */
+    /**
+     * Draws the item's text with its top at row and its right edge at column right, over the
+     * marker colour when the item is row number line. Fonts that are not Arabic-script draw a
+     * copy of the glyphs.
+     */
     public void paintItem(LayoutItem item, int row, int right, Vector highlights, boolean rotated) {
+        if (!rotated && item.level == line) {
+            item.graphics.setColor(color);
+            item.graphics.fillRect(right - item.left, row, item.left, item.height);
+        }
+        if (!(item.font instanceof ArabicTextLayout)) {
+            short[] run = new short[item.width - item.top];
+            for (int i = 0; i < run.length; i++) {
+                run[i] = item.container.glyphAt(item.top + i);
+            }
+            item.font.drawRun(item.graphics, row, right, run);
+            return;
+        }
         ArabicTextLayout font = (ArabicTextLayout) item.font;
         if (rotated) {
             font.drawRange(item.graphics, row, right, item.container, item.top, item.width);
         } else {
-            if (item.level == line) {
-                item.graphics.setColor(color);
-                item.graphics.fillRect(right - item.left, row, item.left, item.height);
-            }
             font.drawRangeWithHighlights(item.graphics, row, right, item.container, item.top, item.width, highlights);
         }
     }
