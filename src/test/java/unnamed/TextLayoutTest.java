@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -74,12 +72,6 @@ public class TextLayoutTest {
     @BeforeClass
     public static void start() throws Exception {
         AppTestSupport.start();
-        // -5 runs are measured with LatinFont12; until its strip ships, give it a blank one.
-        if (TextLayoutTest.class.getResource("/a/fonts/la12.png") == null) {
-            Field strip = LatinFont12.class.getDeclaredField("glyphImage");
-            strip.setAccessible(true);
-            strip.set(null, Image.createImage(903, 12));
-        }
     }
 
     /** A layout 70 wide (60 for text, 10 cells) and 40 high (3 rows). */
