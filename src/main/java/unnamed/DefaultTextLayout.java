@@ -188,7 +188,7 @@ public class DefaultTextLayout extends ArabicTextLayout {
     }
 
     /**
-     * Reverses every number (digits, with . / : between digits) outside Latin runs among the
+     * Reverses every number (digits, with . / : - between digits) outside Latin runs among the
      * first n codes, so that a number is stored least-significant first.
      */
     private static void reverseNumbers(short[] codes, int n) {
@@ -199,7 +199,7 @@ public class DefaultTextLayout extends ArabicTextLayout {
             }
             int j = i;
             while (!latin && j < n && (isDigit(codes[j]) || j > i && j + 1 < n && isDigit(codes[j + 1])
-                    && (codes[j] == 0 || codes[j] == 17 || codes[j] == 24))) {
+                    && (codes[j] == 0 || codes[j] == 17 || codes[j] == 23 || codes[j] == 24))) {
                 j++;
             }
             for (int a = i, b = j - 1; a < b; a++, b--) {
