@@ -70,8 +70,11 @@ public class PageListScreen extends Menu {
         SearchResults.getInstance().add(AppConfig.getInstance().getChapterNumber(entry), new SearchMatch(verse, around));
         if (contentView != null) {
             contentView.addEntry(row);
-            contentView.draw(getGraphics());
-            flush();
+            // Only a row that comes into view is painted, so the progress bar stays in sight.
+            if (hits.size() <= contentView.firstVisible + contentView.visibleCount) {
+                contentView.draw(getGraphics());
+                flush();
+            }
         }
     }
 

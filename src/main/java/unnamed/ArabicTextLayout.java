@@ -806,7 +806,9 @@ public abstract class ArabicTextLayout extends BookBase
             // Every mark in ustr before the hit pushes both ends one place right. Because start
             // grows inside the loop, marks brought into range are counted too. A hit at 4 with
             // marks at 1 and 2 starts at 6.
-            for (int i = 0; i < start; i++) {
+            // The place start itself is tested too, so marks just before the hit's first letter
+            // are passed over.
+            for (int i = 0; i <= start; i++) {
                 char c;
 
                 if (((c = mustr.charAt(i)) == '\u064e') ||

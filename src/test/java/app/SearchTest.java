@@ -69,7 +69,26 @@ public class SearchTest {
         AppTestSupport.key(-5);
         ReaderScreen reader = (ReaderScreen) AppTestSupport.current();
         assertEquals(1, AppConfig.getInstance().getSuraNumber());
-        assertTrue(reader.world.getSelectedText().length() > 0);
+        assertEquals("\u0646\u064f\u0648\u0631", reader.world.getSelectedText());
+    }
+
+    /** The viewer's list of verses (its fourth button), and back to the viewer at the one chosen. */
+    @Test
+    public void viewerVerseListShowsTheChosenVerse() throws Exception {
+        AppConfig.getInstance().select(2);
+        PlayerScreen viewer = new PlayerScreen(AppConfig.getInstance(), 1, null);
+        AppTestSupport.show(viewer);
+        AppTestSupport.key(-7);
+        AppTestSupport.key(-2);
+        AppTestSupport.key(-5);
+        PageListScreen verses = (PageListScreen) AppTestSupport.current();
+        assertEquals(286, verses.contentView.size());
+        for (int i = 0; i < 29; i++) {
+            AppTestSupport.key(-2);
+        }
+        AppTestSupport.key(-5);
+        assertSame(viewer, AppTestSupport.current());
+        assertTrue(viewer.world.getLine() > viewer.world.visibleLines);
     }
 
     @Test
@@ -109,6 +128,9 @@ public class SearchTest {
         // Kasra and sukun before the hit, the shadda letter 'a' inside it.
         assertArrayEquals(new int[] {6, 11, 4}, ArabicTextLayout.findShapedMatch(new StringBuffer("\u0628\u0633\u0645 \u0627\u0644\u0644\u0647"),
                 new StringBuffer("\u0628\u0650\u0633\u0652\u0645 \u0627\u0644\u0644a\u0647"), "\u0627\u0644\u0644\u0647", -1));
+        // A fatha just before the hit's first letter, a damma inside it.
+        assertArrayEquals(new int[] {2, 6, 1}, ArabicTextLayout.findShapedMatch(new StringBuffer("\u0648\u0646\u0648\u0631"),
+                new StringBuffer("\u0648\u064e\u0646\u064f\u0648\u0631"), "\u0646\u0648\u0631", -1));
         // A shadda and fatha before the hit count as the one letter they stand for.
         assertArrayEquals(new int[] {3, 6, 2}, ArabicTextLayout.findShapedMatch(new StringBuffer("\u0631 \u0646\u0648\u0631"),
                 new StringBuffer("\u0631\u0651\u064e \u0646\u0648\u0631"), "\u0646\u0648\u0631", -1));
