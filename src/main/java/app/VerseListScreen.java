@@ -60,6 +60,7 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
         super.addButton(optionsButton, 1);
         super.addButton(new Button(6, Platform.texts.get(30)), 1);
         super.addButton(noteButton, 1);
+        setDefaultButton(noteButton);
         // Button 4 opens the dialog whose onConfirm removes the selected entry, so it is offered
         // only while an entry exists.
         if (contentView.size() == 0) {

@@ -20,12 +20,12 @@ public final class Bookmarks {
     public static Bookmarks getInstance() {
         if (instance == null) {
             instance = new Bookmarks();
-            instance.load();
         }
         return instance;
     }
 
-    private void load() {
+    /** Reads the bookmarks from the record store. */
+    Bookmarks() {
         for (int i = 0; i < verses.length; i++) {
             verses[i] = new Vector();
         }

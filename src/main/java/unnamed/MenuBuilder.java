@@ -19,6 +19,8 @@ public class MenuBuilder extends ScrollList {
     public boolean dragged;
     private boolean wrapAround;
     private int pressY;
+    /** The row selected before the last reset, selected again once the rebuilt list reaches it. */
+    private int kept;
 
     public MenuBuilder(Graphics graphics, Viewport bounds, BookBase font, int backColor, int textColor, int selectColor) {
         this.bounds = bounds;
@@ -41,6 +43,7 @@ public class MenuBuilder extends ScrollList {
 
     public void reset() {
         rows.removeAllElements();
+        kept = selectedIndex;
         selectedIndex = 0;
         firstVisible = 0;
         pixelOffset = 0;
@@ -48,6 +51,9 @@ public class MenuBuilder extends ScrollList {
 
     public void addEntry(MenuEntry entry) {
         rows.addElement(entry);
+        if (rows.size() == kept + 1) {
+            selectedIndex = kept;
+        }
     }
 
     public int size() {
