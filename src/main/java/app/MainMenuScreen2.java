@@ -5,10 +5,12 @@ import sama.framework.app.Screen;
 import unnamed.Button;
 import unnamed.Menu;
 import unnamed.MenuBuilder;
+import unnamed.MenuEntry;
+import unnamed.PageManager;
 import unnamed.Platform;
 
 /**
- * The viewer's menu. (Skeleton.)
+ * The viewer's menu: next page and previous page of the commentary; Back returns to parent.
  */
 public final class MainMenuScreen2 extends Menu {
     private final Screen parent;
@@ -18,10 +20,27 @@ public final class MainMenuScreen2 extends Menu {
         this.parent = parent;
     }
 
+    protected void createButtons() {
+        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
+        Button show = new Button(2, Platform.texts.get(33));
+        addButton(show, 1);
+        setDefaultButton(show);
+    }
+
     protected void bindContent(MenuBuilder list) {
+        list.addEntry(new MenuEntry(1, Platform.texts.get(35)));
+        list.addEntry(new MenuEntry(2, Platform.texts.get(36)));
+        list.invalidate();
     }
 
     public void onButtonPressed(Button button) {
-        navigator.show(parent);
+        ReaderScreen reader = PageManager.getInstance().reader;
+        if (button.getId() == 1 || reader == null) {
+            navigator.show(parent);
+        } else if (contentView.getSelected().id == 1) {
+            reader.nextPage();
+        } else {
+            reader.previousPage();
+        }
     }
 }

@@ -334,9 +334,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 if (appIni.fontStyle >= 3) {
                     appIni.fontStyle = 1;
                 }
-                readPageNumber();
+                int page = readPageNumber();
                 // Rebuilds the layout with the newly chosen glyph set.
                 createMenu();
+                // Puts the marker that was first in view back on top.
+                seekToPage(page + 1);
                 navigator.show(this);
                 break;
             }

@@ -407,7 +407,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   /**
    * Reads the number in the first 27 marker at or after the first visible item. The digits start
-   * two places after the marker and end at 26. Returns 0 when no marker follows.
+   * right after the marker and end at 26. Returns 0 when no marker follows.
    */
   public int parsePageNumber()
   {
@@ -423,7 +423,7 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       if (textIndexed[i] == 27)
       {
-        for (int k = i + 2; k < length; k++)
+        for (int k = i + 1; k < length; k++)
         {
           if (textIndexed[k] == 26)
             break;

@@ -1,15 +1,23 @@
 package unnamed;
 
+import app.AppConfig;
+import app.MainMenuScreen2;
+import app.PlayerScreen;
 import app.ReaderScreen;
+import sama.framework.app.Application;
 import sama.framework.app.Screen;
 
 /**
- * Opens the commentary viewer. A page here is a verse. (Skeleton.)
+ * Opens the commentary viewer. A page here is a verse; the viewer shows a block of verses.
  */
 public final class PageManager {
+    /** Verses the viewer shows at a time. */
+    public static final int BLOCK = 5;
     private static PageManager instance;
     public int firstPage;
     public int lastPage;
+    /** The reader whose next and previous page the viewer's menu opens. */
+    public ReaderScreen reader;
 
     public static PageManager getInstance() {
         if (instance == null) {
@@ -18,8 +26,14 @@ public final class PageManager {
         return instance;
     }
 
+    /**
+     * Shows the commentary of the current chapter from verse on. The viewer's Back leads to its
+     * menu, whose Back leads to host.
+     */
     public void loadPage(ReaderScreen reader, Screen host, int verse, int[] selection) {
-        firstPage = verse;
-        lastPage = verse;
+        this.reader = reader;
+        firstPage = Math.max(1, verse);
+        lastPage = Math.min(firstPage + BLOCK - 1, AppConfig.getInstance().getVerseCount());
+        Application.appViewer.show(new PlayerScreen(new MainMenuScreen2(host), firstPage, selection));
     }
 }
