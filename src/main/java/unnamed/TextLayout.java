@@ -9,8 +9,8 @@ import sama.framework.app.Screen;
 
 /**
  * A text of glyph codes broken into right-to-left rows inside an area, scrolled by rows. Rows
- * break at word spaces (-2) and always after -4; a -5 ... -5 run is never split, and a word wider
- * than the area is broken anywhere. Each row is a LayoutItem whose level is its row number.
+ * break at word spaces (-2), but not just before a verse number's marker, and always after -4;
+ * a -5 ... -5 run is never split, and a word wider than the area is broken anywhere. Each row is a LayoutItem whose level is its row number.
  */
 public class TextLayout implements ArabicGlyphLayout {
     protected short[] text;
@@ -211,7 +211,7 @@ public class TextLayout implements ArabicGlyphLayout {
                     break;
                 }
                 width += w;
-                if (text[i] == -2) {
+                if (text[i] == -2 && (wrap < 0 || !beforeMarker(next))) {
                     wrap = next;
                     wrapWidth = width;
                 }
@@ -230,6 +230,17 @@ public class TextLayout implements ArabicGlyphLayout {
             scrollBar = new ScrollBar();
         }
         setTop(tooltip == null ? 0 : rowOf(tooltip.recall(text)));
+    }
+
+    /**
+     * Whether only spaces stand between i and a verse number's opening marker (27 or 19): the
+     * number stays on its verse's row when the row has another place to break.
+     */
+    private boolean beforeMarker(int i) {
+        while (i < text.length && text[i] == -2) {
+            i++;
+        }
+        return i < text.length && (text[i] == 27 || text[i] == 19);
     }
 
     private static int[] grow(int[] a) {

@@ -102,6 +102,8 @@ public class TextLayoutTest {
         assertEquals("0-10 10-14", rows(layout("aaaaaaaaaaaaaa")));
         // 42 pixels of boxes leave no room for the run: it goes whole to the next row.
         assertEquals("0-7 7-15", rows(layout("aaaaaaa<xyz>aaa")));
+        // 't' is code 19, a verse number's opening marker: the number stays with the word before it.
+        assertEquals("0-5 5-12", rows(layout("aaaa aaa tbu")));
         LayoutItem row = (LayoutItem) layout("aaaa bbbb cccc").getItems().elementAt(1);
         assertEquals(1, row.level);
         assertEquals(24, row.left);
