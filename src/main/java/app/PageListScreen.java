@@ -27,7 +27,6 @@ public class PageListScreen extends Menu {
     /** Hits as Segments: start is the chapter's list position, indices the match, length the verse. */
     private final Vector hits = new Vector();
     private final Vector rows = new Vector();
-    private int chosen;
     private String text;
     private int textOf = -1;
 
@@ -56,7 +55,7 @@ public class PageListScreen extends Menu {
         for (int i = 0; i < rows.size(); i++) {
             list.addEntry((MenuEntry) rows.elementAt(i));
         }
-        list.selectedIndex = chosen;
+        // Brings the row kept selected by the rebuild into view.
         list.invalidate();
     }
 
@@ -122,7 +121,7 @@ public class PageListScreen extends Menu {
         if (contentView.size() == 0) {
             return;
         }
-        chosen = contentView.getSelected().id;
+        int chosen = contentView.getSelected().id;
         if (pages != null) {
             navigator.show(parent);
             ((PlayerScreen) parent).showPage(((Integer) pages.elementAt(chosen)).intValue());
