@@ -3,9 +3,12 @@ package app;
 import unnamed.Button;
 import unnamed.Menu;
 import unnamed.MenuBuilder;
+import unnamed.MenuEntry;
+import unnamed.Platform;
 
 /**
- * The verses of the chapter as a list. (Skeleton.)
+ * The verses of the chapter being read as a list; choosing one brings the reader there, Back
+ * returns to it as it was.
  */
 public final class GotoScreen extends Menu {
     private final ReaderScreen reader;
@@ -15,10 +18,25 @@ public final class GotoScreen extends Menu {
         this.reader = reader;
     }
 
+    /** One row per verse; the id is the verse number. */
     protected void bindContent(MenuBuilder list) {
+        int count = AppConfig.getInstance().getVerseCount();
+        for (int v = 1; v <= count; v++) {
+            list.addEntry(new MenuEntry(v, "\u0622\u06cc\u0647 " + v));
+        }
+    }
+
+    protected void createButtons() {
+        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
+        Button open = new Button(2, Platform.texts.get(33));
+        addButton(open, 1);
+        setDefaultButton(open);
     }
 
     public void onButtonPressed(Button button) {
         navigator.show(reader);
+        if (button.getId() == 2) {
+            reader.jumpToPage(contentView.getSelected().id);
+        }
     }
 }

@@ -179,6 +179,8 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       config.reader.sync();
     }
+    // The full-screen background draws the title as well, and may paint before any header has.
+    title = config.getCaption();
     StringBuffer text = config.getSuraText();
 
     int mode = AppSettings.getInstance().getFontStyle();
@@ -407,7 +409,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   /**
    * Reads the number in the first 27 marker at or after the first visible item. The digits start
-   * two places after the marker and end at 26. Returns 0 when no marker follows.
+   * just after the marker and end at 26. Returns 0 when no marker follows.
    */
   public int parsePageNumber()
   {
@@ -423,7 +425,7 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       if (textIndexed[i] == 27)
       {
-        for (int k = i + 2; k < length; k++)
+        for (int k = i + 1; k < length; k++)
         {
           if (textIndexed[k] == 26)
             break;
@@ -642,7 +644,7 @@ public class ReaderScreen extends GameScreen implements Listener
     short[] search = null;
     int mode1;
 
-    if (background.plainDigits)
+    if (background != null && background.plainDigits)
       search = ((ArabicTextLayout) Platform.getDefaultLayout()).toShapedGlyphs(String.valueOf(number - 1));
     else
     {
@@ -761,6 +763,9 @@ public class ReaderScreen extends GameScreen implements Listener
   public void scrollToPage(int pageNumber)
   {
     world.setHighlight((int[]) null);
+    // A number past the last verse changes nothing (the last verse's marker would match it).
+    if (pageNumber > AppConfig.getInstance().getVerseCount())
+      return;
 
     if (menu.isOpen() || pageNumber == 0)
     {

@@ -143,8 +143,12 @@ public class PageOverlay implements Runnable {
         this.focused = focused;
     }
 
-    /** Horizontal place of the item: its left column and width. */
-    public void setArea(int left, int width) {
+    /**
+     * Horizontal place of the item in a dialog panel: from the left column across the screen,
+     * the same margin kept on the right. The panel's size the dialogs pass along is not needed.
+     */
+    public void setArea(int left, int size) {
+        int width = Screen.getWidth() - 2 * left;
         if (!laidOut || bounds.x != left || bounds.width != width) {
             layout(left, width);
         }

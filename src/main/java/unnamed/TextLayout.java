@@ -113,7 +113,8 @@ public class TextLayout implements ArabicGlyphLayout {
 
     /**
      * Highlights glyphs range[0] to range[1] in the selection colour and puts the first row on
-     * top unless it is on screen; null removes the highlight.
+     * top unless it is on screen; when the range runs on below the screen, scrolls up as far as
+     * it fits, the first row kept in view. null removes the highlight.
      */
     public void setHighlight(int[] range) {
         select(range);
@@ -121,6 +122,8 @@ public class TextLayout implements ArabicGlyphLayout {
             int row = rowOf(range[0]);
             if (row < top || row > getLine()) {
                 setTop(row);
+            } else if (rowOf(range[1]) > getLine()) {
+                setTop(Math.min(row, rowOf(range[1]) - visibleLines + 1));
             }
         }
     }
