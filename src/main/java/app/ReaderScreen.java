@@ -409,7 +409,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   /**
    * Reads the number in the first 27 marker at or after the first visible item. The digits start
-   * just after the marker and end at 26. Returns 0 when no marker follows.
+   * right after the marker and end at 26. Returns 0 when no marker follows.
    */
   public int parsePageNumber()
   {
