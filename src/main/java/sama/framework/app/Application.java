@@ -24,7 +24,9 @@ public abstract class Application extends MIDlet {
         instance = this;
     }
 
+    /** Back from a form to the canvas, painting its screen anew. */
     public static void showSamaForm() {
+        appViewer.getCurrent().refresh();
         Display.getDisplay(instance).setCurrent(appViewer);
     }
 
