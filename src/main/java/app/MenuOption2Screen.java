@@ -1,12 +1,13 @@
 package app;
 
 import unnamed.AboutScreen;
+import unnamed.Platform;
 
 /**
- * A page of text of the main menu. (Skeleton.)
+ * A page of text of the main menu, "/t/m2.txt"; Back returns to the main menu.
  */
 public final class MenuOption2Screen extends AboutScreen {
     public MenuOption2Screen() {
-        super(MainMenuScreen.getInstance());
+        super(MainMenuScreen.getInstance(), Platform.texts.get(3), "/t/m2.txt");
     }
 }

@@ -11,7 +11,7 @@ public class AboutScreen extends GameScreen {
     private final String resource;
 
     public AboutScreen(Screen parent) {
-        this(parent, Platform.texts.get(7), "/t/about.txt");
+        this(parent, Platform.texts.get(37), "/t/about.txt");
     }
 
     protected AboutScreen(Screen parent, short[] title, String resource) {

@@ -7,6 +7,6 @@ import sama.framework.app.Screen;
  */
 public final class IntroScreen extends AboutScreen {
     public IntroScreen(Screen parent) {
-        super(parent, Platform.texts.get(7), "/t/intro.txt");
+        super(parent, Platform.texts.get(15), "/t/intro.txt");
     }
 }

@@ -3,15 +3,25 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A scrolling view driven by ScrollTask. (Skeleton.)
+ * A scrolling view that ScrollTask moves and paints frame by frame until its position settles.
  */
 public abstract class Scroller {
     public Viewport viewport;
     public boolean userControlled;
     private float scrollOffset;
     private boolean stopped;
-    private boolean running;
+    private volatile boolean running;
     private int position;
+
+    /** Starts the animation on its own thread. */
+    public void start() {
+        running = true;
+        new Thread(new ScrollTask(this)).start();
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
 
     public abstract int getPageCount();
 

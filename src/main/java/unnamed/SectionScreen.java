@@ -7,6 +7,6 @@ import sama.framework.app.Screen;
  */
 public final class SectionScreen extends AboutScreen {
     public SectionScreen(Screen parent, int section) {
-        super(parent, Platform.texts.get(7), "/t/s" + section + ".txt");
+        super(parent, Platform.texts.get(3), "/t/s" + section + ".txt");
     }
 }

@@ -281,7 +281,7 @@ public class VirtualKeyboard extends Screen {
                         } else if (this.variant == 2) {
                             chars = new short[]{40, 36};
                         } else {
-                            chars = null;
+                            chars = font.toGlyphCodes("OK");
                         }
 
                         font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
@@ -296,7 +296,7 @@ public class VirtualKeyboard extends Screen {
                         } else if (this.variant == 2) {
                             chars = new short[]{26, 27, 28};
                         } else {
-                            chars = null;
+                            chars = font.toGlyphCodes("ABC");
                         }
 
                         font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
