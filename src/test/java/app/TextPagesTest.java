@@ -35,7 +35,6 @@ public class TextPagesTest {
         assertTrue(AppTestSupport.current() instanceof SectionScreen);
         page(AppTestSupport.current(), "/t/s5.txt", more);
         AppTestSupport.key(-2);
-        AppTestSupport.key(-2);
         AppTestSupport.key(-5);
         assertTrue(AppTestSupport.current() instanceof AboutScreen);
         page(AppTestSupport.current(), "/t/about.txt", more);
