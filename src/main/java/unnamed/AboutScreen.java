@@ -4,14 +4,14 @@ import sama.framework.app.Screen;
 
 /**
  * A page of text read from a resource, scrolled with the keys or by dragging; Back returns to the
- * screen that opened it. This one tells about the software.
+ * screen that opened it. This one tells about the publisher.
  */
 public class AboutScreen extends GameScreen {
     private final Screen parent;
     private final String resource;
 
     public AboutScreen(Screen parent) {
-        this(parent, Platform.texts.get(37), "/t/about.txt");
+        this(parent, Platform.texts.get(40), "/t/about.txt");
     }
 
     protected AboutScreen(Screen parent, short[] title, String resource) {

@@ -3,10 +3,10 @@ package unnamed;
 import sama.framework.app.Screen;
 
 /**
- * One numbered section of the help texts, "/t/s<section>.txt".
+ * One numbered section of the texts about the software, "/t/s<section>.txt" (5: about the software).
  */
 public final class SectionScreen extends AboutScreen {
     public SectionScreen(Screen parent, int section) {
-        super(parent, Platform.texts.get(3), "/t/s" + section + ".txt");
+        super(parent, Platform.texts.get(37), "/t/s" + section + ".txt");
     }
 }
