@@ -583,7 +583,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
     versIndex -= 3;
     StringBuffer verseText = new StringBuffer();
-    while (versIndex > 0)
+    while (versIndex >= 0)
     {
       if (surat.charAt(versIndex) == ']' || surat.charAt(versIndex) == '\r')
         break;

@@ -73,8 +73,9 @@ public class SmsTest {
         return (String) outbox().get(before);
     }
 
-    private static ShareForm chooseVerse(String digits) throws Exception {
-        AppConfig.getInstance().select(1);
+    /** Share verse (key 4) in a reader of chapter k; the form it opens, or null. */
+    private static ShareForm chooseVerse(int k, String digits) throws Exception {
+        AppConfig.getInstance().select(k);
         ReaderScreen reader = new ReaderScreen(AppConfig.getInstance(), null);
         AppTestSupport.show(reader);
         AppTestSupport.key('4');
@@ -89,7 +90,7 @@ public class SmsTest {
 
     @Test
     public void shareVerseSendsChapterVerseAndText() throws Exception {
-        ShareForm form = chooseVerse("7");
+        ShareForm form = chooseVerse(1, "7");
         String text = "سورة الفاتحة\nآية 7\n";
         assertTrue(body(form).startsWith(text));
         assertTrue(body(form).length() > text.length());
@@ -101,9 +102,9 @@ public class SmsTest {
 
     @Test
     public void verseOutOfRangeOpensNothingAndShortNumberSendsNothing() throws Exception {
-        assertEquals(null, chooseVerse("8"));
-        assertEquals(null, chooseVerse("0"));
-        ShareForm form = chooseVerse("1");
+        assertEquals(null, chooseVerse(1, "8"));
+        assertEquals(null, chooseVerse(1, "0"));
+        ShareForm form = chooseVerse(1, "1");
         int before = outbox().size();
         send(form, "0912123456");
         assertEquals(form, display());
@@ -112,40 +113,43 @@ public class SmsTest {
         assertEquals("Return: the reader again", Application.appViewer, display());
     }
 
-    /** The viewer's text view: its selection runs from the row on top to the bottom row. */
-    @Test
-    public void shareSelectionOpensTheFormWithTheSelectedText() throws Exception {
-        AppConfig.getInstance().select(1);
+    /** Chapter k's viewer (reader key 1), then its text view (fourth row of its popup). */
+    private static TextScreen textView(int k) throws Exception {
+        AppConfig.getInstance().select(k);
         AppTestSupport.show(new ReaderScreen(AppConfig.getInstance(), null));
         AppTestSupport.key('1');
-        PlayerScreen viewer = (PlayerScreen) AppTestSupport.current();
         AppTestSupport.key(-7);
         for (int i = 0; i < 3; i++) {
             AppTestSupport.key(-2);
         }
         AppTestSupport.key(-5);
-        TextScreen view = (TextScreen) AppTestSupport.current();
+        return (TextScreen) AppTestSupport.current();
+    }
+
+    /** Chapter 9 has no heading: its first verse is shared from the text's first letter on. */
+    @Test
+    public void firstVerseWithoutHeadingKeepsItsFirstLetter() throws Exception {
+        String body = body(chooseVerse(9, "1"));
+        assertTrue(body.startsWith("سورة التوبة\nآية 1\n" + AppConfig.getInstance().getSuraText().charAt(0)));
+    }
+
+    /** The selection runs from the text view's top row to its bottom row; Send gives it to the form. */
+    @Test
+    public void shareSelectionOpensTheFormWithTheSelectedText() throws Exception {
+        TextScreen view = textView(1);
         AppTestSupport.key(-5);
         String selected = view.world.getSelectedText();
         assertTrue(selected.length() > 0);
         assertTrue(AppConfig.getInstance().getText().toString().indexOf(selected) >= 0);
         AppTestSupport.key(-5);
-        assertEquals(viewer, AppTestSupport.current());
+        assertTrue("the viewer again", AppTestSupport.current() instanceof PlayerScreen);
         assertEquals(selected, body((ShareForm) display()));
     }
 
     /** A selection longer than the form's message field is cut to its 1000 characters. */
     @Test
     public void longSelectionIsCutToTheMessageField() throws Exception {
-        AppConfig.getInstance().select(2);
-        AppTestSupport.show(new ReaderScreen(AppConfig.getInstance(), null));
-        AppTestSupport.key('1');
-        AppTestSupport.key(-7);
-        for (int i = 0; i < 3; i++) {
-            AppTestSupport.key(-2);
-        }
-        AppTestSupport.key(-5);
-        TextScreen view = (TextScreen) AppTestSupport.current();
+        TextScreen view = textView(2);
         for (int i = 0; i < 3; i++) {
             AppTestSupport.key(-2);
         }
