@@ -110,10 +110,7 @@ public final class AppConfig extends Menu {
     }
 
     protected void createButtons() {
-        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
-        Button open = new Button(2, Platform.texts.get(33));
-        addButton(open, 1);
-        setDefaultButton(open);
+        addBackAndShow();
     }
 
     public void onButtonPressed(Button button) {

@@ -4,7 +4,6 @@ import unnamed.Button;
 import unnamed.Menu;
 import unnamed.MenuBuilder;
 import unnamed.MenuEntry;
-import unnamed.Platform;
 
 /**
  * The verses of the chapter being read as a list; choosing one brings the reader there, Back
@@ -27,10 +26,7 @@ public final class GotoScreen extends Menu {
     }
 
     protected void createButtons() {
-        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
-        Button open = new Button(2, Platform.texts.get(33));
-        addButton(open, 1);
-        setDefaultButton(open);
+        addBackAndShow();
     }
 
     public void onButtonPressed(Button button) {

@@ -21,10 +21,7 @@ public final class MainMenuScreen2 extends Menu {
     }
 
     protected void createButtons() {
-        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
-        Button show = new Button(2, Platform.texts.get(33));
-        addButton(show, 1);
-        setDefaultButton(show);
+        addBackAndShow();
     }
 
     protected void bindContent(MenuBuilder list) {

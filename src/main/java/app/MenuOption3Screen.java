@@ -17,10 +17,7 @@ public final class MenuOption3Screen extends Menu {
     }
 
     protected void createButtons() {
-        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
-        Button open = new Button(2, Platform.texts.get(33));
-        addButton(open, 1);
-        setDefaultButton(open);
+        addBackAndShow();
     }
 
     /** Each entry's id is its chapter number; its label is shaped with the list's font. */

@@ -42,11 +42,10 @@ public class PageListScreen extends Menu {
     }
 
     protected void createButtons() {
-        addButton(new Button(1, Platform.texts.get(searching ? 0 : 13), "/gfx/ret.bin"), 0);
-        if (!searching) {
-            Button show = new Button(2, Platform.texts.get(33));
-            addButton(show, 1);
-            setDefaultButton(show);
+        if (searching) {
+            addButton(new Button(1, Platform.texts.get(0), "/gfx/ret.bin"), 0);
+        } else {
+            addBackAndShow();
         }
     }
 

@@ -103,6 +103,14 @@ public abstract class GameScreen extends Screen {
         menu.defaultButton = button;
     }
 
+    /** Back (id 1) on the left soft key; Show (id 2) on the right one and on FIRE. */
+    protected void addBackAndShow() {
+        addButton(new Button(1, Platform.texts.get(13), "/gfx/ret.bin"), 0);
+        Button show = new Button(2, Platform.texts.get(33));
+        addButton(show, 1);
+        setDefaultButton(show);
+    }
+
     /** Empties slot 1; the slot-0 button stays. */
     protected void clearMenuButtons() {
         menu.clearRight();
