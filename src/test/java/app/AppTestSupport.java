@@ -1,5 +1,7 @@
 package app;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
@@ -30,8 +32,13 @@ public final class AppTestSupport {
         return Application.appViewer == null ? null : Application.appViewer.getCurrent();
     }
 
-    /** Shows a screen as the program does, and waits for it to paint. */
+    /** Shows a screen as the program does, on the canvas (after a form, once the canvas is back). */
     public static void show(Screen screen) {
+        Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        display.setCurrent(Application.appViewer);
+        for (int i = 0; i < 40 && display.getCurrent() != Application.appViewer; i++) {
+            unnamed.ThreadUtil.sleep(25);
+        }
         Application.appViewer.show(screen);
     }
 
