@@ -255,6 +255,8 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
         //End of playback
         PlayerScreen.clearPlaying(owner, false);
         PlayerScreen.refreshButtons(owner);
+        // Ended by itself (not stopped): clear the persisted flag and show the menu.
+        onFinish(null);
     }
 
     /**

@@ -913,6 +913,18 @@ public class ReaderScreen extends GameScreen implements Listener
 
     data = null;
     dataStream = null;
+    // The recitation file is closed, so the next start reads it from its first entry.
+    try
+    {
+      if (secondData != null)
+        secondData.close();
+    }
+    catch (java.io.IOException e)
+    {
+      e.printStackTrace();
+    }
+    secondStream = thirdStream = null;
+    secondData = thirdData = null;
     if (playback != null)
       PlaybackClock.stop();
   }

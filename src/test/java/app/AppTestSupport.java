@@ -1,5 +1,10 @@
 package app;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
@@ -19,10 +24,25 @@ public final class AppTestSupport {
         }
         started = true;
         System.setProperty("sms.outbox", System.getProperty("java.io.tmpdir") + "/test-sms-outbox.txt");
+        // The memory card: the emulator maps file:///root1/ to ${user.home}/.microemulator/filesystem/root1/.
+        File home = new File(System.getProperty("java.io.tmpdir"), "test-home");
+        copy(new File("sdcard"), new File(home, ".microemulator/filesystem/root1"));
+        System.setProperty("user.home", home.getPath());
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "--resizableDevice", "240", "320", "app.QuranApp"});
         for (int i = 0; i < 100 && !(current() instanceof ModeMenuScreen); i++) {
             Thread.sleep(50);
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (String name : from.list()) {
+                copy(new File(from, name), new File(to, name));
+            }
+        } else {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
