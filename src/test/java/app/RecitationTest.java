@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import unnamed.AppSettings;
 import unnamed.DialogScreen;
+import unnamed.PageManager;
 import unnamed.PlaybackClock;
 
 /**
@@ -76,16 +77,15 @@ public class RecitationTest {
     }
 
     @Test
-    public void viewerPlaysToTheChapterEndThenShowsTheMenu() throws Exception {
+    public void viewerPlaysItsVersesThenShowsTheMenu() throws Exception {
         ReaderScreen reader = openReader(1);
-        PlayerScreen viewer = new PlayerScreen(reader, 6, null);
-        AppTestSupport.show(viewer);
-        int top = viewer.readPageNumber();
+        PageManager.getInstance().loadPage(reader, reader, 6, null); // the viewer of verses 6 and 7
         AppTestSupport.key(-5); // Play
         assertTrue(waitFor(() -> PlaybackClock.getState() == 400, 2000));
-        // The entries before the top verse were skipped, the second one with a two-byte length.
-        assertEquals(DURATIONS[top - 1], PlaybackClock.getDuration());
-        assertTrue(waitFor(() -> AppTestSupport.current() instanceof MainMenuScreen2, 20000));
+        // Five entries were skipped, the second one with a two-byte length.
+        assertEquals(DURATIONS[5], PlaybackClock.getDuration());
+        assertTrue(waitFor(() -> PlaybackClock.getDuration() == DURATIONS[6], 5000));
+        assertTrue(waitFor(() -> AppTestSupport.current() instanceof MainMenuScreen2, 5000));
         assertFalse(AppSettings.getInstance().audioPlaying);
     }
 }
