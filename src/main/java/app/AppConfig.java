@@ -16,6 +16,7 @@ import unnamed.MenuBuilder;
 import unnamed.MenuEntry;
 import unnamed.PageManager;
 import unnamed.Platform;
+import unnamed.ScrollTooltip;
 
 /**
  * The 114 chapters: the chapter list screen, the chapter being read (kept in the record store
@@ -42,8 +43,6 @@ public final class AppConfig extends Menu {
     private int current;
     private StringBuffer suraText;
     private int suraTextOf;
-    private StringBuffer viewerText;
-    private int viewerKey = -1;
 
     /** The chapter being read. */
     public final class Cursor {
@@ -124,6 +123,10 @@ public final class AppConfig extends Menu {
 
     /** Makes chapter k (1 to 114) the chapter being read. */
     public void select(int k) {
+        if (k != current) {
+            // the reader's kept place belongs to the chapter it was kept in
+            ScrollTooltip.lastPosition = null;
+        }
         current = k;
         try {
             DataOutputStream out = AppStorage.createOutput();
@@ -137,8 +140,6 @@ public final class AppConfig extends Menu {
 
     public void reset() {
         suraText = null;
-        viewerText = null;
-        viewerKey = -1;
     }
 
     /** Marks the chapters that hold bookmarks with the bookmark icon. */
@@ -203,13 +204,7 @@ public final class AppConfig extends Menu {
     /** The commentary of the chapter being read, from PageManager's first to last verse. */
     public StringBuffer getText() {
         PageManager pages = PageManager.getInstance();
-        int source = AppSettings.getInstance().pageSource;
-        int key = ((source * 115 + getSuraNumber()) * 300 + pages.firstPage) * 300 + pages.lastPage;
-        if (viewerText == null || viewerKey != key) {
-            viewerText = versesOf(read("/p/" + source + "/" + getSuraNumber() + ".c"), pages.firstPage, pages.lastPage);
-            viewerKey = key;
-        }
-        return viewerText;
+        return versesOf(getPageText(getSuraNumber()), pages.firstPage, pages.lastPage);
     }
 
     /** The part of a commentary from verse first to verse last, each with its number. */

@@ -136,8 +136,6 @@ public final class HomeMenu extends Menu
     (spread = AppConfig.getInstance()).prepare();
     if (resumePage != -1)
     {
-      // The saved chapter, should another have been chosen since.
-      spread.select(resumePage);
       readerScreen.updateSelection(spread, resumePage, resumeOffset);
     }
     this.navigator.show(readerScreen);

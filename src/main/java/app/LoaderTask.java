@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
-import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Screen;
 
@@ -65,11 +64,6 @@ final class LoaderTask implements Runnable {
         ReaderScreen.setLoading(s, false);
         s.updateMenu();
         if (missing) {
-            if (!ReaderScreen.isSimpleMode(s)) {
-                Image image = ReaderScreen.getBackground(s).getImage();
-                ReaderScreen.paintScreen(s, image.getGraphics());
-                s.world.paint(image.getGraphics());
-            }
             s.showMessage(Platform.texts.get(80));
         } else {
             Screen.repaint();

@@ -228,8 +228,6 @@ public final class MainMenuScreen extends Screen
       (spread = AppConfig.getInstance()).prepare();
       if (resumePage != -1)
       {
-        // The saved chapter, should another have been chosen since.
-        spread.select(resumePage);
         readerScreen.updateSelection(spread, resumePage, resumeOffset);
       }
       mainInstance.navigator.show(readerScreen);

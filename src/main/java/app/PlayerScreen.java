@@ -280,6 +280,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
         switch (key.getId()) {
             case 1:
                 //Back to parent screen
+                stopPlayback();
                 navigator.show(parentScreen);
                 break;
             case 2: {

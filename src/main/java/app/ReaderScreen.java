@@ -490,6 +490,8 @@ public class ReaderScreen extends GameScreen implements Listener
 
   public void updateSelection(AppConfig config, int item, int offset)
   {
+    // the saved place's chapter, should another have been chosen since
+    config.select(item);
     if (world == null)
       initMenu();
     // render selected verse

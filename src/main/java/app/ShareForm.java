@@ -37,6 +37,7 @@ public final class ShareForm extends Form implements CommandListener {
                 TextField.PHONENUMBER);
         subjectField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
         // The body holds up to 1000 characters, and the number field up to 15.
+        string = string.substring(0, Math.min(string.length(), 1000));
         bodyField = new TextField("", string, 1000, 0);
         // The body fills the form height less the number field and 20 pixels.
         bodyField.setPreferredSize(getWidth(), getHeight() - subjectField.getMinimumHeight() - 20);

@@ -84,9 +84,7 @@ public final class TextScreen extends unnamed.GameScreen {
                 break;
             case 2:
                 //Share selected text
-                String selected = world.getSelectedText();
-                // The form's message field holds up to 1000 characters.
-                Application.showOtherForm(new ShareForm(selected.substring(0, Math.min(selected.length(), 1000))));
+                Application.showOtherForm(new ShareForm(world.getSelectedText()));
 
                 navigator.show(parentScreen);
                 break;

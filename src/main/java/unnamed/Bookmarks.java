@@ -90,7 +90,6 @@ public final class Bookmarks {
                 text.append('\n');
             }
         }
-        // the form's message field holds up to 1000 characters
-        app.QuranApp.showOtherForm(new app.ShareForm(text.toString().substring(0, Math.min(text.length(), 1000))));
+        app.QuranApp.showOtherForm(new app.ShareForm(text.toString()));
     }
 }

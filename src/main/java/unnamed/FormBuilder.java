@@ -42,9 +42,6 @@ public final class FormBuilder {
         valid = false;
     }
 
-    private PageOverlay focused() {
-        return focusIndex < items.size() ? (PageOverlay) items.elementAt(focusIndex) : null;
-    }
 
     public void paint(Graphics g, GameScreen screen) {
         if (!valid) {
@@ -56,11 +53,6 @@ public final class FormBuilder {
             valid = true;
         }
         g.drawRegion(buffer, area.x, area.y, area.width, area.height, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
-    }
-
-    public boolean handleKey(int key, boolean repeat) {
-        PageOverlay item = focused();
-        return item != null && item.handleKey(key, repeat);
     }
 
     /** A tap focuses the item under it and hands the tap to it. */

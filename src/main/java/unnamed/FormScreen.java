@@ -33,13 +33,6 @@ public abstract class FormScreen extends GameScreen {
         contentPane.paint(g, this);
     }
 
-    public boolean handleKey(int key, boolean repeat) {
-        if (super.handleKey(key, repeat)) {
-            return true;
-        }
-        return contentPane.handleKey(key, repeat);
-    }
-
     public boolean pointerPressed(int x, int y) {
         if (super.pointerPressed(x, y)) {
             return true;

@@ -27,7 +27,7 @@ public abstract class GameScreen extends Screen {
     protected Theme theme;
     /** Lists draw straight to the screen instead of through the buffer. */
     protected boolean drawDirect;
-    protected Image buffer;
+    protected static Image buffer;
     protected boolean firstShow = true;
 
     public GameScreen() {
@@ -43,7 +43,9 @@ public abstract class GameScreen extends Screen {
         this.drawDirect = Application.hasLowMemory;
         if (!this.drawDirect) {
             this.theme = new Theme();
-            this.buffer = Image.createImage(this.screenWidth, this.screenHeight);
+            if (buffer == null) {
+                buffer = Image.createImage(this.screenWidth, this.screenHeight);
+            }
         }
     }
 
@@ -139,7 +141,7 @@ public abstract class GameScreen extends Screen {
 
     /** Puts the soft keys on the sides the full-screen layout uses. */
     protected void swapPlayers() {
-        menu.swapped = true;
+        setSwapSoftKeys(true);
     }
 
     public void paint() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,13 +13,20 @@ import sama.framework.app.Screen;
  * Loads the application's images and draws the search progress bar.
  */
 public final class ImageUtil {
-    /** Loads an image resource (PNG data, whatever the file's extension); null when missing. */
+    private static final Hashtable loaded = new Hashtable();
+
+    /** An image resource (PNG data, whatever the file's extension), loaded once; null when missing. */
     public static Image loadImage(String path) {
-        try {
-            return Image.createImage(path);
-        } catch (IOException e) {
-            return null;
+        Image image = (Image) loaded.get(path);
+        if (image == null) {
+            try {
+                image = Image.createImage(path);
+                loaded.put(path, image);
+            } catch (IOException e) {
+                return null;
+            }
         }
+        return image;
     }
 
     /** Loads the image from the folder of the screen class, "/a" for compact and "/b" for large. */

@@ -199,10 +199,12 @@ public class MenuBuilder extends ScrollList {
                 g.drawImage(image, right, y + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
                 right -= image.getWidth() + 4;
             }
-            short[] label = entry.label != null ? entry.label : entry.text != null ? font.toShapedGlyphs(entry.text) : null;
-            if (label != null) {
+            if (entry.label == null && entry.text != null) {
+                entry.label = font.toShapedGlyphs(entry.text);
+            }
+            if (entry.label != null) {
                 font.setColor(textColor);
-                font.drawRun(g, y + (rowHeight - font.height) / 2, right, label);
+                font.drawRun(g, y + (rowHeight - font.height) / 2, right, entry.label);
             }
         }
         clip.restore();

@@ -35,6 +35,8 @@ public class PageOverlay implements Runnable {
     protected final Object paintLock = new Object();
     protected StringBuffer text = new StringBuffer();
     private boolean focused;
+    /** A blink thread runs. */
+    private volatile boolean blinking;
     private boolean cursorOn;
 
     public PageOverlay(short[] caption) {
@@ -82,7 +84,8 @@ public class PageOverlay implements Runnable {
     }
 
     protected void onFocusChanged(boolean focused) {
-        if (focused) {
+        if (focused && !blinking) {
+            blinking = true;
             new Thread(this).start();
         }
     }
@@ -99,6 +102,7 @@ public class PageOverlay implements Runnable {
             }
             ThreadUtil.sleep(400);
         }
+        blinking = false;
     }
 
     /** Digits are typed in, -8 and '*' delete the last one. */

@@ -24,12 +24,17 @@ public final class Platform {
      */
     public static final class TextTable {
         private Vector lines;
+        private short[][] shaped;
 
         public short[] get(int id) {
             if (lines == null) {
                 lines = load("/t/" + language + ".txt");
+                shaped = new short[lines.size()][];
             }
-            return smallFont().toShapedGlyphs((String) lines.elementAt(id));
+            if (shaped[id] == null) {
+                shaped[id] = smallFont().toShapedGlyphs((String) lines.elementAt(id));
+            }
+            return shaped[id];
         }
     }
 

@@ -143,7 +143,7 @@ public final class ReaderModel {
         int w = GameScreen.getWidth();
         int h = GameScreen.getHeight();
         if (open) {
-            int row = (y - popupTop()) / rowHeight();
+            int row = (y - popupTop()) / getBarHeight();
             if (y >= popupTop() && row < popupSize() && x >= w / 3) {
                 fire(popupItem(row));
             } else {
@@ -159,12 +159,8 @@ public final class ReaderModel {
         return false;
     }
 
-    private static int rowHeight() {
-        return Platform.smallFont().height + 8;
-    }
-
     private int popupTop() {
-        return GameScreen.getHeight() - getBarHeight() - popupSize() * rowHeight();
+        return GameScreen.getHeight() - getBarHeight() - popupSize() * getBarHeight();
     }
 
     void paintBar(Graphics g) {
@@ -212,7 +208,7 @@ public final class ReaderModel {
         }
         int w = GameScreen.getWidth();
         int left = w / 3;
-        int rh = rowHeight();
+        int rh = getBarHeight();
         BookBase font = Platform.smallFont();
         for (int i = 0; i < popupSize(); i++) {
             int y = popupTop() + i * rh;

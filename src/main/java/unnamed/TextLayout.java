@@ -65,13 +65,19 @@ public class TextLayout implements ArabicGlyphLayout {
         this.decorated = flag;
         this.visibleLines = Math.max(1, (bounds.height - 2 * margin + lineSpacing) / getItemSize());
         if (background == null) {
-            background = Image.createImage(Screen.getWidth(), Screen.getHeight());
-            Graphics g = background.getGraphics();
-            g.setColor(Theme.backgroundColor);
-            g.fillRect(0, 0, background.getWidth(), background.getHeight());
+            if (plainGround == null) {
+                plainGround = Image.createImage(Screen.getWidth(), Screen.getHeight());
+                Graphics g = plainGround.getGraphics();
+                g.setColor(Theme.backgroundColor);
+                g.fillRect(0, 0, plainGround.getWidth(), plainGround.getHeight());
+            }
+            background = plainGround;
         }
         this.backgroundImage = background;
     }
+
+    /** The plain ground of layouts that have no page background, made once. */
+    private static Image plainGround;
 
     public short glyphAt(int i) {
         return text[i];
@@ -461,12 +467,21 @@ public class TextLayout implements ArabicGlyphLayout {
         return new Cell(layout.bounds.x + layout.bounds.width / 2 - 4, layout.bounds.y + layout.bounds.height / 2 - 2);
     }
 
+    private static Image forwardArrow;
+    private static Image backArrow;
+
     static Image getForwardArrow() {
-        return arrow(true);
+        if (forwardArrow == null) {
+            forwardArrow = arrow(true);
+        }
+        return forwardArrow;
     }
 
     static Image getBackArrow() {
-        return arrow(false);
+        if (backArrow == null) {
+            backArrow = arrow(false);
+        }
+        return backArrow;
     }
 
     /** A small triangle pointing down or up. */

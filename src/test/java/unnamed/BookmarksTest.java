@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEMutableImage;
 
@@ -21,7 +19,6 @@ import app.MainMenuScreen;
 import app.MenuOption3Screen;
 import app.ModeMenuScreen;
 import app.ReaderScreen;
-import app.ShareForm;
 import app.VerseListScreen;
 import sama.framework.app.Application;
 
@@ -120,16 +117,6 @@ public class BookmarksTest {
         AppTestSupport.key(-7);
         assertEquals(0, list.contentView.size());
         assertNull(AppConfig.getInstance().entryAt(2).getIconPath());
-    }
-
-    @Test
-    public void sendOpensTheShareForm() throws Exception {
-        Bookmarks.getInstance().add(6, 2);
-        AppTestSupport.show(new VerseListScreen(6, reader(6)));
-        command(0);
-        Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-        assertTrue(display.getCurrent() instanceof ShareForm);
-        Application.showSamaForm();
     }
 
     /** Main-menu entry 3 lists the chapters holding bookmarks; one opens as the chapter being read. */

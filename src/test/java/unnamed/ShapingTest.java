@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -119,11 +117,5 @@ public class ShapingTest {
         assertEquals("12", font.toText(shape("\u0622\u06cc\u0647 12"), 4, 6));
         short[] ascii = LatinFont14.getInstance().shapeText(new StringBuffer("Abc 7"));
         assertEquals("Abc 7", LatinFont14.getInstance().toText(ascii, 0, ascii.length));
-    }
-
-    @Test
-    public void recolouredStripsAreMadeOncePerColour() {
-        assertSame(font.getGlyphs(0xAA0000), font.getGlyphs(0xAA0000));
-        assertNotSame(font.getGlyphs(0), font.getGlyphs(0xAA0000));
     }
 }

@@ -14,17 +14,25 @@ import javax.microedition.rms.RecordStoreException;
  * through openInput.
  */
 public final class AppStorage {
-    private static ByteArrayOutputStream pending;
+    /** A record being written, in memory. */
+    private static final class Record extends DataOutputStream {
+        Record() {
+            super(new ByteArrayOutputStream());
+        }
 
-    public static DataOutputStream createOutput() {
-        pending = new ByteArrayOutputStream();
-        return new DataOutputStream(pending);
+        byte[] bytes() {
+            return ((ByteArrayOutputStream) out).toByteArray();
+        }
     }
 
-    /** Writes the bytes of the last createOutput as the store's only record. */
+    public static DataOutputStream createOutput() {
+        return new Record();
+    }
+
+    /** Writes what was written to out (from createOutput) as the store's only record. */
     public static void save(String name, DataOutputStream out) throws IOException, RecordStoreException {
         out.flush();
-        byte[] data = pending.toByteArray();
+        byte[] data = ((Record) out).bytes();
         RecordStore store = RecordStore.openRecordStore(name, true);
         try {
             if (store.getNumRecords() == 0) {
