@@ -28,6 +28,14 @@ public abstract class BitmapFont extends BookBase {
 
     /** Draws from left to right starting at column x; returns the width. */
     private int drawFrom(Graphics g, int row, int x, short[] glyphs) {
+        return drawCells(g, row, x, glyphs, false);
+    }
+
+    /**
+     * Draws the cells one after another from x: rightward along row, or, turned a quarter, upward
+     * from row x along column row. Returns the width.
+     */
+    private int drawCells(Graphics g, int row, int x, short[] glyphs, boolean turned) {
         int start = x;
         if (this.glyphs == null) {
             setColor(style);
@@ -35,12 +43,14 @@ public abstract class BitmapFont extends BookBase {
         for (int i = 0; glyphs != null && i < glyphs.length; i++) {
             short code = glyphs[i];
             int w = cellWidth(code);
-            if (code >= 0) {
+            if (code >= 0 && turned) {
+                g.drawRegion(this.glyphs, glyphOffsets[code], 0, w, height, Sprite.TRANS_ROT270, row, x - w, Graphics.TOP | Graphics.LEFT);
+            } else if (code >= 0) {
                 g.drawRegion(this.glyphs, glyphOffsets[code], 0, w, height, 0, x, row, Graphics.TOP | Graphics.LEFT);
             }
-            x += w;
+            x += turned ? -w : w;
         }
-        return x - start;
+        return Math.abs(x - start);
     }
 
     public int drawRun(Graphics g, int row, int rightCol, short[] glyphs) {
@@ -56,19 +66,7 @@ public abstract class BitmapFont extends BookBase {
     }
 
     public int drawRunRotated(Graphics g, int col, int bottomRow, short[] glyphs) {
-        int y = bottomRow;
-        if (this.glyphs == null) {
-            setColor(style);
-        }
-        for (int i = 0; glyphs != null && i < glyphs.length; i++) {
-            short code = glyphs[i];
-            int w = cellWidth(code);
-            if (code >= 0) {
-                g.drawRegion(this.glyphs, glyphOffsets[code], 0, w, height, Sprite.TRANS_ROT270, col, y - w, Graphics.TOP | Graphics.LEFT);
-            }
-            y -= w;
-        }
-        return bottomRow - y;
+        return drawCells(g, col, bottomRow, glyphs, true);
     }
 
     public int measureRun(short[] glyphs) {
