@@ -26,11 +26,6 @@ public abstract class BitmapFont extends BookBase {
         return code < 0 ? 4 : glyphOffsets[code + 1] - glyphOffsets[code];
     }
 
-    /** Draws from left to right starting at column x; returns the width. */
-    private int drawFrom(Graphics g, int row, int x, short[] glyphs) {
-        return drawCells(g, row, x, glyphs, false);
-    }
-
     /**
      * Draws the cells one after another from x: rightward along row, or, turned a quarter, upward
      * from row x along column row. Returns the width.
@@ -54,15 +49,15 @@ public abstract class BitmapFont extends BookBase {
     }
 
     public int drawRun(Graphics g, int row, int rightCol, short[] glyphs) {
-        return drawFrom(g, row, rightCol - measureRun(glyphs), glyphs);
+        return drawCells(g, row, rightCol - measureRun(glyphs), glyphs, false);
     }
 
     public int drawRightAligned(Graphics g, int row, int leftCol, short[] glyphs) {
-        return drawFrom(g, row, leftCol, glyphs);
+        return drawCells(g, row, leftCol, glyphs, false);
     }
 
     public int drawCentered(Graphics g, int row, int midCol, short[] glyphs) {
-        return drawFrom(g, row, midCol - measureRun(glyphs) / 2, glyphs);
+        return drawCells(g, row, midCol - measureRun(glyphs) / 2, glyphs, false);
     }
 
     public int drawRunRotated(Graphics g, int col, int bottomRow, short[] glyphs) {
