@@ -12,6 +12,7 @@ import sama.framework.app.Screen;
 import unnamed.AppSettings;
 import unnamed.Platform;
 import unnamed.PlaybackClock;
+import unnamed.ProgressIndicator;
 import unnamed.ThreadUtil;
 import unnamed.Varint;
 
@@ -50,7 +51,7 @@ final class LoaderTask implements Runnable {
                 while (PlaybackClock.getState() != 300 && !ReaderScreen.isStopRequested(s)) {
                     ThreadUtil.sleep(100);
                     long position = PlaybackClock.getPosition();
-                    if (found && position > 0L) {
+                    if (found && position > 0L && !ReaderScreen.isStopRequested(s)) {
                         // The time played, mapped linearly onto the verse's text.
                         int start = ReaderScreen.getSelStart(s);
                         ReaderScreen.highlightPosition(s, (int) (start + position * (ReaderScreen.getSelEnd(s) - start) / duration));
@@ -61,6 +62,8 @@ final class LoaderTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Stopped or ended, no verse stays highlighted.
+        ProgressIndicator.line = -1;
         ReaderScreen.setLoading(s, false);
         s.updateMenu();
         if (missing) {

@@ -271,14 +271,14 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
         if (PlayerScreen.getDataStream(owner) == null) {
             url = AppConfig.getInstance().getAudioPath();
             try {
-                // If opening fails, the raw stream stays null and readSample then ends in its
+                // If opening fails, both streams stay null and readSample then ends in its
                 // exception branch, returning null.
                 FileConnection fc = (FileConnection) Connector.open(url);
                 PlayerScreen.setRawStream(owner, fc.openInputStream());
+                PlayerScreen.setDataStream(owner, new DataInputStream(PlayerScreen.getRawStream(owner)));
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
             }
-            PlayerScreen.setDataStream(owner, new DataInputStream(PlayerScreen.getRawStream(owner)));
         }
         return readSample(i, PlayerScreen.getRawStream(owner), PlayerScreen.getDataStream(owner));
     }

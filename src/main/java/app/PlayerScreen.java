@@ -310,8 +310,9 @@ public final class PlayerScreen extends GameScreen implements Listener {
             case 3: {
                 StringBuffer text = AppConfig.getInstance().getText();
                 ArabicTextLayout arabicLayout = (ArabicTextLayout) currentBook();
-                // Opens the text view at this layout's current line.
-                navigator.show(new TextScreen(this, text, this.world.getLine(),
+                // Opens the text view with this layout's top row on top; it scrolls one row less
+                // than it is given.
+                navigator.show(new TextScreen(this, text, this.world.getLine() - this.world.visibleLines + 2,
                         arabicLayout));
                 break;
             }

@@ -27,12 +27,12 @@ public final class PageManager {
     }
 
     /**
-     * Shows the commentary of the current chapter from verse on. The viewer's Back leads to its
-     * menu, whose Back leads to host.
+     * Shows the commentary of the current chapter on the page that holds verse (pages of BLOCK
+     * verses: 1-5, 6-10, ...). The viewer's Back leads to its menu, whose Back leads to host.
      */
     public void loadPage(ReaderScreen reader, Screen host, int verse, int[] selection) {
         this.reader = reader;
-        firstPage = Math.max(1, verse);
+        firstPage = (Math.max(1, verse) - 1) / BLOCK * BLOCK + 1;
         lastPage = Math.min(firstPage + BLOCK - 1, AppConfig.getInstance().getVerseCount());
         Application.appViewer.show(new PlayerScreen(new MainMenuScreen2(host), firstPage, selection));
     }

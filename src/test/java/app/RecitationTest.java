@@ -13,6 +13,7 @@ import unnamed.AppSettings;
 import unnamed.DialogScreen;
 import unnamed.PageManager;
 import unnamed.PlaybackClock;
+import unnamed.ProgressIndicator;
 
 /**
  * Recitation from the memory card's sdcard/recitation/1.amr (chapter 1 only), in the reader and
@@ -58,22 +59,35 @@ public class RecitationTest {
         int verse = ReaderScreen.getLoadProgress(reader);
         Thread.sleep(1500);
         assertEquals(verse, ReaderScreen.getLoadProgress(reader));
+        assertEquals("no verse stays highlighted", -1, ProgressIndicator.line);
 
         // Play is back, and starts again from the verse at the top, read from the file's start.
         int again = reader.parsePageNumber();
         AppTestSupport.key(-5);
         assertTrue(waitFor(() -> PlaybackClock.getState() == 400, 2000));
         assertEquals(DURATIONS[again - 1], PlaybackClock.getDuration());
-        AppTestSupport.key(-5);
-        assertTrue(waitFor(() -> PlaybackClock.getState() == 300, 1000));
+        // Run to the chapter's end, the highlight goes with the recitation.
+        assertTrue(waitFor(() -> ReaderScreen.getLoadProgress(reader) == 8, 15000));
+        assertTrue(waitFor(() -> ProgressIndicator.line == -1, 1000));
     }
 
     @Test
-    public void readerWithoutRecitationFileShowsMessage() throws Exception {
-        openReader(2);
+    public void withoutRecitationFileReaderAndViewerShowMessage() throws Exception {
+        ReaderScreen reader = openReader(2);
         AppTestSupport.key(-5);
         // Message 80 over the reader.
         assertTrue(waitFor(() -> AppTestSupport.current() instanceof DialogScreen, 2000));
+        AppTestSupport.key(-5);
+        AppTestSupport.key('1'); // the viewer
+        PlayerScreen viewer = (PlayerScreen) AppTestSupport.current();
+        for (int i = 0; i < 2; i++) {
+            AppTestSupport.key(-5); // Play, again after the message
+            assertTrue(waitFor(() -> AppTestSupport.current() instanceof DialogScreen, 2000));
+            AppTestSupport.key(-5);
+            assertEquals(viewer, AppTestSupport.current());
+        }
+        AppTestSupport.key(-6);
+        assertEquals("Back leads to the reader", reader, AppTestSupport.current());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import unnamed.AppSettings;
 import unnamed.DialogScreen;
+import unnamed.LayoutItem;
 import unnamed.PageManager;
 
 /** The commentary viewer: the reader's pages and viewer commands, the viewer, its menu. */
@@ -47,13 +48,13 @@ public class ViewerTest {
         for (int i = 0; i < typeAndSource.length; i++) {
             QuranApp.appType = typeAndSource[i][0];
             AppSettings.getInstance().pageSource = 2; // kept by type 1
-            ReaderScreen reader = reader(2, 40);
-            assertEquals(40, reader.parsePageNumber());
+            ReaderScreen reader = reader(2, 38);
+            assertEquals(38, reader.parsePageNumber());
             AppTestSupport.key('2');
             assertEquals(typeAndSource[i][1], AppSettings.getInstance().pageSource);
-            assertEquals(40, pages.firstPage);
-            assertEquals(44, pages.lastPage);
-            assertEquals("the viewer starts with note 40", 40, viewer().readPageNumber());
+            assertEquals("the page that holds verse 38", 36, pages.firstPage);
+            assertEquals(40, pages.lastPage);
+            assertEquals("the viewer starts with note 36", 36, viewer().readPageNumber());
         }
     }
 
@@ -118,7 +119,9 @@ public class ViewerTest {
             AppTestSupport.key(-2);
         }
         AppTestSupport.key(-5);
-        assertTrue(AppTestSupport.current() instanceof TextScreen);
+        TextScreen view = (TextScreen) AppTestSupport.current();
+        assertEquals("the text view opens at the viewer's top row", ((LayoutItem) viewer.world.getItems().firstElement()).top,
+                ((LayoutItem) view.world.getItems().firstElement()).top);
         AppTestSupport.show(viewer);
         AppTestSupport.key(-6);
         assertEquals(reader, AppTestSupport.current());
@@ -146,8 +149,8 @@ public class ViewerTest {
         assertEquals("no page after the last verse", menu, AppTestSupport.current());
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
-        assertEquals(5, pages.firstPage);
-        assertEquals(7, pages.lastPage);
+        assertEquals("back to the same verses", 1, pages.firstPage);
+        assertEquals(5, pages.lastPage);
 
         PlayerScreen viewer = viewer();
         viewer.showMenu();
