@@ -83,7 +83,12 @@ final class LoaderTask implements Runnable {
         try {
             if (ReaderScreen.getSecondData(s) == null) {
                 FileConnection file = (FileConnection) Connector.open(AppConfig.getInstance().getAudioPath());
-                ReaderScreen.setSecondData(s, new DataInputStream(ReaderScreen.setSecondStream(s, file.openInputStream())));
+                try {
+                    ReaderScreen.setSecondData(s, new DataInputStream(ReaderScreen.setSecondStream(s, file.openInputStream())));
+                } finally {
+                    // The stream stays open after the connection is closed.
+                    file.close();
+                }
             }
             DataInputStream in = ReaderScreen.getSecondData(s);
             for (; skip > 0; skip--) {

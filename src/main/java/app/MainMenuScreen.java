@@ -39,8 +39,8 @@ public final class MainMenuScreen extends Screen
   private Image[] labels;
   private int currentIndex;
   private int menuOffset;
-  private boolean paused;
-  private boolean running;
+  private volatile boolean paused;
+  private volatile boolean running;
   private int direction;
   private int slideWidth;
   private int slideHeight;

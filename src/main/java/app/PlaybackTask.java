@@ -274,7 +274,12 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 // If opening fails, both streams stay null and readSample then ends in its
                 // exception branch, returning null.
                 FileConnection fc = (FileConnection) Connector.open(url);
-                PlayerScreen.setRawStream(owner, fc.openInputStream());
+                try {
+                    PlayerScreen.setRawStream(owner, fc.openInputStream());
+                } finally {
+                    // The stream stays open after the connection is closed.
+                    fc.close();
+                }
                 PlayerScreen.setDataStream(owner, new DataInputStream(PlayerScreen.getRawStream(owner)));
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
@@ -290,11 +295,11 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
     private static ByteArrayInputStream readSample(int i, InputStream inputStream, DataInputStream stream) {
         try {
             for (int j = 0; j < i; j++) {
-                inputStream.skip(Varint.read(stream));
+                stream.skipBytes(Varint.read(stream));
             }
             int length = Varint.read(stream);
             PlayerScreen.audioBuffer = new byte[length + 1];
-            inputStream.read(PlayerScreen.audioBuffer, 0, length);
+            stream.readFully(PlayerScreen.audioBuffer, 0, length);
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
                     PlayerScreen.audioBuffer);
             return bytearrayinputstream;

@@ -41,10 +41,10 @@ public final class PlayerScreen extends GameScreen implements Listener {
     private Button starButton; //!< Font style switch button
 
     //Player state
-    private boolean playing; //!< Whether playback is active
+    private volatile boolean playing; //!< Whether playback is active
     private PlaybackClock player; //!< Current playback object
     private int pageIndex; //!< Start page
-    private boolean stopRequested; //!< Stop requested
+    private volatile boolean stopRequested; //!< Stop requested
 
     /**
      * Shared with PlaybackTask, which replaces it for each sample and nulls it on release.

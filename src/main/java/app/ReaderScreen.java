@@ -57,7 +57,7 @@ public class ReaderScreen extends GameScreen implements Listener
   private PageOverlay     pageView;
   private PlaybackClock   playback;
   private int             loadProgress;
-  private boolean         loading, stopRequested;
+  private volatile boolean loading, stopRequested;
   public static byte[]    packedData;
   private static BackgroundScreen cache;
   private final Screen host;
