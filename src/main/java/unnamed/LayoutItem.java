@@ -50,17 +50,17 @@ public class LayoutItem {
 
     /**
      * Parse an integer from the provided string, trimming surrounding whitespace.
-     * Returns -1 if input is null, empty, or not a valid integer.
+     * Returns fallback if input is null, empty, or not a valid integer.
      */
     public static int parseIntOrDefault(String input, int fallback) {
-        if (input == null) return -1;
+        if (input == null) return fallback;
         try {
             // The length check runs before trimming, so a blank string reaches parseInt as empty
-            // and also yields -1.
-            if (input.length() <= 0) return -1;
+            // and also yields fallback.
+            if (input.length() <= 0) return fallback;
             return Integer.parseInt(input.trim());
         } catch (Exception ignored) {
-            return -1;
+            return fallback;
         }
     }
 }

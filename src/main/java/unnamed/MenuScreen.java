@@ -29,14 +29,14 @@ public final class MenuScreen implements Listener {
      * to place the panel, so change them together.
      */
     public final void show() {
-        short[] okText = Platform.texts.get(0);
-        short[] cancelText = Platform.texts.get(10);
-        Button cancelButton = new Button(1, cancelText);
-        Button okButton = new Button(0, okText);
+        short[] cancelText = Platform.texts.get(0);
+        short[] okText = Platform.texts.get(10);
+        Button okButton = new Button(1, okText);
+        Button cancelButton = new Button(0, cancelText);
         if (DisplayProfile.screenMode == 1) {
-            this.mainScreen = new DialogScreen(this.background, 110, this, okButton, cancelButton, null, cancelButton, false);
+            this.mainScreen = new DialogScreen(this.background, 110, this, cancelButton, okButton, null, okButton, false);
         } else {
-            this.mainScreen = new DialogScreen(this.background, 185, this, okButton, cancelButton, null, cancelButton, false);
+            this.mainScreen = new DialogScreen(this.background, 185, this, cancelButton, okButton, null, okButton, false);
         }
         Application.appViewer.show(this.mainScreen);
         // textPanel is created inside paintPanel, so it is null until the dialog has called

@@ -38,7 +38,12 @@ public final class PlaybackClock {
    public final void play(InputStream is, String type, int volume, int loop) {
       try {
          PlaybackClock.stop();
+         Player old = player;
          player = Manager.createPlayer(is, type);
+         // The stopped player is released once a new one stands in its place.
+         if(old != null) {
+            old.close();
+         }
          player.realize();
          VolumeControl e = (VolumeControl)player.getControl("VolumeControl");
          if(e != null) {

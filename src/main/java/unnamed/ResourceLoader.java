@@ -98,6 +98,12 @@ public class ResourceLoader implements Runnable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 int offset = -1;

@@ -22,7 +22,7 @@ public final class SmsSender implements Runnable {
         this.text = text;
         this.address = address;
         this.listener = listener;
-        this.errorListener = null;
+        this.errorListener = errorListener;
         new Thread(this).start();
     }
 
@@ -52,6 +52,14 @@ public final class SmsSender implements Runnable {
                     this.errorListener.onConfirm(this);
                 }
                 return;
+            } finally {
+                if (messageConnection != null) {
+                    try {
+                        messageConnection.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (Exception e) {
             if (this.errorListener != null) {

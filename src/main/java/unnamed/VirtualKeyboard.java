@@ -497,7 +497,8 @@ public class VirtualKeyboard extends Screen {
                                 this.box.deleteChar();
                                 break;
                             // Switch back to the letter layout. Variant 2 and dd boxes get
-                            // latinKeys with the latin bounds for the current screen mode.
+                            // latinKeys with the latin bounds for the current screen mode, and
+                            // variant 1 its alternate set, as the constructor chose.
                             case '@':
                                 if (DisplayProfile.screenMode == 1) {
                                     this.rowBounds = this.arabicRowBounds;
@@ -520,6 +521,9 @@ public class VirtualKeyboard extends Screen {
                                         this.rowBounds = this.latinWideRowBounds;
                                         this.currentKeys = this.latinKeys;
                                     }
+                                } else if (this.variant == 1) {
+                                    this.currentKeys = this.arabicAltKeys;
+                                    this.colBounds = DisplayProfile.screenMode == 1 ? this.arabicAltColBounds : this.arabicAltWideColBounds;
                                 }
 
                                 this.layoutMode = 0;

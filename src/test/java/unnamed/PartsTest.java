@@ -116,7 +116,10 @@ public class PartsTest {
             MainMenu parent = new MainMenu();
             TextBox source = new TextBox(null, null, Platform.texts.get(34), "", null, variant);
             AppTestSupport.show(new VirtualKeyboard(parent, source, 0, variant));
-            // keyboard at (3, 122): the second key of the top row, then the first of the last
+            // keyboard at (3, 122): to the digits and back by the last key of the last row
+            AppTestSupport.tap(3 + 210, 122 + 170);
+            AppTestSupport.tap(3 + 210, 122 + 170);
+            // the second key of the top row, then the first of the last
             AppTestSupport.tap(3 + 38, 122 + 18);
             AppTestSupport.tap(3 + 20, 122 + 170);
             assertEquals(String.valueOf(first[variant - 1]), source.getText());
