@@ -3,7 +3,6 @@ package app;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -285,14 +284,14 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 ioexception.printStackTrace();
             }
         }
-        return readSample(i, PlayerScreen.getRawStream(owner), PlayerScreen.getDataStream(owner));
+        return readSample(i, PlayerScreen.getDataStream(owner));
     }
 
     /**
      * Entries are stored as a Varint length followed by that many bytes. This skips i entries and
      * copies the next one into a new audioBuffer. Any exception is printed and gives null.
      */
-    private static ByteArrayInputStream readSample(int i, InputStream inputStream, DataInputStream stream) {
+    private static ByteArrayInputStream readSample(int i, DataInputStream stream) {
         try {
             for (int j = 0; j < i; j++) {
                 stream.skipBytes(Varint.read(stream));
