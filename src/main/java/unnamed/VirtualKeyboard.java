@@ -73,8 +73,6 @@ public class VirtualKeyboard extends Screen {
     private Image shiftIcon;
     private final int variant;
     private static Image keyBackground;
-    private static Class ddClass;
-    private static Class bcClass;
 
     /**
      * Takes the key-set variant from Settings.language.
@@ -178,7 +176,7 @@ public class VirtualKeyboard extends Screen {
             this.currentKeys = this.digitKeys;
             if (variant == 3) {
                 this.currentKeys = this.symbolKeys;
-            } else if (variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(source)) {
+            } else if (variant == 2 || source instanceof LatinTextBox) {
                 this.currentKeys = this.symbolKeysAlt;
                 this.rowBounds = this.symbolWideRowBounds;
                 this.colBounds = this.symbolWideColBounds;
@@ -186,7 +184,7 @@ public class VirtualKeyboard extends Screen {
         }
 
         // keepOpen is set on the copy, not on the source.
-        if (source instanceof dd) {
+        if (source instanceof LatinTextBox) {
             this.box.keepOpen = true;
         }
 
@@ -441,8 +439,8 @@ public class VirtualKeyboard extends Screen {
                         char key = this.currentKeys[row][col];
                         switch (key) {
                             // Switch to the digit layout using the same choices as the
-                            // constructor. Here the dd test uses the edited copy, and in compact
-                            // mode the digit bounds are kept with symbolKeysAlt.
+                            // constructor. Here the LatinTextBox test uses the edited copy, and in
+                            // compact mode the digit bounds are kept with symbolKeysAlt.
                             case '#':
                                 if (DisplayProfile.screenMode == 1) {
                                     this.rowBounds = this.digitRowBounds;
@@ -455,7 +453,7 @@ public class VirtualKeyboard extends Screen {
                                 this.currentKeys = this.digitKeys;
                                 if (this.variant == 3) {
                                     this.currentKeys = this.symbolKeys;
-                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(this.box)) {
+                                } else if (this.variant == 2 || this.box instanceof LatinTextBox) {
                                     if (DisplayProfile.screenMode != 1) {
                                         this.rowBounds = this.symbolWideRowBounds;
                                         this.colBounds = this.symbolWideColBounds;
@@ -484,9 +482,7 @@ public class VirtualKeyboard extends Screen {
                                 }
 
                                 this.parentScreen.onShow();
-                                (bcClass == null ? (bcClass = classFor("unnamed.FormScreen")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
                                 Navigator.open(this.parentScreen);
-                                (bcClass == null ? (bcClass = classFor("unnamed.FormScreen")) : bcClass).isAssignableFrom(this.parentScreen.getClass());
                                 this.parentScreen.refresh();
                                 if (this.sourceBox.finishListener != null) {
                                     this.sourceBox.finishListener.onFinish(this);
@@ -496,7 +492,7 @@ public class VirtualKeyboard extends Screen {
                             case '^':
                                 this.box.deleteChar();
                                 break;
-                            // Switch back to the letter layout. Variant 2 and dd boxes get
+                            // Switch back to the letter layout. Variant 2 and Latin boxes get
                             // latinKeys with the latin bounds for the current screen mode, and
                             // variant 1 its alternate set, as the constructor chose.
                             case '@':
@@ -511,7 +507,7 @@ public class VirtualKeyboard extends Screen {
                                 this.currentKeys = this.arabicKeys;
                                 if (this.variant == 3) {
                                     this.currentKeys = this.turkishKeys;
-                                } else if (this.variant == 2 || (ddClass == null ? (ddClass = classFor("unnamed.dd")) : ddClass).isInstance(this.box)) {
+                                } else if (this.variant == 2 || this.box instanceof LatinTextBox) {
                                     if (DisplayProfile.screenMode == 1) {
                                         this.colBounds = this.latinColBounds;
                                         this.rowBounds = this.latinRowBounds;
@@ -568,17 +564,5 @@ public class VirtualKeyboard extends Screen {
     }
 
     public final void handleEvent(Button button) {
-    }
-
-    /**
-     * Resolves a class by name and turns the checked ClassNotFoundException into the unchecked
-     * NoClassDefFoundError.
-     */
-    private static Class classFor(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
