@@ -78,7 +78,7 @@ public final class MainMenuScreen extends Screen
     Renderer display;
     // Asset folder: "/1" for small screens, "/3" for large, "/2" otherwise. The large check comes
     // second, so it wins if both flags are set.
-    if ((display = QuranApp.tgu).smallScreen)
+    if ((display = QuranApp.engine).smallScreen)
     {
       folder = "/1";
     }
@@ -258,7 +258,7 @@ public final class MainMenuScreen extends Screen
       Image captured;
       // Captures the current menu frame so the exit dialog can use it as its backdrop. A
       // dialogStyle other than 1 or 2 shows no dialog.
-      Graphics g = (captured = Application.tgu.getImage()).getGraphics();
+      Graphics g = (captured = Application.engine.getImage()).getGraphics();
       drawFrame(g);
       if (DisplayProfile.screenMode == 1)
       {

@@ -78,9 +78,9 @@ public final class ModeMenuScreen extends unnamed.Menu {
 
                 // The engine and index builder are created once, on the first switch to graphical
                 // mode.
-                if (Application.tgu == null) {
-                    Application.tgu = new Engine();
-                    QuranApp.indexTgu = new IndexBuilder();
+                if (Application.engine == null) {
+                    Application.engine = new Engine();
+                    QuranApp.indexBuilder = new IndexBuilder();
                 }
                 break;
             case 1:

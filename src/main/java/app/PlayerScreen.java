@@ -468,8 +468,8 @@ public final class PlayerScreen extends GameScreen implements Listener {
             // The overlay is created on the first full paint. The key, pointer and dialog handlers
             // use it without a null check.
             if (overlay == null) {
-                if (Application.tgu != null) {
-                    Application.tgu.release();
+                if (Application.engine != null) {
+                    Application.engine.release();
                 }
 
                 overlay = new PageOverlay(null, null, null, null, false);

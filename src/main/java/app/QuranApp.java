@@ -20,7 +20,7 @@ public final class QuranApp extends Application {
     public static int appType = 4;
     /** Whether this install is activated, read when the display mode is chosen. */
     public static boolean activate;
-    public static IndexBuilder indexTgu;
+    public static IndexBuilder indexBuilder;
 
     protected void startApp() {
         if (appViewer != null) {

@@ -173,7 +173,7 @@ public class ReaderScreen extends GameScreen implements Listener
     }
     else
     {
-      background = QuranApp.tgu;
+      background = QuranApp.engine;
     }
     ArabicTextLayout newLayout;
     {
@@ -708,8 +708,8 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       if (pageView == null)
       {
-        if (Application.tgu != null)
-          Application.tgu.release();
+        if (Application.engine != null)
+          Application.engine.release();
         pageView = new PageOverlay(null, null, null, null, false);
         pageView.initialize();
       }

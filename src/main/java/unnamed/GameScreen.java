@@ -38,7 +38,7 @@ public abstract class GameScreen extends Screen {
         this.title = title;
         this.screenWidth = getWidth();
         this.screenHeight = getHeight();
-        this.background = Application.tgu;
+        this.background = Application.engine;
         this.simpleMode = this.background == null;
         this.drawDirect = Application.hasLowMemory;
         if (!this.drawDirect) {

@@ -92,7 +92,7 @@ public final class MenuScreen implements Listener {
 
         if (!isActuallyPaint) {
             if (this.textPanel == null) {
-                Image image = Application.tgu == null ? null : Application.tgu.getImage();
+                Image image = Application.engine == null ? null : Application.engine.getImage();
                 Vector lines = new Vector();
                 short[] line = new short[]{169, 75, 164, 130, 59, 168, 69};
                 lines.addElement(line);

@@ -87,7 +87,7 @@ public final class VerseListPanel extends TextLayout {
      * glyphs enabled, the fixed glyph sequence below is drawn in the first item's font instead.
      */
     private void paintScrollbar(Graphics g, int y) {
-        if (QuranApp.tgu == null || !QuranApp.tgu.useTextGlyphs) {
+        if (QuranApp.engine == null || !QuranApp.engine.useTextGlyphs) {
             if (scrollbarImage == null) {
                 if (Screen.getWidth() < 240) {
                     scrollbarImage = ImageUtil.loadImage("/t/bess.bin");

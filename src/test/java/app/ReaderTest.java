@@ -38,7 +38,7 @@ public class ReaderTest {
     /** Simple mode (no engine, low memory) or graphical (an Engine). */
     private static void mode(boolean simple) {
         Application.hasLowMemory = simple;
-        Application.tgu = simple ? null : new Engine();
+        Application.engine = simple ? null : new Engine();
         ReaderScreen.offlineMode = false;
         ScrollTooltip.lastPosition = null;
         MainMenuScreen.resetInstance();

@@ -18,7 +18,7 @@ public class SimpleModeTest {
         AppTestSupport.start();
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
-        assertNull(Application.tgu);
+        assertNull(Application.engine);
         assertTrue(Application.hasLowMemory);
         assertTrue(AppTestSupport.current() instanceof SettingsMenu);
 

@@ -27,7 +27,7 @@ public class StartTest {
         AppTestSupport.key(-2);
         assertEquals("the list wraps around", 0, modes.contentView.selectedIndex);
         AppTestSupport.key(-5);
-        assertTrue(Application.tgu instanceof Engine);
+        assertTrue(Application.engine instanceof Engine);
         assertFalse(Application.hasLowMemory);
         assertTrue(AppTestSupport.current() instanceof SettingsMenu);
         assertTrue("settings are stored", AppStorage.exists("m"));
@@ -36,7 +36,7 @@ public class StartTest {
     /** Behind the gate: right and left slide, fire and a tap in the middle open the entry. */
     @Test
     public void carouselSlidesAndOpensTheEntryInFront() throws Exception {
-        if (Application.tgu == null) {
+        if (Application.engine == null) {
             modeChoiceGraphicalBuildsTheEngineAndAsksForActivation();
         }
         MainMenuScreen.resetInstance();
@@ -54,7 +54,7 @@ public class StartTest {
     /** A reader: the right soft key opens the popup of its buttons, whose rows and shortcuts fire them. */
     @Test
     public void softKeyPopupAndShortcutsFireTheReadersButtons() throws Exception {
-        if (Application.tgu == null) {
+        if (Application.engine == null) {
             modeChoiceGraphicalBuildsTheEngineAndAsksForActivation();
         }
         ReaderScreen reader = new ReaderScreen(AppConfig.getInstance(), null);

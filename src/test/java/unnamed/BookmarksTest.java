@@ -29,7 +29,7 @@ public class BookmarksTest {
         AppTestSupport.start();
         AppTestSupport.show(new ModeMenuScreen());
         AppTestSupport.key(-5);
-        assertNotNull(Application.tgu);
+        assertNotNull(Application.engine);
     }
 
     /** Chooses row n of the open screen's soft-key popup. */

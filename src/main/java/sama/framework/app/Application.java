@@ -13,7 +13,7 @@ import unnamed.Renderer;
 public abstract class Application extends MIDlet {
     public static Navigator appViewer;
     /** The graphical mode's engine; null in the simple mode. */
-    public static Renderer tgu;
+    public static Renderer engine;
     /** The simple, low-memory UI; the graphical mode clears it. */
     public static boolean hasLowMemory = true;
     /** Painted by Screen.showLoading. */
