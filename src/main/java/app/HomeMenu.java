@@ -13,8 +13,8 @@ import unnamed.MainMenu;
 import unnamed.MenuBuilder;
 import unnamed.MenuEntry;
 import unnamed.Menu;
-import unnamed.MenuOption5Screen;
 import unnamed.Platform;
+import unnamed.SettingsScreen;
 
 /**
  * List-based main menu used on low-memory devices in place of the carousel. Closing its dialog
@@ -80,19 +80,19 @@ public final class HomeMenu extends Menu
         mainInstance.continueGame();
         break;
       case 2:
-        this.navigator.show(new MenuOption2Screen());
+        this.navigator.show(new HelpScreen());
         break;
       case 3:
-        this.navigator.show(new MenuOption3Screen());
+        this.navigator.show(new BookmarksMenu());
         break;
       case 4:
         this.navigator.show(new SearchResultScreen());
         break;
       case 5:
-        this.navigator.show(new MenuOption5Screen(this));
+        this.navigator.show(new SettingsScreen(this));
         break;
       case 6:
-        this.navigator.show(new MenuOption6Screen());
+        this.navigator.show(new AboutChaptersScreen());
         break;
       case 7:
         this.navigator.show(new MainMenu());

@@ -15,9 +15,9 @@ import sama.framework.app.Screen;
 import unnamed.Button;
 import unnamed.ImageUtil;
 import unnamed.MainMenu;
-import unnamed.MenuOption5Screen;
 import unnamed.Platform;
 import unnamed.Renderer;
+import unnamed.SettingsScreen;
 import unnamed.SlideAnimation;
 import unnamed.ThreadUtil;
 
@@ -236,19 +236,19 @@ public final class MainMenuScreen extends Screen
       this.navigator.show(AppConfig.getInstance());
       break;
     case 2:
-      this.navigator.show(new MenuOption2Screen());
+      this.navigator.show(new HelpScreen());
       break;
     case 3:
-      this.navigator.show(new MenuOption3Screen());
+      this.navigator.show(new BookmarksMenu());
       break;
     case 4:
       this.navigator.show(new SearchResultScreen());
       break;
     case 5:
-      this.navigator.show(new MenuOption5Screen(this));
+      this.navigator.show(new SettingsScreen(this));
       break;
     case 6:
-      this.navigator.show(new MenuOption6Screen());
+      this.navigator.show(new AboutChaptersScreen());
       break;
     case 7:
       this.navigator.show(new MainMenu());

@@ -268,7 +268,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
      * Shows options menu
      */
     public final void showMenu() {
-        navigator.show(new MainMenuScreen2(this));
+        navigator.show(new ViewerMenu(this));
     }
 
     /**

@@ -964,7 +964,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   public void openMenu()
   {
-    navigator.show(new MainMenuScreen2(this));
+    navigator.show(new ViewerMenu(this));
   }
 
   public void previousPage()

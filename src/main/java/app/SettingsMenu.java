@@ -106,11 +106,11 @@ public final class SettingsMenu extends FormScreen
 
   public final void onConfirm(Object item)
   {
-    // Leaves for a main menu. appType 0 with a stored "m" record goes to MainMenuScreen3;
+    // Leaves for a main menu. appType 0 with a stored "m" record goes to RegistrationScreen;
     // otherwise it goes to the shared MainMenuScreen.getInstance.
     if ((QuranApp.appType == 0) && (AppStorage.exists("m")))
     {
-      this.navigator.show(new MainMenuScreen3());
+      this.navigator.show(new RegistrationScreen());
     }
     else
     {

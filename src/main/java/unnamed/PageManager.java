@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.AppConfig;
-import app.MainMenuScreen2;
+import app.ViewerMenu;
 import app.PlayerScreen;
 import app.ReaderScreen;
 import sama.framework.app.Application;
@@ -34,6 +34,6 @@ public final class PageManager {
         this.reader = reader;
         firstPage = (Math.max(1, verse) - 1) / BLOCK * BLOCK + 1;
         lastPage = Math.min(firstPage + BLOCK - 1, AppConfig.getInstance().getVerseCount());
-        Application.appViewer.show(new PlayerScreen(new MainMenuScreen2(host), firstPage, selection));
+        Application.appViewer.show(new PlayerScreen(new ViewerMenu(host), firstPage, selection));
     }
 }

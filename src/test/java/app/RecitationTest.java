@@ -99,7 +99,7 @@ public class RecitationTest {
         // Five entries were skipped, the second one with a two-byte length.
         assertEquals(DURATIONS[5], PlaybackClock.getDuration());
         assertTrue(waitFor(() -> PlaybackClock.getDuration() == DURATIONS[6], 5000));
-        assertTrue(waitFor(() -> AppTestSupport.current() instanceof MainMenuScreen2, 5000));
+        assertTrue(waitFor(() -> AppTestSupport.current() instanceof ViewerMenu, 5000));
         assertFalse(AppSettings.getInstance().audioPlaying);
     }
 }

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import sama.framework.app.AppStorage;
 import unnamed.AppSettings;
-import unnamed.MenuOption5Screen;
 import unnamed.Platform;
+import unnamed.SettingsScreen;
 
 /** The settings: each value shown, stepped by Select or a tap, saved, and Back to the opener. */
 public class SettingsTest {
@@ -19,7 +19,7 @@ public class SettingsTest {
     public void settingsShowStepSaveAndReturn() throws Exception {
         AppTestSupport.start();
         AppSettings s = AppSettings.getInstance();
-        MenuOption5Screen settings = new MenuOption5Screen(MainMenuScreen.getInstance());
+        SettingsScreen settings = new SettingsScreen(MainMenuScreen.getInstance());
         AppTestSupport.show(settings);
         assertEquals(3, settings.contentView.size());
         assertRow(settings, 0, Platform.texts.get(23));
@@ -60,7 +60,7 @@ public class SettingsTest {
     }
 
     /** The row reads "name: value", the value last. */
-    private static void assertRow(MenuOption5Screen settings, int row, short[] value) {
+    private static void assertRow(SettingsScreen settings, int row, short[] value) {
         short[] label = ((unnamed.MenuEntry) settings.contentView.rows.elementAt(row)).label;
         for (int i = 0; i < value.length; i++) {
             assertEquals(value[i], label[label.length - value.length + i]);

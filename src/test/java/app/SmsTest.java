@@ -184,14 +184,14 @@ public class SmsTest {
 
     @Test
     public void registrationSendsAndTellsOtherButtonsReturn() throws Exception {
-        AppTestSupport.show(new MainMenuScreen3());
+        AppTestSupport.show(new RegistrationScreen());
         int before = outbox().size();
         AppTestSupport.key(-7);
         assertTrue(AppTestSupport.current() instanceof DialogScreen);
         assertTrue(sent(before).startsWith("sms://3000000000\t"));
         AppTestSupport.key(-5);
         assertEquals("OK: the main menu", MainMenuScreen.getInstance(), AppTestSupport.current());
-        AppTestSupport.show(new MainMenuScreen3());
+        AppTestSupport.show(new RegistrationScreen());
         AppTestSupport.key(-6);
         assertEquals(MainMenuScreen.getInstance(), AppTestSupport.current());
         assertEquals(before + 1, outbox().size());

@@ -44,7 +44,7 @@ public class StartTest {
         AppTestSupport.show(menu);
         AppTestSupport.key(-4);
         AppTestSupport.key(-5);
-        assertTrue("slide 2", AppTestSupport.current() instanceof MenuOption2Screen);
+        assertTrue("slide 2", AppTestSupport.current() instanceof HelpScreen);
         AppTestSupport.show(menu);
         AppTestSupport.tap(10, 160);
         AppTestSupport.tap(120, 160);

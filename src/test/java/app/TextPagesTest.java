@@ -18,8 +18,8 @@ public class TextPagesTest {
     @Test
     public void mainMenuPagesShowTheirTextScrollAndReturn() throws Exception {
         AppTestSupport.start();
-        page(new MenuOption2Screen(), "/t/m2.txt", MainMenuScreen.getInstance());
-        page(new MenuOption6Screen(), "/t/m6.txt", MainMenuScreen.getInstance());
+        page(new HelpScreen(), "/t/m2.txt", MainMenuScreen.getInstance());
+        page(new AboutChaptersScreen(), "/t/m6.txt", MainMenuScreen.getInstance());
     }
 
     @Test

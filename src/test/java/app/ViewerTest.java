@@ -134,7 +134,7 @@ public class ViewerTest {
         AppTestSupport.key('2');
         assertEquals(5, pages.lastPage);
         AppTestSupport.key(-6);
-        MainMenuScreen2 menu = (MainMenuScreen2) AppTestSupport.current();
+        ViewerMenu menu = (ViewerMenu) AppTestSupport.current();
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
         assertEquals("no page before verse 1", menu, AppTestSupport.current());
@@ -144,7 +144,7 @@ public class ViewerTest {
         assertEquals("never past the verse count", 7, pages.lastPage);
         viewer();
         AppTestSupport.key(-6);
-        menu = (MainMenuScreen2) AppTestSupport.current();
+        menu = (ViewerMenu) AppTestSupport.current();
         AppTestSupport.key(-5);
         assertEquals("no page after the last verse", menu, AppTestSupport.current());
         AppTestSupport.key(-2);

@@ -14,9 +14,9 @@ import org.microemu.device.j2se.J2SEMutableImage;
 
 import app.AppConfig;
 import app.AppTestSupport;
+import app.BookmarksMenu;
 import app.ChapterNames;
 import app.MainMenuScreen;
-import app.MenuOption3Screen;
 import app.ModeMenuScreen;
 import app.ReaderScreen;
 import app.VerseListScreen;
@@ -128,7 +128,7 @@ public class BookmarksTest {
         AppTestSupport.key(-4);
         AppTestSupport.key(-4);
         AppTestSupport.key(-5);
-        MenuOption3Screen chapters = (MenuOption3Screen) AppTestSupport.current();
+        BookmarksMenu chapters = (BookmarksMenu) AppTestSupport.current();
         int holding = 0;
         for (int k = 1; k <= 114; k++) {
             holding += Bookmarks.getInstance().getVerses(k).isEmpty() ? 0 : 1;

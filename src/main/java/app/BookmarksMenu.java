@@ -11,8 +11,8 @@ import unnamed.Platform;
  * The chapters that hold bookmarks. Choosing one makes it the chapter being read and opens its
  * verse list.
  */
-public final class MenuOption3Screen extends Menu {
-    public MenuOption3Screen() {
+public final class BookmarksMenu extends Menu {
+    public BookmarksMenu() {
         super(Platform.texts.get(22));
     }
 

@@ -6,14 +6,14 @@ import sama.framework.app.Screen;
  * The settings: font size, volume and repetitions, one row each as "name: value". Select steps
  * the chosen row to its next value and saves it; Back returns to the screen that opened this one.
  */
-public final class MenuOption5Screen extends Menu {
+public final class SettingsScreen extends Menu {
     /** The labels of the rows, and of the values of font size and of volume (audio quality). */
     private static final int[] NAMES = {16, 17, 19};
     private static final int[] SIZES = {21, 23, 24};
     private static final int[] LEVELS = {25, 23, 26};
     private final Screen parent;
 
-    public MenuOption5Screen(Screen parent) {
+    public SettingsScreen(Screen parent) {
         super(Platform.texts.get(4));
         this.parent = parent;
     }

@@ -18,7 +18,7 @@ import unnamed.Theme;
  * Shows text 106 with two buttons. Button 2 sends an SMS and shows a message dialog; any other
  * button returns to the main menu.
  */
-public final class MainMenuScreen3 extends GameScreen implements ConfirmListener {
+public final class RegistrationScreen extends GameScreen implements ConfirmListener {
     
     protected void createButtons() {
         super.addButton(new Button(1, Platform.texts.get(0)), 0);

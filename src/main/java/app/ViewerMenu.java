@@ -12,10 +12,10 @@ import unnamed.Platform;
 /**
  * The viewer's menu: next page and previous page of the commentary; Back returns to parent.
  */
-public final class MainMenuScreen2 extends Menu {
+public final class ViewerMenu extends Menu {
     private final Screen parent;
 
-    public MainMenuScreen2(Screen parent) {
+    public ViewerMenu(Screen parent) {
         super(Platform.texts.get(7));
         this.parent = parent;
     }
