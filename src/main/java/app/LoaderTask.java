@@ -32,8 +32,8 @@ final class LoaderTask implements Runnable {
         ReaderScreen s = screen;
         ReaderScreen.setLoadProgress(s, s.parsePageNumber());
         AppSettings settings = AppSettings.getInstance();
-        // The same volume steps as PlaybackTask; the setting named volume is the loop count.
-        int volume = settings.getAudioQuality() == 1 ? 80 : settings.getAudioQuality() == 0 ? 60 : 100;
+        // The same volume steps as PlaybackTask.
+        int volume = settings.getVolumeLevel() == 1 ? 80 : settings.getVolumeLevel() == 0 ? 60 : 100;
         int count = AppConfig.getInstance().getVerseCount();
         boolean missing = false;
         try {
@@ -45,7 +45,7 @@ final class LoaderTask implements Runnable {
                     missing = true;
                     break;
                 }
-                ReaderScreen.setPlayback(s, new PlaybackClock()).play(sample, "audio/amr", volume, settings.getVolume());
+                ReaderScreen.setPlayback(s, new PlaybackClock()).play(sample, "audio/amr", volume, settings.getRepeatCount());
                 boolean found = s.findPage(ReaderScreen.getLoadProgress(s));
                 long duration = PlaybackClock.getDuration();
                 while (PlaybackClock.getState() != 300 && !ReaderScreen.isStopRequested(s)) {

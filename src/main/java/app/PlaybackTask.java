@@ -51,14 +51,14 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
         //Playback object
         PlayerScreen.setPlayer(owner, new PlaybackClock());
 
-        //Audio quality from settings
+        //Volume from settings
         AppSettings settings = AppSettings.getInstance();
         // Setting 1 maps to 80 and setting 0 to 60. Any other value plays at 100.
-        int quality = 100;
-        if (settings.getAudioQuality() == 1) {
-            quality = 80;
-        } else if (settings.getAudioQuality() == 0) {
-            quality = 60;
+        int volume = 100;
+        if (settings.getVolumeLevel() == 1) {
+            volume = 80;
+        } else if (settings.getVolumeLevel() == 0) {
+            volume = 60;
         }
 
         //Play next page indices
@@ -106,7 +106,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 // The first read skipped pageIndex - 1 entries. Later reads carry on from where
                 // the open stream stopped, so nothing more is skipped.
                 i = 0;
-                PlayerScreen.getPlayer(owner).play(sample, "audio/amr", quality, settings.getVolume());
+                PlayerScreen.getPlayer(owner).play(sample, "audio/amr", volume, settings.getRepeatCount());
 
                 //Find page boundaries
                 final int page = PlayerScreen.getPageIndex(owner);

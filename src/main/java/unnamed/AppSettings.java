@@ -19,9 +19,9 @@ public final class AppSettings {
     /** 0 small, 1 medium, 2 large. */
     public int fontSize = 1;
     /** 0, 1 or 2: the recitation is played at volume 60, 80 or 100. */
-    public int audioQuality = 2;
+    public int volumeLevel = 2;
     /** How many times each recitation sample is played. */
-    public int volume = 1;
+    public int repeatCount = 1;
     public boolean audioPlaying;
     public boolean smsSent;
     private boolean activated;
@@ -41,8 +41,8 @@ public final class AppSettings {
             fontStyle = in.readInt();
             pageSource = in.readInt();
             fontSize = in.readInt();
-            audioQuality = in.readInt();
-            volume = in.readInt();
+            volumeLevel = in.readInt();
+            repeatCount = in.readInt();
             audioPlaying = in.readBoolean();
             smsSent = in.readBoolean();
             activated = in.readBoolean();
@@ -59,8 +59,8 @@ public final class AppSettings {
             out.writeInt(fontStyle);
             out.writeInt(pageSource);
             out.writeInt(fontSize);
-            out.writeInt(audioQuality);
-            out.writeInt(volume);
+            out.writeInt(volumeLevel);
+            out.writeInt(repeatCount);
             out.writeBoolean(audioPlaying);
             out.writeBoolean(smsSent);
             out.writeBoolean(activated);
@@ -79,13 +79,13 @@ public final class AppSettings {
     }
 
     /** The setting the player takes as its volume step (see PlaybackTask). */
-    public int getAudioQuality() {
-        return audioQuality;
+    public int getVolumeLevel() {
+        return volumeLevel;
     }
 
     /** The setting the player takes as its loop count. */
-    public int getVolume() {
-        return volume;
+    public int getRepeatCount() {
+        return repeatCount;
     }
 
     public boolean getActivation() {

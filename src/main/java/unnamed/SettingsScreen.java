@@ -7,7 +7,7 @@ import sama.framework.app.Screen;
  * the chosen row to its next value and saves it; Back returns to the screen that opened this one.
  */
 public final class SettingsScreen extends Menu {
-    /** The labels of the rows, and of the values of font size and of volume (audio quality). */
+    /** The labels of the rows, and of the values of font size and of volume. */
     private static final int[] NAMES = {16, 17, 19};
     private static final int[] SIZES = {21, 23, 24};
     private static final int[] LEVELS = {25, 23, 26};
@@ -35,8 +35,8 @@ public final class SettingsScreen extends Menu {
         AppSettings s = AppSettings.getInstance();
         short[] name = Platform.texts.get(NAMES[id]);
         short[] value = id == 0 ? Platform.texts.get(SIZES[s.fontSize])
-                : id == 1 ? Platform.texts.get(LEVELS[s.audioQuality]) : new short[0];
-        short[] colon = Platform.smallFont().toShapedGlyphs(id == 2 ? ": " + s.volume : ": ");
+                : id == 1 ? Platform.texts.get(LEVELS[s.volumeLevel]) : new short[0];
+        short[] colon = Platform.smallFont().toShapedGlyphs(id == 2 ? ": " + s.repeatCount : ": ");
         short[] out = new short[name.length + colon.length + value.length];
         System.arraycopy(name, 0, out, 0, name.length);
         System.arraycopy(colon, 0, out, name.length, colon.length);
@@ -54,10 +54,10 @@ public final class SettingsScreen extends Menu {
         if (entry.id == 0) {
             s.fontSize = (s.fontSize + 1) % 3;
         } else if (entry.id == 1) {
-            s.audioQuality = (s.audioQuality + 1) % 3;
+            s.volumeLevel = (s.volumeLevel + 1) % 3;
         } else {
             // repetitions run 1 to 9, then start again at 1
-            s.volume = s.volume % 9 + 1;
+            s.repeatCount = s.repeatCount % 9 + 1;
         }
         s.save();
         entry.label = row(entry.id);

@@ -31,11 +31,11 @@ public class SettingsTest {
         assertRow(settings, 0, Platform.texts.get(24));
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
-        assertEquals("low: the player's volume 60", 0, s.getAudioQuality());
+        assertEquals("low: the player's volume 60", 0, s.getVolumeLevel());
         assertRow(settings, 1, Platform.texts.get(25));
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
-        assertEquals("loop count", 2, s.getVolume());
+        assertEquals("loop count", 2, s.getRepeatCount());
         assertRow(settings, 2, new short[] {35});
         AppTestSupport.tap(120, 40);
         assertEquals("a tap steps the row under it", 0, s.getFontSize());
@@ -49,11 +49,11 @@ public class SettingsTest {
         assertEquals(2, in.readInt());
         AppStorage.close(in);
 
-        s.volume = 9;
+        s.repeatCount = 9;
         AppTestSupport.key(-2);
         AppTestSupport.key(-2);
         AppTestSupport.key(-5);
-        assertEquals("repetitions wrap from 9 to 1", 1, s.getVolume());
+        assertEquals("repetitions wrap from 9 to 1", 1, s.getRepeatCount());
 
         AppTestSupport.key(-6);
         assertSame(MainMenuScreen.getInstance(), AppTestSupport.current());
