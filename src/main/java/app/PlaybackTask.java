@@ -205,13 +205,13 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                             for (int itemIndex = 0; itemIndex < lines.size(); itemIndex++) {
                                 lineIndex++;
                                 LayoutItem layoutitem;
-                                if ((layoutitem = (LayoutItem) lines.elementAt(itemIndex)).width > offset) {
+                                if ((layoutitem = (LayoutItem) lines.elementAt(itemIndex)).end > offset) {
                                     break;
                                 }
                             }
                             // Keeps scrolling while the current item still ends before the offset.
                             // steps counts these moves.
-                            for (; owner.world.getCurrentItem().width < offset;) {
+                            for (; owner.world.getCurrentItem().end < offset;) {
                                 steps++;
                                 lineIndex++;
                                 owner.world.scrollDown();

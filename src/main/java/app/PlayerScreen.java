@@ -236,7 +236,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
         int size = text.length;
         // Searches from the first visible line's offset for start marker 19, then reads glyphs up
         // to marker 20. If no marker follows, the result is 0.
-        int index = ((LayoutItem) tl.getItems().firstElement()).top;
+        int index = ((LayoutItem) tl.getItems().firstElement()).start;
 
         //Seeks for start marker in current window.
         for (; index < size; index++) {

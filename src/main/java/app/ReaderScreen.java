@@ -417,7 +417,7 @@ public class ReaderScreen extends GameScreen implements Listener
     int length = textIndexed.length;
 
     LayoutItem verse = (LayoutItem) ((VerseListPanel) world).getItems().firstElement();
-    int searchStart = verse.top;
+    int searchStart = verse.start;
 
     int pageNumberSize = 0;
     int pageNumber = 0;
@@ -1036,10 +1036,10 @@ public class ReaderScreen extends GameScreen implements Listener
       {
         line++;
         LayoutItem item = (LayoutItem) items.elementAt(i);
-        if (item.width > position)
+        if (item.end > position)
           break;
       }
-      while (screen.world.getCurrentItem().width < position)
+      while (screen.world.getCurrentItem().end < position)
       {
         scrolled++;
         line++;

@@ -5,44 +5,44 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One placed piece of text: its position, size, font, font size and level inside its container
- * Layout.
+ * One row of text: the glyph positions start to end of its container, its width and height in
+ * pixels, its font and colour, and its line number inside its container Layout.
  */
 public class LayoutItem {
-    public int left;
-    public int top;
     public int width;
+    public int start;
+    public int end;
     public ArabicGlyphLayout container;
     public BookBase font;
     public int height;
-    public int level;
-    public int fontSize;
+    public int line;
+    public int color;
     public Graphics graphics;
 
-    public LayoutItem(Graphics graphics, int level, ArabicGlyphLayout container, int top, int width, BookBase font, int left, int height, int baseline, int fontSize) {
+    public LayoutItem(Graphics graphics, int line, ArabicGlyphLayout container, int start, int end, BookBase font, int width, int height, int baseline, int color) {
         this.container = container;
-        this.top = top;
+        this.start = start;
+        this.end = end;
         this.width = width;
-        this.left = left;
         this.font = font;
         this.height = height;
-        this.level = level;
-        this.fontSize = fontSize;
+        this.line = line;
+        this.color = color;
         this.graphics = graphics;
     }
 
     /**
-     * The font object may be shared with other items, so this item's size is set before every
-     * paint. draw and drawSelected differ only in the flag.
+     * The font object may be shared with other items, so this item's colour is set before every
+     * paint. draw and drawRotated differ only in the flag.
      */
-    public final void draw(ProgressIndicator viewer, int x, int y, Vector visitedLines) {
-        this.font.setColor(this.fontSize);
-        viewer.paintItem(this, x, y, visitedLines, false);
+    public final void draw(ProgressIndicator painter, int row, int right, Vector highlights) {
+        this.font.setColor(this.color);
+        painter.paintItem(this, row, right, highlights, false);
     }
 
-    public final void drawSelected(ProgressIndicator viewer, int x, int y, Vector visitedLines) {
-        this.font.setColor(this.fontSize);
-        viewer.paintItem(this, x, y, visitedLines, true);
+    public final void drawRotated(ProgressIndicator painter, int row, int right, Vector highlights) {
+        this.font.setColor(this.color);
+        painter.paintItem(this, row, right, highlights, true);
     }
 
     public LayoutItem() {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Paints the rows of text layouts, marking the row being recited (line) in its colour.
  */
 public final class ProgressIndicator {
-    /** The number of the row being recited (LayoutItem.level), or -1. */
+    /** The number of the row being recited (LayoutItem.line), or -1. */
     public static int line = -1;
     public static int color;
     private static ProgressIndicator instance;
@@ -24,23 +24,23 @@ public final class ProgressIndicator {
      * copy of the glyphs.
      */
     public void paintItem(LayoutItem item, int row, int right, Vector highlights, boolean rotated) {
-        if (!rotated && item.level == line) {
+        if (!rotated && item.line == line) {
             item.graphics.setColor(color);
-            item.graphics.fillRect(right - item.left, row, item.left, item.height);
+            item.graphics.fillRect(right - item.width, row, item.width, item.height);
         }
         if (!(item.font instanceof ArabicTextLayout)) {
-            short[] run = new short[item.width - item.top];
+            short[] run = new short[item.end - item.start];
             for (int i = 0; i < run.length; i++) {
-                run[i] = item.container.glyphAt(item.top + i);
+                run[i] = item.container.glyphAt(item.start + i);
             }
             item.font.drawRun(item.graphics, row, right, run);
             return;
         }
         ArabicTextLayout font = (ArabicTextLayout) item.font;
         if (rotated) {
-            font.drawRange(item.graphics, row, right, item.container, item.top, item.width);
+            font.drawRange(item.graphics, row, right, item.container, item.start, item.end);
         } else {
-            font.drawRangeWithHighlights(item.graphics, row, right, item.container, item.top, item.width, highlights);
+            font.drawRangeWithHighlights(item.graphics, row, right, item.container, item.start, item.end, highlights);
         }
     }
 }

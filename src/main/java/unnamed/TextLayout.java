@@ -10,7 +10,8 @@ import sama.framework.app.Screen;
 /**
  * A text of glyph codes broken into right-to-left rows inside an area, scrolled by rows. Rows
  * break at word spaces (-2), but not just before a verse number's marker, and always after -4;
- * a -5 ... -5 run is never split, and a word wider than the area is broken anywhere. Each row is a LayoutItem whose level is its row number.
+ * a -5 ... -5 run is never split, and a word wider than the area is broken anywhere. Each row is
+ * a LayoutItem whose line is its row number.
  */
 public class TextLayout implements ArabicGlyphLayout {
     protected short[] text;
@@ -159,7 +160,7 @@ public class TextLayout implements ArabicGlyphLayout {
 
     /** Selects from the marked start to the end of the bottom row. */
     public void markSelectionEnd() {
-        select(new int[] {selectionStart, Math.max(selectionStart, getCurrentItem().width) - 1});
+        select(new int[] {selectionStart, Math.max(selectionStart, getCurrentItem().end) - 1});
     }
 
     public String getSelectedText() {
@@ -357,7 +358,7 @@ public class TextLayout implements ArabicGlyphLayout {
         for (int i = 0; i < rows.size(); i++) {
             LayoutItem item = (LayoutItem) rows.elementAt(i);
             int right = alignment == 1 ? bounds.x + bounds.width - margin
-                    : bounds.x + margin + ScrollBar.barWidth + (room + item.left) / 2;
+                    : bounds.x + margin + ScrollBar.barWidth + (room + item.width) / 2;
             item.graphics = g;
             item.draw(progressIndicator, bounds.y + margin + i * getItemSize() + offset, right, drawMode);
         }

@@ -54,11 +54,11 @@ public final class VerseListPanel extends TextLayout {
                     // item; e.g. x 0, height 300, margin 5 and pitch 25 put item 0 at 270.
                     y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - this.scrollOffset;
 
-                    if (this.reversed && item.top == 0) {
+                    if (this.reversed && item.start == 0) {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.drawSelected(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
                     }
                 }
             }
@@ -68,7 +68,7 @@ public final class VerseListPanel extends TextLayout {
                     // e.g. y 0, margin 5, pitch 25 and offset 0 put item 2 at 55.
                     y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + this.scrollOffset;
 
-                    if (this.reversed && item.top == 0) {
+                    if (this.reversed && item.start == 0) {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
@@ -119,7 +119,7 @@ public final class VerseListPanel extends TextLayout {
             // Needs at least one item, since firstElement throws on an empty Vector.
             LayoutItem first = (LayoutItem) this.items.firstElement();
             int scrollbarWidth = first.font.measureRun(icon);
-            first.font.setColor(first.fontSize);
+            first.font.setColor(first.color);
 
             if (!this.rotated) {
                 // The right edge is placed so the glyphs are centred; e.g. x 0, width 200 and
@@ -176,15 +176,15 @@ public final class VerseListPanel extends TextLayout {
                 int y;
                 if (this.rotated) {
                     y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - mode;
-                    if (this.reversed && item.top == 0) {
+                    if (this.reversed && item.start == 0) {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.drawSelected(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
                     }
                 } else {
                     y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + mode;
-                    if (this.reversed && item.top == 0) {
+                    if (this.reversed && item.start == 0) {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;

@@ -68,13 +68,13 @@ public class ReaderTest {
 
     /** Glyph offset of the first row on screen. */
     private static int top(ReaderScreen reader) {
-        return ((LayoutItem) reader.world.getItems().firstElement()).top;
+        return ((LayoutItem) reader.world.getItems().firstElement()).start;
     }
 
     /** True when glyph i lies in the first row on screen. */
     private static boolean inTopRow(ReaderScreen reader, int i) {
         LayoutItem row = (LayoutItem) reader.world.getItems().firstElement();
-        return row.top <= i && i < row.width;
+        return row.start <= i && i < row.end;
     }
 
     /** Pixels of the screen in the selection colour, right of the scroll bar. */
@@ -161,7 +161,7 @@ public class ReaderTest {
             command(simple, '#', 3);
             assertFalse(ReaderScreen.offlineMode);
             assertTrue(reader.world.bounds.y > 0);
-            assertTrue(top(reader) <= top && top < reader.world.getCurrentItem().width);
+            assertTrue(top(reader) <= top && top < reader.world.getCurrentItem().end);
         }
     }
 
@@ -180,7 +180,7 @@ public class ReaderTest {
             assertTrue(highlighted() > 200);
             reader.findPage(30);
             assertTrue(top(reader) <= ReaderScreen.getSelStart(reader));
-            assertTrue(reader.world.getCurrentItem().width > ReaderScreen.getSelStart(reader));
+            assertTrue(reader.world.getCurrentItem().end > ReaderScreen.getSelStart(reader));
 
             String[] inputs = {"0", "", "287"};
             for (int i = 0; i < inputs.length; i++) {
@@ -281,12 +281,12 @@ public class ReaderTest {
 
             reader.world.scrollToTop();
             reader.scrollToPage(v);
-            assertTrue(top(reader) <= start && start < reader.world.getCurrentItem().width);
+            assertTrue(top(reader) <= start && start < reader.world.getCurrentItem().end);
 
             reader.world.scrollToTop();
             reader.jumpToPage(v);
             if (v == 286) {
-                assertEquals(s.length(), reader.world.getCurrentItem().width);
+                assertEquals(s.length(), reader.world.getCurrentItem().end);
             } else {
                 assertTrue(inTopRow(reader, Math.max(0, marker)));
             }

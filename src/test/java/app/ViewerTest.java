@@ -120,8 +120,8 @@ public class ViewerTest {
         }
         AppTestSupport.key(-5);
         TextScreen view = (TextScreen) AppTestSupport.current();
-        assertEquals("the text view opens at the viewer's top row", ((LayoutItem) viewer.world.getItems().firstElement()).top,
-                ((LayoutItem) view.world.getItems().firstElement()).top);
+        assertEquals("the text view opens at the viewer's top row", ((LayoutItem) viewer.world.getItems().firstElement()).start,
+                ((LayoutItem) view.world.getItems().firstElement()).start);
         AppTestSupport.show(viewer);
         AppTestSupport.key(-6);
         assertEquals(reader, AppTestSupport.current());

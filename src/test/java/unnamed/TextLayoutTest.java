@@ -86,11 +86,11 @@ public class TextLayoutTest {
         layout.scrollToTop();
         do {
             LayoutItem row = (LayoutItem) layout.getItems().firstElement();
-            b.append(row.top).append('-').append(row.width).append(' ');
+            b.append(row.start).append('-').append(row.end).append(' ');
         } while (layout.scrollDown());
         for (int i = 1; i < layout.getItems().size(); i++) {
             LayoutItem row = (LayoutItem) layout.getItems().elementAt(i);
-            b.append(row.top).append('-').append(row.width).append(' ');
+            b.append(row.start).append('-').append(row.end).append(' ');
         }
         return b.toString().trim();
     }
@@ -105,8 +105,8 @@ public class TextLayoutTest {
         // 't' is code 19, a verse number's opening marker: the number stays with the word before it.
         assertEquals("0-5 5-12", rows(layout("aaaa aaa tbu")));
         LayoutItem row = (LayoutItem) layout("aaaa bbbb cccc").getItems().elementAt(1);
-        assertEquals(1, row.level);
-        assertEquals(24, row.left);
+        assertEquals(1, row.line);
+        assertEquals(24, row.width);
         assertEquals(10, row.height);
     }
 
@@ -123,14 +123,14 @@ public class TextLayoutTest {
         TextLayout layout = layout(lines(20));
         assertEquals(3, layout.visibleLines);
         assertEquals(2, layout.getLine());
-        assertEquals(6, layout.getCurrentItem().top);
+        assertEquals(6, layout.getCurrentItem().start);
         layout.scrollToOffset(31);
         assertEquals(10, layout.getLine());
-        assertEquals(8, ((LayoutItem) layout.getItems().firstElement()).level);
+        assertEquals(8, ((LayoutItem) layout.getItems().firstElement()).line);
         layout.scrollToOffset(4);
         assertEquals(2, layout.getLine());
         layout.selectVerse(19);
-        assertEquals(57, layout.getCurrentItem().top);
+        assertEquals(57, layout.getCurrentItem().start);
         assertFalse(layout.scrollDown());
         layout.scrollToTop();
         assertTrue(layout.scrollDown());
@@ -172,7 +172,7 @@ public class TextLayoutTest {
     public void highlightsKeepTheSelectionLastAndScrollItIntoView() {
         TextLayout layout = layout(lines(20));
         layout.setHighlight(new int[] {40, 45});
-        assertEquals(13, ((LayoutItem) layout.getItems().firstElement()).level);
+        assertEquals(13, ((LayoutItem) layout.getItems().firstElement()).line);
         layout.addHighlight(new int[] {0, 2}, 0x123456);
         assertEquals(2, layout.drawMode.size());
         assertArrayEquals(new int[] {0, 2, 0x123456}, (int[]) layout.drawMode.elementAt(0));
