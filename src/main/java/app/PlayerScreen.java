@@ -488,7 +488,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
             }
             int lx = area + 20;
             if (Platform.language == 2) {
-                book.drawRightAligned(g, lx, offset + 5, Platform.texts.get(59));
+                book.drawLeftAligned(g, lx, offset + 5, Platform.texts.get(59));
             } else {
                 book.drawRun(g, lx, offset + h - 5, menuButton.getLabel());
             }

@@ -720,7 +720,7 @@ public class ReaderScreen extends GameScreen implements Listener
         font = Platform.getSmallFont(Application.hasLowMemory ? DialogScreen.fontSize : 1);
 
       if (Platform.language == 2)
-        font.drawRightAligned(graphics, x + 20, y + 5, Platform.texts.get(59));
+        font.drawLeftAligned(graphics, x + 20, y + 5, Platform.texts.get(59));
       else
         font.drawRun(graphics, x + 20, y + width - 5, Platform.texts.get(59));
 

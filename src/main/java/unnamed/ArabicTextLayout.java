@@ -23,9 +23,9 @@ public abstract class ArabicTextLayout extends BookBase
     protected short /* GlyphIndex */ ligatureShape;
     protected int /* GlyphIndex */ ligatureBaseIndex;
 
-    public ArabicTextLayout(int style, byte level)
+    public ArabicTextLayout(int color, byte level)
     {
-        super(style, level);
+        super(color, level);
         this.shapingEnabled = false;
     }
 
@@ -39,7 +39,7 @@ public abstract class ArabicTextLayout extends BookBase
      * Draws one glyph unrotated and returns its advance. The y argument is the screen column of
      * the glyph's right edge and x is its top row, so the glyph fills y - width to y. Callers
      * subtract the result to move leftward. A bgColor of -1 leaves the cell unfilled, and an
-     * fgColor of -1 draws without switching style. Any exception, such as a code outside
+     * fgColor of -1 draws without switching colour. Any exception, such as a code outside
      * glyphOffsets, yields 0.
      */
     public final int drawHighlightedGlyph(Graphics gr, int x, int y,
@@ -72,14 +72,14 @@ public abstract class ArabicTextLayout extends BookBase
                 }
 
                 if (fgColor != -1) {
-                    int oldStyle = this.style;
+                    int oldColor = this.color;
 
                     setColor(fgColor);
 
                     gr.drawRegion(glyphs, glyphOffsets[code], 0, width,
                                   height, 0, y - width, x,
                                   Graphics.LEFT | Graphics.TOP);
-                    setColor(oldStyle);
+                    setColor(oldColor);
                 } else {
                     gr.drawRegion(this.glyphs, glyphOffsets[code], 0,
                                   width, height, 0, y - width, x,
@@ -119,7 +119,7 @@ public abstract class ArabicTextLayout extends BookBase
         }
     }
 
-    public final int drawRightAligned(Graphics gr, int x, int y,
+    public final int drawLeftAligned(Graphics gr, int x, int y,
                                       short /* GlyphIndex */[ /* RightToLefGlyphs */] glyphs)
     {
         // drawRun moves the pen down from its start by the run's width, so starting at y + width
@@ -577,17 +577,16 @@ public abstract class ArabicTextLayout extends BookBase
     }
 
     /**
-     * Levels up to 12, 13 to 14, and 15 upward each pick a different factory, and style selects
-     * within it.
+     * Levels up to 12 take LatinFont12 and the others LatinFont14, in this font's colour.
      */
     private BitmapFont currentFont()
     {
         if (level <= 12) {
-            return LatinFont12.getInstanceWithSize(style);
+            return LatinFont12.getInstanceWithColor(color);
         } else if (level <= 14) {
-            return LatinFont14.getInstanceWithSize(style);
+            return LatinFont14.getInstanceWithColor(color);
         } else {
-            return LatinFont14.getInstanceWithSize(style);
+            return LatinFont14.getInstanceWithColor(color);
         }
     }
 

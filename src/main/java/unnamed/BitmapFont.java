@@ -13,8 +13,8 @@ public abstract class BitmapFont extends BookBase {
         super(level);
     }
 
-    public BitmapFont(int style, byte level) {
-        super(style, level);
+    public BitmapFont(int color, byte level) {
+        super(color, level);
     }
 
     public int charWidth(char c) {
@@ -33,7 +33,7 @@ public abstract class BitmapFont extends BookBase {
     private int drawCells(Graphics g, int row, int x, short[] glyphs, boolean turned) {
         int start = x;
         if (this.glyphs == null) {
-            setColor(style);
+            setColor(color);
         }
         for (int i = 0; glyphs != null && i < glyphs.length; i++) {
             short code = glyphs[i];
@@ -52,7 +52,7 @@ public abstract class BitmapFont extends BookBase {
         return drawCells(g, row, rightCol - measureRun(glyphs), glyphs, false);
     }
 
-    public int drawRightAligned(Graphics g, int row, int leftCol, short[] glyphs) {
+    public int drawLeftAligned(Graphics g, int row, int leftCol, short[] glyphs) {
         return drawCells(g, row, leftCol, glyphs, false);
     }
 

@@ -13,15 +13,15 @@ public abstract class BookBase {
     /** Line height: the height of the strip. */
     public int height;
     /** The current colour; 0 draws the strip as it is. */
-    protected int style;
+    protected int color;
     protected byte level;
     /** The strip in the current colour. */
     protected Image glyphs;
     /** N + 1 ascending offsets for N cells. */
     protected int[] glyphOffsets;
 
-    public BookBase(int style, byte level) {
-        this.style = style;
+    public BookBase(int color, byte level) {
+        this.color = color;
         this.level = level;
     }
 
@@ -31,13 +31,13 @@ public abstract class BookBase {
 
     /** Switches the strip to the given colour. */
     public void setColor(int color) {
-        this.style = color;
+        this.color = color;
         this.glyphs = getGlyphs(color);
         this.height = this.glyphs.getHeight();
     }
 
     public int getColor() {
-        return style;
+        return color;
     }
 
     /** The fonts have one drawing mode. */
@@ -65,7 +65,7 @@ public abstract class BookBase {
     protected abstract Image getGlyphs(int v);
 
     /** A copy of the strip with every visible pixel in colour v, keeping the transparency. */
-    protected Image scaleImage(Image src, int v) {
+    protected Image tintImage(Image src, int v) {
         int w = src.getWidth();
         int h = src.getHeight();
         int[] pixels = new int[w * h];
@@ -80,7 +80,7 @@ public abstract class BookBase {
     public abstract int drawRun(Graphics g, int row, int rightCol, short[] glyphs);
 
     /** Draws glyphs so that the run begins at the left column. */
-    public abstract int drawRightAligned(Graphics g, int row, int leftCol, short[] glyphs);
+    public abstract int drawLeftAligned(Graphics g, int row, int leftCol, short[] glyphs);
 
     public abstract int drawCentered(Graphics g, int row, int midCol, short[] glyphs);
 

@@ -84,7 +84,7 @@ public class DefaultTextLayout extends ArabicTextLayout {
         Integer key = new Integer(v);
         Image tinted = (Image) tints.get(key);
         if (tinted == null) {
-            tinted = scaleImage(strip, v);
+            tinted = tintImage(strip, v);
             tints.put(key, tinted);
         }
         return tinted;

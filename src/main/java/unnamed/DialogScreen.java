@@ -72,7 +72,7 @@ public final class DialogScreen extends Screen {
         font.setColor(Theme.barTextColor);
         int row = barTop + (ReaderModel.getBarHeight() - font.height) / 2;
         if (left != null && left.getLabel() != null) {
-            font.drawRightAligned(g, row, 8, left.getLabel());
+            font.drawLeftAligned(g, row, 8, left.getLabel());
         }
         if (right != null && right.getLabel() != null) {
             font.drawRun(g, row, w - 8, right.getLabel());

@@ -120,7 +120,7 @@ public class InputField extends Screen implements Runnable {
         // below the box top.
         int textY = this.viewport.y + this.viewport.height - 3 - BOX_HEIGHT + (BOX_HEIGHT - inputFont.height) / 2;
         int textX = this.viewport.x + 3 + 4;
-        inputFont.drawRightAligned(graphics, textY, textX, textGlyphs);
+        inputFont.drawLeftAligned(graphics, textY, textX, textGlyphs);
     }
 
     public final void startBlink() {

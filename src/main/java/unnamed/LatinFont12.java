@@ -5,8 +5,8 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Bitmap font of type 12. Its glyph image is shared by all instances, and scaled copies are cached
- * per size.
+ * Bitmap font of type 12. Its glyph image is shared by all instances, and tinted copies are cached
+ * per colour.
  */
 public final class LatinFont12 extends BitmapFont {
     private static Image glyphImage = null;
@@ -15,7 +15,7 @@ public final class LatinFont12 extends BitmapFont {
      * Ascending offsets tied to the glyph image and to the order of charset; editing one means
      * editing the others.
      */
-    private int[] charWidths = new int[]{3, 14, 25, 36, 47, 58, 69, 79, 91, 101, 110, 123, 128, 135, 144, 154, 163, 177, 188, 200, 212,
+    private int[] charOffsets = new int[]{3, 14, 25, 36, 47, 58, 69, 79, 91, 101, 110, 123, 128, 135, 144, 154, 163, 177, 188, 200, 212,
             222, 234, 243, 253, 260, 271, 282, 294, 304, 317, 328, 337, 346, 355, 363, 372, 380, 388, 397, 403, 412,
             420, 428, 437, 443, 448, 455, 464, 470, 481, 489, 498, 507, 516, 525, 533, 540, 547, 553, 562, 571, 579,
             590, 598, 606, 613, 621, 629, 635, 649, 659, 667, 680, 693, 702, 710, 716, 722, 732, 738, 747, 753, 758,
@@ -25,19 +25,19 @@ public final class LatinFont12 extends BitmapFont {
 
     public LatinFont12() {
         super((byte) 12);
-        this.glyphOffsets = this.charWidths;
+        this.glyphOffsets = this.charOffsets;
         this.alphabet = this.charset;
     }
 
-    public LatinFont12(int size) {
-        super(size, (byte) 12);
-        this.glyphOffsets = this.charWidths;
+    public LatinFont12(int color) {
+        super(color, (byte) 12);
+        this.glyphOffsets = this.charOffsets;
         this.alphabet = this.charset;
     }
 
     /**
-     * Size 0 is applied only on first creation. Both getters share one instance, so later calls
-     * keep the size last set by getInstanceWithSize.
+     * Colour 0 is applied only on first creation. Both getters share one instance, so later calls
+     * keep the colour last set by getInstanceWithColor.
      */
     public static LatinFont12 getInstance() {
         if (instance == null) {
@@ -47,11 +47,11 @@ public final class LatinFont12 extends BitmapFont {
         return instance;
     }
 
-    public static LatinFont12 getInstanceWithSize(int size) {
+    public static LatinFont12 getInstanceWithColor(int color) {
         if (instance == null) {
             instance = new LatinFont12();
         }
-        instance.setColor(size);
+        instance.setColor(color);
         return instance;
     }
 
@@ -63,22 +63,22 @@ public final class LatinFont12 extends BitmapFont {
     }
 
     /**
-     * Size 0 returns the unscaled image. Any other size is scaled once and then served from a
-     * static table keyed by size.
+     * Colour 0 returns the image as it is. Any other colour is tinted once and then served from a
+     * static table keyed by colour.
      */
-    protected final Image getGlyphs(int dimension) {
-        if (dimension == 0) {
+    protected final Image getGlyphs(int color) {
+        if (color == 0) {
             return loadImage();
         }
         if (glyphCache == null) {
             glyphCache = new Hashtable();
         }
-        this.glyphs = (Image) glyphCache.get(new Integer(dimension));
+        this.glyphs = (Image) glyphCache.get(new Integer(color));
         if (this.glyphs != null) {
             return this.glyphs;
         }
-        this.glyphs = this.scaleImage(loadImage(), dimension);
-        glyphCache.put(new Integer(dimension), this.glyphs);
+        this.glyphs = this.tintImage(loadImage(), color);
+        glyphCache.put(new Integer(color), this.glyphs);
         return this.glyphs;
     }
 }

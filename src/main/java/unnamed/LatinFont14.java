@@ -5,8 +5,8 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Bitmap font of type 14. Its glyph image is shared by all instances, and scaled copies are cached
- * per size.
+ * Bitmap font of type 14. Its glyph image is shared by all instances, and tinted copies are cached
+ * per colour.
  */
 public final class LatinFont14 extends BitmapFont {
     private static Image glyphImage = null;
@@ -15,7 +15,7 @@ public final class LatinFont14 extends BitmapFont {
      * Ascending offsets tied to the glyph image and to the order of charset; editing one means
      * editing the others.
      */
-    private int[] charWidths = new int[]{3, 18, 32, 45, 59, 72, 87, 100, 114, 127, 139, 154, 160, 169, 180, 193, 204, 222, 236, 250,
+    private int[] charOffsets = new int[]{3, 18, 32, 45, 59, 72, 87, 100, 114, 127, 139, 154, 160, 169, 180, 193, 204, 222, 236, 250,
             264, 277, 292, 304, 317, 325, 338, 353, 368, 380, 396, 410, 420, 433, 444, 453, 464, 474, 485, 496, 505,
             515, 524, 536, 546, 554, 560, 569, 580, 587, 601, 612, 623, 634, 645, 656, 666, 675, 684, 692, 703, 714,
             724, 737, 747, 758, 767, 777, 786, 794, 812, 824, 834, 851, 866, 878, 886, 893, 902, 915, 924, 933, 942,
@@ -25,19 +25,19 @@ public final class LatinFont14 extends BitmapFont {
 
     public LatinFont14() {
         super((byte) 14);
-        this.glyphOffsets = this.charWidths;
+        this.glyphOffsets = this.charOffsets;
         this.alphabet = this.charset;
     }
 
-    public LatinFont14(int size) {
-        super(size, (byte) 14);
-        this.glyphOffsets = this.charWidths;
+    public LatinFont14(int color) {
+        super(color, (byte) 14);
+        this.glyphOffsets = this.charOffsets;
         this.alphabet = this.charset;
     }
 
     /**
-     * Size 0 is applied only on first creation. Both getters share one instance, so later calls
-     * keep the size last set by getInstanceWithSize.
+     * Colour 0 is applied only on first creation. Both getters share one instance, so later calls
+     * keep the colour last set by getInstanceWithColor.
      */
     public static LatinFont14 getInstance() {
         if (instance == null) {
@@ -47,11 +47,11 @@ public final class LatinFont14 extends BitmapFont {
         return instance;
     }
 
-    public static LatinFont14 getInstanceWithSize(int size) {
+    public static LatinFont14 getInstanceWithColor(int color) {
         if (instance == null) {
             instance = new LatinFont14();
         }
-        instance.setColor(size);
+        instance.setColor(color);
         return instance;
     }
 
@@ -63,22 +63,22 @@ public final class LatinFont14 extends BitmapFont {
     }
 
     /**
-     * Size 0 returns the unscaled image. Any other size is scaled once and then served from a
-     * static table keyed by size.
+     * Colour 0 returns the image as it is. Any other colour is tinted once and then served from a
+     * static table keyed by colour.
      */
-    protected final Image getGlyphs(int dimension) {
-        if (dimension == 0) {
+    protected final Image getGlyphs(int color) {
+        if (color == 0) {
             return loadImage();
         }
         if (glyphCache == null) {
             glyphCache = new Hashtable();
         }
-        this.glyphs = (Image) glyphCache.get(new Integer(dimension));
+        this.glyphs = (Image) glyphCache.get(new Integer(color));
         if (this.glyphs != null) {
             return this.glyphs;
         }
-        this.glyphs = this.scaleImage(loadImage(), dimension);
-        glyphCache.put(new Integer(dimension), this.glyphs);
+        this.glyphs = this.tintImage(loadImage(), color);
+        glyphCache.put(new Integer(color), this.glyphs);
         return this.glyphs;
     }
 }

@@ -197,7 +197,7 @@ public final class ReaderModel {
             if (rightEdge) {
                 font.drawRun(g, mid - font.height / 2, edge, b.getLabel());
             } else {
-                font.drawRightAligned(g, mid - font.height / 2, edge, b.getLabel());
+                font.drawLeftAligned(g, mid - font.height / 2, edge, b.getLabel());
             }
         }
     }

@@ -30,7 +30,7 @@ public final class TickSliderPainter extends ListItem {
       } 
       // The row position goes first and the column second. The label then begins at sliderX and
       // extends right.
-      op.drawRightAligned(gr, y + (this.rowHeight - op.height) / 2,
+      op.drawLeftAligned(gr, y + (this.rowHeight - op.height) / 2,
           sliderX, this.text);
     
       gr.setColor(highlightColor);
