@@ -53,11 +53,11 @@ final class SlideTask implements Runnable {
 
             // Position counts back from the item count, so 10 items at cell 3 give position 7. It
             // never goes below 1, and then the sub-offset is 0.
-            if (TextLayout.getItemCount(this.slide) - cellHelp <= 1) {
+            if (TextLayout.getSlideBase(this.slide) - cellHelp <= 1) {
                 this.slide.setPosition(1);
                 this.slide.scrollOffset = 0;
             } else {
-                this.slide.setPosition(TextLayout.getItemCount(this.slide) - cellHelp);
+                this.slide.setPosition(TextLayout.getSlideBase(this.slide) - cellHelp);
                 this.slide.scrollOffset = actualPosition - cellHelp * cellSizeInPixels;
             }
 

@@ -31,7 +31,7 @@ public class TextLayout implements ArabicGlyphLayout {
     /** Pixel shift of the rows while a finger or a slide moves them; 0 when they stand. */
     protected int scrollOffset;
     /** The highlight ranges: int[] {start, end, background} or {..., foreground}. */
-    protected Vector drawMode = new Vector();
+    protected Vector highlights = new Vector();
     protected boolean decorated;
     public ScrollTooltip tooltip;
     public boolean userControlled;
@@ -44,7 +44,7 @@ public class TextLayout implements ArabicGlyphLayout {
     private int textColor;
     private int alignment;
     private int scrollMode;
-    /** The selection range, kept last in drawMode so that it shows over the others. */
+    /** The selection range, kept last in highlights so that it shows over the others. */
     private int[] selection;
     private int selectionStart;
     private int pressY = -1;
@@ -57,13 +57,13 @@ public class TextLayout implements ArabicGlyphLayout {
     private int slideBase;
     private int slideTarget;
 
-    public TextLayout(Graphics graphics, Viewport bounds, short[] text, BookBase font, int color, boolean flag, Image background) {
+    public TextLayout(Graphics graphics, Viewport bounds, short[] text, BookBase font, int color, boolean decorated, Image background) {
         this.graphics = graphics;
         this.bounds = bounds;
         this.text = text;
         this.font = font;
         this.textColor = color;
-        this.decorated = flag;
+        this.decorated = decorated;
         this.visibleLines = Math.max(1, (bounds.height - 2 * margin + lineSpacing) / getItemSize());
         if (background == null) {
             if (plainGround == null) {
@@ -137,7 +137,7 @@ public class TextLayout implements ArabicGlyphLayout {
 
     /** Adds a lasting highlight of glyphs range[0] to range[1]. */
     public void addHighlight(int[] range, int color) {
-        drawMode.insertElementAt(new int[] {range[0], range[1], color}, drawMode.size() - (selection == null ? 0 : 1));
+        highlights.insertElementAt(new int[] {range[0], range[1], color}, highlights.size() - (selection == null ? 0 : 1));
     }
 
     /** 1 sets the rows against the right edge; 0 centres them. */
@@ -313,10 +313,10 @@ public class TextLayout implements ArabicGlyphLayout {
 
     /** Replaces the selection range (inclusive end) without scrolling. */
     private void select(int[] range) {
-        drawMode.removeElement(selection);
+        highlights.removeElement(selection);
         selection = range == null ? null : new int[] {range[0], range[1], Theme.selectionColor};
         if (selection != null) {
-            drawMode.addElement(selection);
+            highlights.addElement(selection);
         }
     }
 
@@ -360,7 +360,7 @@ public class TextLayout implements ArabicGlyphLayout {
             int right = alignment == 1 ? bounds.x + bounds.width - margin
                     : bounds.x + margin + ScrollBar.barWidth + (room + item.width) / 2;
             item.graphics = g;
-            item.draw(progressIndicator, bounds.y + margin + i * getItemSize() + offset, right, drawMode);
+            item.draw(progressIndicator, bounds.y + margin + i * getItemSize() + offset, right, highlights);
         }
         if (decorated) {
             paintScrollDecorations(g);
@@ -452,7 +452,7 @@ public class TextLayout implements ArabicGlyphLayout {
     }
 
     /** The position the slide starts from: the top row when it began, plus one. */
-    static int getItemCount(TextLayout layout) {
+    static int getSlideBase(TextLayout layout) {
         return layout.slideBase;
     }
 

@@ -58,7 +58,7 @@ public final class VerseListPanel extends TextLayout {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.highlights);
                     }
                 }
             }
@@ -72,7 +72,7 @@ public final class VerseListPanel extends TextLayout {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.drawMode);
+                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.highlights);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public final class VerseListPanel extends TextLayout {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.drawMode);
+                        item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.highlights);
                     }
                 } else {
                     y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + mode;
@@ -188,7 +188,7 @@ public final class VerseListPanel extends TextLayout {
                         this.paintScrollbar(g, y);
                     } else {
                         item.graphics = g;
-                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.drawMode);
+                        item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.highlights);
                     }
                 }
             }

@@ -174,12 +174,12 @@ public class TextLayoutTest {
         layout.setHighlight(new int[] {40, 45});
         assertEquals(13, ((LayoutItem) layout.getItems().firstElement()).line);
         layout.addHighlight(new int[] {0, 2}, 0x123456);
-        assertEquals(2, layout.drawMode.size());
-        assertArrayEquals(new int[] {0, 2, 0x123456}, (int[]) layout.drawMode.elementAt(0));
-        assertArrayEquals(new int[] {40, 45, Theme.selectionColor}, (int[]) layout.drawMode.elementAt(1));
+        assertEquals(2, layout.highlights.size());
+        assertArrayEquals(new int[] {0, 2, 0x123456}, (int[]) layout.highlights.elementAt(0));
+        assertArrayEquals(new int[] {40, 45, Theme.selectionColor}, (int[]) layout.highlights.elementAt(1));
         layout.setHighlight(null);
-        assertEquals(1, layout.drawMode.size());
-        assertEquals(0x123456, ((int[]) layout.drawMode.elementAt(0))[2]);
+        assertEquals(1, layout.highlights.size());
+        assertEquals(0x123456, ((int[]) layout.highlights.elementAt(0))[2]);
     }
 
     @Test
@@ -192,6 +192,6 @@ public class TextLayoutTest {
         layout.scrollDown();
         layout.markSelectionEnd();
         assertEquals("bc|cd|de|ef|fg|", layout.getSelectedText());
-        assertArrayEquals(new int[] {3, 17, Theme.selectionColor}, (int[]) layout.drawMode.lastElement());
+        assertArrayEquals(new int[] {3, 17, Theme.selectionColor}, (int[]) layout.highlights.lastElement());
     }
 }
