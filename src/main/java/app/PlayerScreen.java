@@ -359,7 +359,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
 
     //Transition handler
     public final void handleAction(final Button key) {
-        overlay.update();
+        overlay.endEditing();
         aboutDialog.dispose();
         Application.appViewer.show(this);
 
@@ -510,7 +510,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 } else {
                     lx += (Application.appViewer.getHeight() - 185) / 3;
                 }
-                overlay.setX((lx));
+                overlay.setTop((lx));
             }
         }
         overlay.setArea(offset, h2);
@@ -521,7 +521,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     public final boolean handlePointer(final int area, final int mask) {
-        overlay.update();
+        overlay.endEditing();
         //Navigation input
         if (overlay.handlePointer(area, mask)) {
             return true;

@@ -537,7 +537,7 @@ public class ReaderScreen extends GameScreen implements Listener
    */
   public void handleAction(Button command)
   {
-    pageView.update();
+    pageView.endEditing();
     dialog.dispose();
     Application.appViewer.show(this);
 
@@ -741,9 +741,9 @@ public class ReaderScreen extends GameScreen implements Listener
         // 110 and 185 are the dialog heights used for the go-to-page dialog. For example, a viewer
         // 320 high with a non-compact screen gives (320 - 185) / 3 = 45, plus left.
         if (DisplayProfile.screenMode == 1)
-          pageView.setX((Application.appViewer.getHeight() - 110) / 3 + left);
+          pageView.setTop((Application.appViewer.getHeight() - 110) / 3 + left);
         else
-          pageView.setX((Application.appViewer.getHeight() - 185) / 3 + left);
+          pageView.setTop((Application.appViewer.getHeight() - 185) / 3 + left);
       }
     }
     pageView.setArea(y, center);
@@ -753,7 +753,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   public boolean handlePointer(int x, int y)
   {
-    pageView.update();
+    pageView.endEditing();
     if (pageView.bounds.contains(x, y))
     {
       if (pageView.handlePointer(x, y))

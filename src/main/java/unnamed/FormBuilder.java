@@ -29,7 +29,7 @@ public final class FormBuilder {
         for (int i = 0; i < items.size(); i++) {
             top += ((PageOverlay) items.elementAt(i)).bounds.height + 6;
         }
-        item.setX(top);
+        item.setTop(top);
         items.addElement(item);
         valid = false;
     }

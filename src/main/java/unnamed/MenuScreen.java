@@ -133,9 +133,9 @@ public final class MenuScreen implements Listener {
                 if (DisplayProfile.screenMode == 1) {
                     // Worked example: screen height 320 on type 1 gives (320 - 110) / 3 = 70 added
                     // to panelX.
-                    this.textPanel.setX((Application.appViewer.getHeight() - 110) / 3 + panelX);
+                    this.textPanel.setTop((Application.appViewer.getHeight() - 110) / 3 + panelX);
                 } else {
-                    this.textPanel.setX((Application.appViewer.getHeight() - 185) / 3 + panelX);
+                    this.textPanel.setTop((Application.appViewer.getHeight() - 185) / 3 + panelX);
                 }
             }
         }

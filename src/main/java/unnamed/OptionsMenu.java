@@ -41,7 +41,7 @@ public final class OptionsMenu implements Listener {
             textPanel.layout();
         }
         textPanel.setOffset(left + 10, width - 20);
-        textPanel.setX(top + 30);
+        textPanel.setTop(top + 30);
         if (contentOnly) {
             textPanel.drawAll(g);
         } else {

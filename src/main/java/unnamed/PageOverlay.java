@@ -130,7 +130,7 @@ public class PageOverlay implements Runnable {
     }
 
     /** Ends the editing; the text stays. */
-    public void update() {
+    public void endEditing() {
         focused = false;
     }
 
@@ -160,12 +160,12 @@ public class PageOverlay implements Runnable {
 
     /** Sets the item's top row and paints its caption and frame. */
     public void paint(Graphics g, int top, int unused) {
-        setX(top);
+        setTop(top);
         paintBackground(g);
     }
 
     /** Sets the item's top row on the screen. */
-    public void setX(int top) {
+    public void setTop(int top) {
         bounds.y = top;
         textY = top + font.height + 9;
     }

@@ -76,13 +76,13 @@ public final class TextPanel {
     }
 
     public void paintAt(Graphics g, int top, int unused) {
-        setX(top);
+        setTop(top);
         g.setColor(0xFFFFFF);
         g.fillRect(left, top, width, lines.size() * rowHeight);
     }
 
     /** Sets the top row on the screen. */
-    public void setX(int top) {
+    public void setTop(int top) {
         this.top = top;
     }
 
