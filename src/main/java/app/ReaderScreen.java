@@ -195,7 +195,7 @@ public class ReaderScreen extends GameScreen implements Listener
     world.setScrollMode(1);
 
     if (offlineMode)
-      swapPlayers();
+      swapSoftKeys();
 
     // After restoring, when past line 3, scroll down min(3, visibleLines - 2) lines to give
     // context above. For example, 4 visible lines give 2 scrolls, and 2 give none.

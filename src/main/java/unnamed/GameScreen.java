@@ -140,7 +140,7 @@ public abstract class GameScreen extends Screen {
     }
 
     /** Puts the soft keys on the sides the full-screen layout uses. */
-    protected void swapPlayers() {
+    protected void swapSoftKeys() {
         setSwapSoftKeys(true);
     }
 
