@@ -113,6 +113,6 @@ public final class SearchScreen extends GameScreen {
         SearchResults.getInstance().clear();
         PageListScreen list = new PageListScreen(this, null, scope == 2 ? 1 : 0, Platform.smallFont().toShapedGlyphs(query));
         navigator.show(list);
-        (scope == 2 ? new PageSearchTask(list, query, -1) : new ResourceLoader(list, query, scope == 0 ? chapter : -1)).start2();
+        (scope == 2 ? new PageSearchTask(list, query, -1) : new ResourceLoader(list, query, scope == 0 ? chapter : -1)).start();
     }
 }

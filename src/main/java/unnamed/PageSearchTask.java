@@ -5,12 +5,12 @@ import app.PageListScreen;
 import sama.framework.app.Application;
 
 /**
- * Searches all 114 pages for resourceName and reports each hit with a snippet and a reference
+ * Searches all 114 pages for the query and reports each hit with a snippet and a reference
  * number.
  */
 public final class PageSearchTask extends ResourceLoader {
-    public PageSearchTask(PageListScreen listener, String resourceName, int pageNumber) {
-        super(listener, resourceName, pageNumber);
+    public PageSearchTask(PageListScreen listener, String query, int targetIndex) {
+        super(listener, query, targetIndex);
     }
 
     protected final void loadPages() {
@@ -18,7 +18,6 @@ public final class PageSearchTask extends ResourceLoader {
         config.reset();
         config.cache.clear();
 
-        AppConfig contentLoader = AppConfig.getInstance();
         int pageIndex = 0;
         while (pageIndex < 114) {
             if (Application.hasLowMemory) {
@@ -31,7 +30,7 @@ public final class PageSearchTask extends ResourceLoader {
             // targetIndex is 1-based, and a negative value searches every page.
             if (this.targetIndex < 0 || pageIndex == this.targetIndex - 1) {
                 StringBuffer templateSB = new StringBuffer();
-                StringBuffer string = contentLoader.getPageText(pageIndex + 1);
+                StringBuffer string = config.getPageText(pageIndex + 1);
                 ThreadUtil.sleep(10);
                 System.gc();
                 // Cancellation is checked after each page load and again after each match.
@@ -52,14 +51,13 @@ public final class PageSearchTask extends ResourceLoader {
                 }
 
                 int start = -1;
-                int[] indices = ArabicTextLayout.findShapedMatch(templateSB, string, this.resourceName, start);
+                int[] indices = ArabicTextLayout.findShapedMatch(templateSB, string, this.query, start);
                 // indices[2] is the match start, and a negative value ends the loop. The next
                 // search starts after the matched name.
                 while ((start = indices[2]) >= 0) {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
-                        InterruptedException interruptedException = e;
                         e.printStackTrace();
                     }
 
@@ -68,20 +66,20 @@ public final class PageSearchTask extends ResourceLoader {
                         return;
                     }
 
-                    start = start + this.resourceName.length();
+                    start = start + this.query.length();
                     // Snippet is up to 30 chars starting 10 before the match, clamped at 0. A
                     // match at 4 gives chars 0..29.
-                    int endOfWord = Math.max(0, indices[2] - 10);
+                    int contextStart = Math.max(0, indices[2] - 10);
                     StringBuffer sb = new StringBuffer();
                     int j = 0;
-                    while (j < 30 && endOfWord + j < templateSB.length()) {
-                        sb.append(templateSB.charAt(endOfWord + j));
+                    while (j < 30 && contextStart + j < templateSB.length()) {
+                        sb.append(templateSB.charAt(contextStart + j));
                         ++j;
                     }
 
-                    int foundFragment = PageSearchTask.parseReferenceNumber(templateSB, endOfWord);
+                    int foundFragment = PageSearchTask.parseReferenceNumber(templateSB, contextStart);
                     this.listener.addResult(pageIndex, indices, sb, AppConfig.getPageName(pageIndex), foundFragment);
-                    indices = ArabicTextLayout.findShapedMatch(templateSB, string, this.resourceName, start);
+                    indices = ArabicTextLayout.findShapedMatch(templateSB, string, this.query, start);
                 }
             }
             ++pageIndex;

@@ -7,21 +7,21 @@ import java.io.InputStream;
 import sama.framework.app.Application;
 
 /**
- * Searches the 114 content resources for resourceName on its own thread and reports each match to
+ * Searches the 114 content resources for the query on its own thread and reports each match to
  * the listener. finish() is called on every exit path, including cancellation.
  */
 public class ResourceLoader implements Runnable {
-    protected String resourceName;
+    protected String query;
     protected app.PageListScreen listener;
     protected final int targetIndex;
 
-    public ResourceLoader(app.PageListScreen listener, String resourceName, int targetIndex) {
+    public ResourceLoader(app.PageListScreen listener, String query, int targetIndex) {
         this.listener = listener;
-        this.resourceName = resourceName;
+        this.query = query;
         this.targetIndex = targetIndex;
     }
 
-    public final void start2() {
+    public final void start() {
         new Thread(this).start();
     }
 
@@ -64,12 +64,12 @@ public class ResourceLoader implements Runnable {
                     // pair is shifted by 8 only.
                     int size = ((b2 + (b3 << 8)) << 8) + (b0 + (b1 << 8));
                     for(int i2 = 0; i2 < size; ++i2) {
-                        int b0_t = reader.readUnsignedByte();
-                        int b1_t = reader.readUnsignedByte();
+                        int low = reader.readUnsignedByte();
+                        int high = reader.readUnsignedByte();
                         // Each unit is two bytes, high byte second, with the low byte stored one
                         // higher; e.g. 0x43, 0x01 decode to 0x0142.
-                        char c = (char)(b1_t << 8);
-                        c += (char)(b0_t - 1);
+                        char c = (char)(high << 8);
+                        c += (char)(low - 1);
                         if (c == 40) {
                             rawBuilder.append("  ");
                             sanitizedBuilder.append("  ");
@@ -107,9 +107,9 @@ public class ResourceLoader implements Runnable {
                 }
 
                 int offset = -1;
-                for (int[] result = ArabicTextLayout.findShapedMatch(sanitizedBuilder, rawBuilder, resourceName, -1);
+                for (int[] result = ArabicTextLayout.findShapedMatch(sanitizedBuilder, rawBuilder, query, -1);
                      result[2] >= 0;
-                     result = ArabicTextLayout.findShapedMatch(sanitizedBuilder, rawBuilder, resourceName, offset)) {
+                     result = ArabicTextLayout.findShapedMatch(sanitizedBuilder, rawBuilder, query, offset)) {
 
                     ThreadUtil.sleep(10);
                     System.gc();
@@ -121,7 +121,7 @@ public class ResourceLoader implements Runnable {
 
                     // The next search starts past this match, so matches don't overlap. The loop
                     // ends when result[2] is negative.
-                    offset = result[2] + resourceName.length();
+                    offset = result[2] + query.length();
                     // Context is 30 characters starting 10 before the match, cut at the buffer's
                     // start and end; e.g. a match at 4 starts the context at 0.
                     int contextStart = Math.max(0, result[2] - 10);

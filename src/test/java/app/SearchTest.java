@@ -169,7 +169,7 @@ public class SearchTest {
         last.fileName = "t";
         try {
             Hits hits = new Hits();
-            new ResourceLoader(hits, "\u0646", 114).start2();
+            new ResourceLoader(hits, "\u0646", 114).start();
             Object[] hit = (Object[]) hits.await().found.elementAt(0);
             assertEquals(1, hits.found.size());
             assertEquals("\u0633  (\u0628 )\u0646 )", hit[1]);
@@ -187,7 +187,7 @@ public class SearchTest {
         settings.pageSource = 9;
         try {
             Hits hits = new Hits();
-            new PageSearchTask(hits, "\u0646\u0648\u0631", 1).start2();
+            new PageSearchTask(hits, "\u0646\u0648\u0631", 1).start();
             hits.await();
             assertEquals(2, hits.found.size());
             assertEquals(new Integer(1), ((Object[]) hits.found.elementAt(0))[2]);
