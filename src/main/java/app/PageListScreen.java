@@ -24,7 +24,7 @@ public class PageListScreen extends Menu {
     private final Screen parent;
     private final Vector pages;
     private final int mode;
-    /** Hits as Segments: start is the chapter's list position, indices the match, length the verse. */
+    /** Hits as Segments. */
     private final Vector hits = new Vector();
     private final Vector rows = new Vector();
     private String text;
@@ -63,7 +63,7 @@ public class PageListScreen extends Menu {
         int verse = verseAfter(entry, match[2]);
         String around = context.toString().replace('\r', ' ');
         MenuEntry row = new MenuEntry(hits.size(), label + " (" + verse + ") : " + around);
-        hits.addElement(new Segment(this, entry, match, verse));
+        hits.addElement(new Segment(entry, match, verse));
         rows.addElement(row);
         SearchResults.getInstance().add(AppConfig.getInstance().getChapterNumber(entry), new SearchMatch(verse, around));
         if (contentView != null) {
@@ -127,9 +127,9 @@ public class PageListScreen extends Menu {
             return;
         }
         Segment hit = (Segment) hits.elementAt(chosen);
-        AppConfig.getInstance().select(AppConfig.getInstance().getChapterNumber(hit.start));
+        AppConfig.getInstance().select(AppConfig.getInstance().getChapterNumber(hit.entry));
         // The layouts select from the first to the last glyph of a range; the match ends one after.
-        int[] range = new int[] {hit.indices[0], hit.indices[1] - 1};
-        navigator.show(mode == 1 ? (Screen) new PlayerScreen(this, hit.length, range) : new ReaderScreen(this, range));
+        int[] range = new int[] {hit.match[0], hit.match[1] - 1};
+        navigator.show(mode == 1 ? (Screen) new PlayerScreen(this, hit.verse, range) : new ReaderScreen(this, range));
     }
 }

@@ -2,16 +2,16 @@ package app;
 
 final class Segment {
 
-    public int start;
-    public int[] indices;
-    public int length;
+    public int entry;
+    public int[] match;
+    public int verse;
 
     /**
-     * Keeps a start, an index array and a length. The outer screen is not stored.
+     * Keeps a search hit: the chapter's list position, the match and the verse.
      */
-    public Segment(PageListScreen outer, int start, int[] indices, int length) {
-        this.start = start;
-        this.indices = indices;
-        this.length = length;
+    public Segment(int entry, int[] match, int verse) {
+        this.entry = entry;
+        this.match = match;
+        this.verse = verse;
     }
 }
