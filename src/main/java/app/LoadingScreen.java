@@ -39,7 +39,7 @@ public final class LoadingScreen extends Screen
     {
       logoImage = ImageUtil.loadImage("/qi/2.bin");
     }
-    g.drawImage(logoImage, w / 2, h / 2, 3);
+    g.drawImage(logoImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
     BookBase textFont = SmallFont.getInstance();
     if (w > 300)
     {

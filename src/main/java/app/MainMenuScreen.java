@@ -106,7 +106,7 @@ public final class MainMenuScreen extends Screen
     Image bgImage = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/b.bin").toString());
     this.logoX = (this.screenWidth - bgImage.getWidth()) / 2;
     this.logoY = (this.screenHeight - bgImage.getHeight()) / 2;
-    bgGraphics.drawImage(bgImage, this.logoX, this.logoY, 20);
+    bgGraphics.drawImage(bgImage, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);
     this.slideWidth = 0;
     this.slideHeight = 0;
     this.slides = new Image[this.frameCount];
@@ -154,8 +154,8 @@ public final class MainMenuScreen extends Screen
 
   private void drawFrame(Graphics g)
   {
-    g.drawImage(this.background, 0, 0, 20);
-    g.drawImage(this.slides[this.currentIndex], this.screenWidth / 2, this.screenHeight / 2 + this.menuOffset, 3);
+    g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.slides[this.currentIndex], this.screenWidth / 2, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
     drawSlide(g, this.currentIndex);
   }
 
@@ -165,8 +165,8 @@ public final class MainMenuScreen extends Screen
     // Restores the background under the label band before the new label is drawn, so a narrower
     // label leaves no leftovers. The band is labelHeight tall and centred on the label's centre
     // line.
-    g.drawRegion(this.background, 0, labelY = (this.screenHeight / 2 - this.labelOffset) - this.labelHeight / 2, this.screenWidth, this.labelHeight, 0, 0, labelY, 20);
-    g.drawImage(this.labels[slideIndex], this.screenWidth / 2, this.screenHeight / 2 - this.labelOffset, 3);
+    g.drawRegion(this.background, 0, labelY = (this.screenHeight / 2 - this.labelOffset) - this.labelHeight / 2, this.screenWidth, this.labelHeight, 0, 0, labelY, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.labels[slideIndex], this.screenWidth / 2, this.screenHeight / 2 - this.labelOffset, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   public final boolean handleKey(int key, boolean repeat)
@@ -324,16 +324,16 @@ public final class MainMenuScreen extends Screen
       ThreadUtil.sleep(10);
       currentAnim.step();
       nextAnim.step();
-      gfx.drawRegion(this.background, 0, slideY, this.screenWidth, this.slideHeight, 0, 0, slideY, 20);
+      gfx.drawRegion(this.background, 0, slideY, this.screenWidth, this.slideHeight, 0, 0, slideY, Graphics.TOP | Graphics.LEFT);
       if (this.direction == 1)
       {
-        gfx.drawImage(currentSlide, this.screenWidth / 2 - currentAnim.value, this.screenHeight / 2 + this.menuOffset, 3);
-        gfx.drawImage(nextSlide, this.screenWidth + this.slideWidth - nextAnim.value, this.screenHeight / 2 + this.menuOffset, 3);
+        gfx.drawImage(currentSlide, this.screenWidth / 2 - currentAnim.value, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
+        gfx.drawImage(nextSlide, this.screenWidth + this.slideWidth - nextAnim.value, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
       }
       else
       {
-        gfx.drawImage(currentSlide, this.screenWidth / 2 + currentAnim.value, this.screenHeight / 2 + this.menuOffset, 3);
-        gfx.drawImage(nextSlide, -this.slideWidth + nextAnim.value, this.screenHeight / 2 + this.menuOffset, 3);
+        gfx.drawImage(currentSlide, this.screenWidth / 2 + currentAnim.value, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
+        gfx.drawImage(nextSlide, -this.slideWidth + nextAnim.value, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
       }
       flush();
     }

@@ -71,17 +71,16 @@ final class SlideTask implements Runnable {
                 Graphics arrowGraphics = graphics;
                 SlideTask task = this;
                 if (this.slide.rotated) {
-                    // The arrow is drawn 50 beyond the target on the side it moves from. Anchor 20
-                    // is Graphics.TOP | Graphics.LEFT.
+                    // The arrow is drawn 50 beyond the target on the side it moves from.
                     if (TextLayout.getCurrentCell(task.slide).column > TextLayout.getTargetCell(task.slide).column) {
-                        arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column + 50, TextLayout.getTargetCell(task.slide).row, 20);
+                        arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column + 50, TextLayout.getTargetCell(task.slide).row, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column - 50, TextLayout.getTargetCell(task.slide).row, 20);
+                        arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column - 50, TextLayout.getTargetCell(task.slide).row, Graphics.TOP | Graphics.LEFT);
                     }
                 } else if (TextLayout.getCurrentCell(task.slide).row > TextLayout.getTargetCell(task.slide).row) {
-                    arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row + 50, 20);
+                    arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row + 50, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row - 50, 20);
+                    arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row - 50, Graphics.TOP | Graphics.LEFT);
                 }
                 Screen.flush();
             }

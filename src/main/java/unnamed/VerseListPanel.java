@@ -5,6 +5,7 @@ import app.QuranApp;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Screen;
 
@@ -33,15 +34,14 @@ public final class VerseListPanel extends TextLayout {
         if (DrawBackground) {
             if (this.rotated) {
                 if (this.scrollBar != null) {
-                    // Anchor 20 is TOP | LEFT. When rotated, the region's width and height are
-                    // swapped.
-                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+                    // When rotated, the region's width and height are swapped.
+                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 ScrollBar scrollbar = this.scrollBar;
-                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -96,12 +96,12 @@ public final class VerseListPanel extends TextLayout {
                 }
             }
 
-            // Décalage de la largeur de la barre de défilement quand elle existe
+            // Offset by the scroll bar's width when there is one
             int scrollbarWidth = (this.scrollBar == null) ? 0 : ScrollBar.barWidth;
 
             if (this.rotated) {
-                // Centré verticalement
-                g.drawRegion(scrollbarImage, 0, 0, scrollbarImage.getWidth(), scrollbarImage.getHeight(), 5, y, bounds.y + (bounds.width / 2), 6);
+                // Centred vertically
+                g.drawRegion(scrollbarImage, 0, 0, scrollbarImage.getWidth(), scrollbarImage.getHeight(), Sprite.TRANS_ROT90, y, bounds.y + (bounds.width / 2), Graphics.VCENTER | Graphics.LEFT);
             } else {
                 // Centres the image in the area right of the scroll bar; e.g. x 0, width 200 and
                 // bar 10 give 105, the middle of 10..200.
@@ -150,15 +150,15 @@ public final class VerseListPanel extends TextLayout {
             if (this.scrollBar != null) {
                 // The background is restored outside the scroll-bar strip, so the bar already
                 // drawn there is kept.
-                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y + scrollbarWidth, this.bounds.height, this.bounds.width - scrollbarWidth, 0, this.bounds.x, this.bounds.y + scrollbarWidth, 20);
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y + scrollbarWidth, this.bounds.height, this.bounds.width - scrollbarWidth, 0, this.bounds.x, this.bounds.y + scrollbarWidth, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             if (this.scrollBar != null) {
-                g.drawRegion(this.backgroundImage, this.bounds.x + scrollbarWidth, this.bounds.y, this.bounds.width - scrollbarWidth, this.bounds.height, 0, this.bounds.x + scrollbarWidth, this.bounds.y, 20);
+                g.drawRegion(this.backgroundImage, this.bounds.x + scrollbarWidth, this.bounds.y, this.bounds.width - scrollbarWidth, this.bounds.height, 0, this.bounds.x + scrollbarWidth, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             }
         }
 

@@ -266,7 +266,7 @@ public class VirtualKeyboard extends Screen {
                 keyArea.draw(g);
                 char currentChar = this.currentKeys[row][col];
                 if (currentChar == '^') {
-                    g.drawImage(this.shiftIcon, keyArea.x + keyArea.width / 2, keyArea.y + keyArea.height / 2, 3);
+                    g.drawImage(this.shiftIcon, keyArea.x + keyArea.width / 2, keyArea.y + keyArea.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     short[] chars;
                     // These captions are fixed glyph index sequences per variant, passed straight
@@ -325,7 +325,7 @@ public class VirtualKeyboard extends Screen {
         Graphics g = this.getGraphics();
         g.setColor(10528945);
         g.fillRect(0, 0, this.width, this.height);
-        g.drawImage(this.normalImage, this.keyboardArea.x, this.keyboardArea.y, 20);
+        g.drawImage(this.normalImage, this.keyboardArea.x, this.keyboardArea.y, Graphics.TOP | Graphics.LEFT);
         // Built on first paint only. The loaded frame is stretched from x 5 to width - 5 at y 40
         // onto a band width x (40 + frame height). From then on borderImage holds that band, not
         // the loaded frame.
@@ -339,7 +339,7 @@ public class VirtualKeyboard extends Screen {
             this.borderImage = bands;
         }
 
-        g.drawImage(this.borderImage, 0, 0, 20);
+        g.drawImage(this.borderImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.drawText(g);
         // List and grid boxes end 20 px from the right edge instead of 5.
         if (this.kind == 2) {
@@ -371,7 +371,7 @@ public class VirtualKeyboard extends Screen {
      * keyboard.
      */
     private void drawOverlay(Graphics g) {
-        g.drawImage(this.borderImage, 0, 0, 20);
+        g.drawImage(this.borderImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.box.draw(g, 10, 0);
         this.drawText(g);
     }
@@ -560,7 +560,7 @@ public class VirtualKeyboard extends Screen {
         keyPressArea.height = this.rowBounds[row + 1] - this.rowBounds[row];
         keyPressArea.x = this.keyboardArea.x + this.colBounds[row][col];
         keyPressArea.width = this.colBounds[row][col + 1] - this.colBounds[row][col];
-        g.drawRegion(this.pressedImage, this.colBounds[row][col], this.rowBounds[row], keyPressArea.width, keyPressArea.height, 0, keyPressArea.x, keyPressArea.y, 20);
+        g.drawRegion(this.pressedImage, this.colBounds[row][col], this.rowBounds[row], keyPressArea.width, keyPressArea.height, 0, keyPressArea.x, keyPressArea.y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void handleEvent(Button button) {
