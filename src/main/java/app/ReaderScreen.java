@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -84,13 +85,13 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       backButton = new Button(1, Platform.texts.get(13), "/gfx/ret.bin");
       optionsButton = new Button(0,  Platform.texts.get(12), "/gfx/op.bin");
-      gotoCommand = new Button(2, Platform.texts.get(76), "/icons/3.bin", 51); // 51 = key 3
+      gotoCommand = new Button(2, Platform.texts.get(76), "/icons/3.bin", Canvas.KEY_NUM3);
       verseListCommand = new Button(4, Platform.texts.get(22));
-      gotoPageCommand = new Button(5, Platform.texts.get(43), "/icons/5.bin", 53); // 53 = key 5
+      gotoPageCommand = new Button(5, Platform.texts.get(43), "/icons/5.bin", Canvas.KEY_NUM5);
       playCommand = new Button(6, Platform.texts.get(51), "/icons/play.bin");
       stopCommand = new Button(11, Platform.texts.get(52), "/icons/stop.bin");
-      offlineCommand = new Button(7, Platform.texts.get(45), "/icons/sharp.bin", 35); // 35 = key #
-      onlineCommand = new Button(8, Platform.texts.get(46), "/icons/sharp.bin", 35); // 35 = key #
+      offlineCommand = new Button(7, Platform.texts.get(45), "/icons/sharp.bin", Canvas.KEY_POUND);
+      onlineCommand = new Button(8, Platform.texts.get(46), "/icons/sharp.bin", Canvas.KEY_POUND);
       short[] string = Platform.texts.get(47);
       if (QuranApp.appType == 4)
       {
@@ -98,12 +99,12 @@ public class ReaderScreen extends GameScreen implements Listener
                   {
                   165,130,135,169,119,158,-2,169,129,-2,175,49,168,159};
       }
-      pagesCommand = new Button(9, string, "/icons/2.bin", 50); // 50 = key 2
-      playersCommand = new Button(10, Platform.texts.get(48), "/icons/1.bin", 49); // 49 = key 1
+      pagesCommand = new Button(9, string, "/icons/2.bin", Canvas.KEY_NUM2);
+      playersCommand = new Button(10, Platform.texts.get(48), "/icons/1.bin", Canvas.KEY_NUM1);
       searchCommand = new Button(12, Platform.texts.get(64));
-      shareCommand = new Button(14, Platform.texts.get(27), "/icons/4.bin", 52);
-      optionsMenuCommand = new Button(15, Platform.texts.get(62), "/icons/2.bin", 50);
-      modeCommand = new Button(16, Platform.texts.get(18), "/icons/star.bin", 42);
+      shareCommand = new Button(14, Platform.texts.get(27), "/icons/4.bin", Canvas.KEY_NUM4);
+      optionsMenuCommand = new Button(15, Platform.texts.get(62), "/icons/2.bin", Canvas.KEY_NUM2);
+      modeCommand = new Button(16, Platform.texts.get(18), "/icons/star.bin", Canvas.KEY_STAR);
     }
     updateMenu();
   }
