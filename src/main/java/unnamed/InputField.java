@@ -26,13 +26,13 @@ public class InputField extends Screen implements Runnable {
      * box. For example, a 14-pixel font gives 14 + 20 + 6 = 40.
      */
     protected final int computeBoxHeight() {
-        BookBase bookBase;
+        BookBase font;
         if (DisplayProfile.screenMode == 1) {
-            bookBase = Platform.getLargeFont();
+            font = Platform.getLargeFont();
         } else {
-            bookBase = Platform.getSmallFont();
+            font = Platform.getSmallFont();
         }
-        return bookBase.height + BOX_HEIGHT + 6;
+        return font.height + BOX_HEIGHT + 6;
     }
 
     private void drawCursor(boolean active) {

@@ -24,7 +24,7 @@ public class VirtualKeyboard extends Screen {
     private Image borderImage;
     private final Screen parentScreen;
     /**
-     * Key characters with special meaning: '^' deletes one character and is drawn as shiftIcon,
+     * Key characters with special meaning: '^' deletes one character and is drawn as deleteIcon,
      * '$' commits and closes, '#' switches to the digit table, '@' switches back to the letter
      * table. Every other character is inserted as is.
      */
@@ -34,7 +34,7 @@ public class VirtualKeyboard extends Screen {
     private char[][] turkishKeys = new char[][]{{'A', '\u018f', 'B', 'C', '\u00c7', 'D', 'E', 'F', 'G'}, {'\u011f', 'H', '\u0131', 'I', 'J', 'K', 'L', 'M', 'N'}, {'O', '\u00d6', 'P', 'Q', 'R', 'S', '\u015f', 'T', 'U'}, {' ', '\u00dc', 'V', 'W', 'X', 'Y', 'Z', '^'}, {'$', '(', ',', ':', '.', ')', '#'}};
     private char[][] symbolKeys = new char[][]{{'1', '2', '3', '4', '5'}, {'6', '7', '8', '9', '0'}, {'/', '=', '(', ')', '-'}, {',', '.', ':', '^'}, {'$', ' ', '@'}};
     private char[][] latinKeys = new char[][]{{'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i'}, {'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r'}, {'s', 't', 'u', 'v', 'w', 'x', 'y', 'z', '/'}, {'\\', ' ', '^'}, {'$', '(', ',', ':', '.', ')', '#'}};
-    private char[][] symbolKeysAlt = new char[][]{{'1', '2', '3', '4', '5'}, {'6', '7', '8', '9', '0'}, {'/', '=', '(', ')', '-'}, {',', '.', ':', '^'}, {'$', ' ', '@'}};
+    private char[][] latinSymbolKeys = new char[][]{{'1', '2', '3', '4', '5'}, {'6', '7', '8', '9', '0'}, {'/', '=', '(', ')', '-'}, {',', '.', ':', '^'}, {'$', ' ', '@'}};
     /**
      * Compact bounds for screenMode 1. The last row bound (188) and last column bound (234) match
      * the 234x188 keyboard image made in initImages.
@@ -61,21 +61,21 @@ public class VirtualKeyboard extends Screen {
     private int[][] digitWideColBounds = new int[][]{{0, 70, 130, 210, 280, 340}, {0, 70, 130, 210, 280, 340}, {0, 77, 140, 202, 264, 330}, {0, 90, 160, 250, 340}, {0, 75, 265, 340}};
     private int[][] arabicAltWideColBounds = new int[][]{{0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 55, 95, 135, 172, 210, 245, 285, 340}, {0, 75, 265, 340}};
     private int[] latinWideRowBounds = new int[]{0, 45, 95, 145, 193, 243};
-    private int[][] colBoundsSymbol = new int[][]{{0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 55, 285, 340}, {0, 75, 113, 150, 192, 230, 266, 340}};
-    private int[] symbolWideRowBounds = new int[]{0, 45, 95, 145, 193, 243};
-    private int[][] symbolWideColBounds = new int[][]{{0, 70, 130, 210, 280, 340}, {0, 70, 130, 210, 280, 340}, {0, 77, 140, 202, 264, 330}, {0, 90, 160, 250, 340}, {0, 75, 265, 340}};
+    private int[][] latinWideColBounds = new int[][]{{0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 35, 75, 115, 155, 190, 230, 265, 305, 340}, {0, 55, 285, 340}, {0, 75, 113, 150, 192, 230, 266, 340}};
+    private int[] latinSymbolWideRowBounds = new int[]{0, 45, 95, 145, 193, 243};
+    private int[][] latinSymbolWideColBounds = new int[][]{{0, 70, 130, 210, 280, 340}, {0, 70, 130, 210, 280, 340}, {0, 77, 140, 202, 264, 330}, {0, 90, 160, 250, 340}, {0, 75, 265, 340}};
     private int[] rowBounds;
     private int[][] colBounds;
     private char[][] currentKeys;
     private final int kind;
     private Image normalImage;
     private Image pressedImage;
-    private Image shiftIcon;
+    private Image deleteIcon;
     private final int variant;
     private static Image keyBackground;
 
     /**
-     * Takes the key-set variant from Settings.language.
+     * Takes the key-set variant from Platform.language.
      */
     public VirtualKeyboard(Screen parent, TextBox source, int type) {
         this(parent, source, type, Platform.language);
@@ -83,11 +83,10 @@ public class VirtualKeyboard extends Screen {
 
     /**
      * type 0 opens the letter layout, and any other type opens the digit layout. variant picks the
-     * key set: 3 gives turkishKeys/symbolKeys, 2 gives latinKeys/symbolKeysAlt, 1 gives
+     * key set: 3 gives turkishKeys/symbolKeys, 2 gives latinKeys/latinSymbolKeys, 1 gives
      * arabicAltKeys for letters only, and anything else gives arabicKeys/digitKeys.
      */
     public VirtualKeyboard(Screen parent, TextBox source, int type, int variant) {
-        super();
         this.parentScreen = parent;
         this.kind = type;
         this.variant = variant;
@@ -112,12 +111,11 @@ public class VirtualKeyboard extends Screen {
                 this.box = new TextBox(null, null, source.title, source.getText(), null, variant);
                 break;
             case 1:
-                // minLength and maxLength are copied onto the new box field by field after
+                // maxLength goes to the constructor; minLength is copied onto the new box after
                 // construction.
-                NumericTextBox overlay = (NumericTextBox) source;
-                this.box = new NumericTextBox(null, null, source.title, source.getText(), overlay.maxLength);
-                ((NumericTextBox) this.box).minLength = overlay.minLength;
-                ((NumericTextBox) this.box).maxLength = overlay.maxLength;
+                NumericTextBox numeric = (NumericTextBox) source;
+                this.box = new NumericTextBox(null, null, source.title, source.getText(), numeric.maxLength);
+                ((NumericTextBox) this.box).minLength = numeric.minLength;
                 break;
             case 2:
                 ListTextBox list = (ListTextBox) source;
@@ -153,7 +151,7 @@ public class VirtualKeyboard extends Screen {
                 if (variant == 3) {
                     this.currentKeys = this.symbolKeys;
                 } else if (variant == 2) {
-                    this.currentKeys = this.symbolKeysAlt;
+                    this.currentKeys = this.latinSymbolKeys;
                 }
             }
         } else if (this.layoutMode == 0) {
@@ -164,7 +162,7 @@ public class VirtualKeyboard extends Screen {
                 this.currentKeys = this.turkishKeys;
             } else if (variant == 2) {
                 this.currentKeys = this.latinKeys;
-                this.colBounds = this.colBoundsSymbol;
+                this.colBounds = this.latinWideColBounds;
                 this.rowBounds = this.latinWideRowBounds;
             } else if (variant == 1) {
                 this.currentKeys = this.arabicAltKeys;
@@ -177,9 +175,9 @@ public class VirtualKeyboard extends Screen {
             if (variant == 3) {
                 this.currentKeys = this.symbolKeys;
             } else if (variant == 2 || source instanceof LatinTextBox) {
-                this.currentKeys = this.symbolKeysAlt;
-                this.rowBounds = this.symbolWideRowBounds;
-                this.colBounds = this.symbolWideColBounds;
+                this.currentKeys = this.latinSymbolKeys;
+                this.rowBounds = this.latinSymbolWideRowBounds;
+                this.colBounds = this.latinSymbolWideColBounds;
             }
         }
 
@@ -207,10 +205,7 @@ public class VirtualKeyboard extends Screen {
 
         this.normalImage = Image.createImage(imgWidth, imgHeight);
         this.pressedImage = Image.createImage(imgWidth, imgHeight);
-        this.shiftIcon = ImageUtil.loadLocalizedImage("/components/textbox/clr.bin");
-        if (DisplayProfile.screenMode == 2) {
-            this.shiftIcon = ImageUtil.loadLocalizedImage("/components/textbox/clr.bin");
-        }
+        this.deleteIcon = ImageUtil.loadLocalizedImage("/components/textbox/clr.bin");
 
         // The normal image must be drawn with exactly 12434877, because drawKeys tests that value
         // to use the stretched key background. Any other value gives a flat fill, which is the
@@ -234,9 +229,9 @@ public class VirtualKeyboard extends Screen {
         Graphics g = image.getGraphics();
         g.setColor(15724521);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        Color backgroundColor = new Color(color);
+        Color keyColor = new Color(color);
         // The key border is the fill colour darkened, so each image gets its own border shade.
-        int borderColor = backgroundColor.darker().getRgb();
+        int borderColor = keyColor.darker().getRgb();
         BookBase font = this.box.getFont();
         int originalColor = font.getColor();
         font.setColor(0);
@@ -253,10 +248,10 @@ public class VirtualKeyboard extends Screen {
                 if (color == 12434877) {
                     // Clip to the key while stretching the background across it, then undo the
                     // clip so the next key is not cut off.
-                    ClipRegion text = new ClipRegion(g);
-                    text.clipTo(keyArea);
+                    ClipRegion clip = new ClipRegion(g);
+                    clip.clipTo(keyArea);
                     ImageStretcher.drawHorizontal(g, keyArea.y, keyArea.x, keyArea.right(), keyBackground, 3, 3);
-                    text.restore();
+                    clip.restore();
                 } else {
                     g.setColor(color);
                     keyArea.fill(g);
@@ -266,7 +261,7 @@ public class VirtualKeyboard extends Screen {
                 keyArea.draw(g);
                 char currentChar = this.currentKeys[row][col];
                 if (currentChar == '^') {
-                    g.drawImage(this.shiftIcon, keyArea.x + keyArea.width / 2, keyArea.y + keyArea.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(this.deleteIcon, keyArea.x + keyArea.width / 2, keyArea.y + keyArea.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     short[] chars;
                     // These captions are fixed glyph index sequences per variant, passed straight
@@ -284,7 +279,7 @@ public class VirtualKeyboard extends Screen {
 
                         font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     } else if (currentChar == '#') {
-                        chars = font.toGlyphCodes(String.valueOf("?123."));
+                        chars = font.toGlyphCodes("?123.");
                         font.drawCentered(g, 1 + keyArea.y + verticalOffset, keyArea.x + keyArea.width / 2, chars);
                     } else if (currentChar == '@') {
                         if (this.variant == 0) {
@@ -340,7 +335,7 @@ public class VirtualKeyboard extends Screen {
         }
 
         g.drawImage(this.borderImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        this.drawText(g);
+        this.drawTitle(g);
         // List and grid boxes end 20 px from the right edge instead of 5.
         if (this.kind == 2) {
             this.box.setHorizontalBounds(5, this.width - 20);
@@ -358,7 +353,7 @@ public class VirtualKeyboard extends Screen {
      * The static TextBox.titleFont takes precedence over the box's own title font. No title is
      * drawn when the language setting is 2.
      */
-    private void drawText(Graphics g) {
+    private void drawTitle(Graphics g) {
         if (this.box.title != null && Platform.language != 2) {
             BookBase fontToUse = TextBox.titleFont == null ? this.box.getTitleFont() : TextBox.titleFont;
             fontToUse.drawCentered(g, 10, this.width / 2, this.box.title);
@@ -373,7 +368,7 @@ public class VirtualKeyboard extends Screen {
     private void drawOverlay(Graphics g) {
         g.drawImage(this.borderImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.box.draw(g, 10, 0);
-        this.drawText(g);
+        this.drawTitle(g);
     }
 
     /**
@@ -386,15 +381,15 @@ public class VirtualKeyboard extends Screen {
         int col;
         int i;
         if (this.kind == 2) {
-            ListTextBox multiBox = (ListTextBox) this.box;
-            if (multiBox.handlePointer(x, y)) {
+            ListTextBox list = (ListTextBox) this.box;
+            if (list.handlePointer(x, y)) {
                 this.drawOverlay(this.getGraphics());
                 this.flush();
                 return true;
             }
         } else if (this.kind == 3) {
-            GridTextBox numberBox = (GridTextBox) this.box;
-            if (numberBox.handlePointer(x, y)) {
+            GridTextBox grid = (GridTextBox) this.box;
+            if (grid.handlePointer(x, y)) {
                 this.drawOverlay(this.getGraphics());
                 this.flush();
                 return true;
@@ -440,7 +435,7 @@ public class VirtualKeyboard extends Screen {
                         switch (key) {
                             // Switch to the digit layout using the same choices as the
                             // constructor. Here the LatinTextBox test uses the edited copy, and in
-                            // compact mode the digit bounds are kept with symbolKeysAlt.
+                            // compact mode the digit bounds are kept with latinSymbolKeys.
                             case '#':
                                 if (DisplayProfile.screenMode == 1) {
                                     this.rowBounds = this.digitRowBounds;
@@ -455,11 +450,11 @@ public class VirtualKeyboard extends Screen {
                                     this.currentKeys = this.symbolKeys;
                                 } else if (this.variant == 2 || this.box instanceof LatinTextBox) {
                                     if (DisplayProfile.screenMode != 1) {
-                                        this.rowBounds = this.symbolWideRowBounds;
-                                        this.colBounds = this.symbolWideColBounds;
+                                        this.rowBounds = this.latinSymbolWideRowBounds;
+                                        this.colBounds = this.latinSymbolWideColBounds;
                                     }
 
-                                    this.currentKeys = this.symbolKeysAlt;
+                                    this.currentKeys = this.latinSymbolKeys;
                                 }
 
                                 this.layoutMode = 1;
@@ -513,7 +508,7 @@ public class VirtualKeyboard extends Screen {
                                         this.rowBounds = this.latinRowBounds;
                                         this.currentKeys = this.latinKeys;
                                     } else {
-                                        this.colBounds = this.colBoundsSymbol;
+                                        this.colBounds = this.latinWideColBounds;
                                         this.rowBounds = this.latinWideRowBounds;
                                         this.currentKeys = this.latinKeys;
                                     }
