@@ -62,12 +62,12 @@ public class ReaderScreen extends GameScreen implements Listener
   public static byte[]    packedData;
   private static BackgroundScreen cache;
   private final Screen host;
-  private Button          optionsMenuCommand, modeCommand;
+  private Button          optionsMenuCommand, fontStyleCommand;
 
   public ReaderScreen(Screen host, int[] savedPositions)
   {
     super(null);
-    this.savedPositions = savedPositions;
+    ReaderScreen.savedPositions = savedPositions;
     this.host = host;
     if (!simpleMode)
       setExtraActions(true);
@@ -104,7 +104,7 @@ public class ReaderScreen extends GameScreen implements Listener
       searchCommand = new Button(12, Platform.texts.get(64));
       shareCommand = new Button(14, Platform.texts.get(27), "/icons/4.bin", Canvas.KEY_NUM4);
       optionsMenuCommand = new Button(15, Platform.texts.get(62), "/icons/2.bin", Canvas.KEY_NUM2);
-      modeCommand = new Button(16, Platform.texts.get(18), "/icons/star.bin", Canvas.KEY_STAR);
+      fontStyleCommand = new Button(16, Platform.texts.get(18), "/icons/star.bin", Canvas.KEY_STAR);
     }
     updateMenu();
   }
@@ -141,7 +141,7 @@ public class ReaderScreen extends GameScreen implements Listener
     if (QuranApp.appType != 0)
       addButton(gotoCommand, 1);
     if (background != null && !background.starDisabled && QuranApp.appType != 0)
-      addButton(modeCommand, 1);
+      addButton(fontStyleCommand, 1);
     if (offlineMode)
       addButton(onlineCommand, 1);
     else
@@ -177,9 +177,7 @@ public class ReaderScreen extends GameScreen implements Listener
       background = QuranApp.engine;
     }
     ArabicTextLayout newLayout;
-    {
-      config.reader.sync();
-    }
+    config.reader.sync();
     // The full-screen background draws the title as well, and may paint before any header has.
     title = config.getCaption();
     StringBuffer text = config.getSuraText();
@@ -203,13 +201,11 @@ public class ReaderScreen extends GameScreen implements Listener
     if (savedPositions != null)
     {
       world.restorePositions(savedPositions);
+      if (world.getLine() > 3)
       {
-        if (world.getLine() > 3)
-        {
-          int max = Math.min(3, world.visibleLines - 2);
-          for (int i = 0; i < max; i++)
-            world.scrollDown();
-        }
+        int max = Math.min(3, world.visibleLines - 2);
+        for (int i = 0; i < max; i++)
+          world.scrollDown();
       }
     }
   }
@@ -240,24 +236,23 @@ public class ReaderScreen extends GameScreen implements Listener
 
       case 5: // go to page
       {
-        short[] string1 = Platform.texts.get(0);
-        short[] string2 = Platform.texts.get(10);
-        Button answer1 = new Button(1, string2);
-        Button answer0 = new Button(0, string1);
-        StringBuffer options = new StringBuffer();
+        Button okButton = new Button(1, Platform.texts.get(10));
+        Button cancelButton = new Button(0, Platform.texts.get(0));
+        StringBuffer digits = new StringBuffer();
         Image screenshot = null;
         if (background != null)
         {
           screenshot = background.getImage();
-          Graphics co = screenshot.getGraphics();
-          paintBackground(co);
+          paintBackground(screenshot.getGraphics());
         }
         if (pageView != null)
-          pageView.setText(options, false);
+          pageView.setText(digits, false);
         if (DisplayProfile.screenMode == 1)
-          dialog = new DialogScreen(screenshot, 110, this, answer0, answer1, null, answer1, false);
+          dialog = new DialogScreen(screenshot, 110, this, cancelButton, okButton, null, okButton,
+              false);
         else
-          dialog = new DialogScreen(screenshot, 185, this, answer0, answer1, null, answer1, false);
+          dialog = new DialogScreen(screenshot, 185, this, cancelButton, okButton, null, okButton,
+              false);
         navigator.show(dialog);
       }
       pageView.activate();
@@ -305,8 +300,7 @@ public class ReaderScreen extends GameScreen implements Listener
           if (!simpleMode)
           {
             screenshot = background.getImage();
-            Graphics co = screenshot.getGraphics();
-            paintBackground(co);
+            paintBackground(screenshot.getGraphics());
           }
           new MenuScreen(this, screenshot).show();
         }
@@ -333,21 +327,19 @@ public class ReaderScreen extends GameScreen implements Listener
 
       case 14: // share verse
       {
-        short[] string1 = Platform.texts.get(0);
-        short[] string2 = Platform.texts.get(10);
-        Button answer1 = new Button(2, string2);
-        Button answer0 = new Button(0, string1);
-        StringBuffer options = new StringBuffer();
+        Button okButton = new Button(2, Platform.texts.get(10));
+        Button cancelButton = new Button(0, Platform.texts.get(0));
+        StringBuffer digits = new StringBuffer();
         Image screenshot = null;
         if (background != null)
         {
           screenshot = background.getImage();
-          Graphics co = screenshot.getGraphics();
-          paintBackground(co);
+          paintBackground(screenshot.getGraphics());
         }
         if (pageView != null)
-          pageView.setText(options, false);
-        dialog = new DialogScreen(screenshot, 110, this, answer0, answer1, null, answer1, false);
+          pageView.setText(digits, false);
+        dialog = new DialogScreen(screenshot, 110, this, cancelButton, okButton, null, okButton,
+            false);
         navigator.show(dialog);
       }
       pageView.activate();
@@ -358,8 +350,7 @@ public class ReaderScreen extends GameScreen implements Listener
         if (!simpleMode)
         {
           screenshot = background.getImage();
-          Graphics co = screenshot.getGraphics();
-          paintBackground(co);
+          paintBackground(screenshot.getGraphics());
         }
 
         new OptionsMenu(this, screenshot).show();
@@ -401,7 +392,7 @@ public class ReaderScreen extends GameScreen implements Listener
 
   private void openPage(int pageNumber)
   {
-    int sura = AppConfig.getInstance().getSuraNumber();
+    AppConfig.getInstance().getSuraNumber();
 
     PageManager.getInstance().loadPage(this, this, pageNumber, null);
 
@@ -417,7 +408,7 @@ public class ReaderScreen extends GameScreen implements Listener
     short[] textIndexed = ((VerseListPanel) world).getIndexedText();
     int length = textIndexed.length;
 
-    LayoutItem verse = (LayoutItem) ((VerseListPanel) world).getItems().firstElement();
+    LayoutItem verse = (LayoutItem) world.getItems().firstElement();
     int searchStart = verse.start;
 
     int pageNumberSize = 0;
@@ -497,7 +488,7 @@ public class ReaderScreen extends GameScreen implements Listener
       initMenu();
     // render selected verse
     if (item == (config.reader.getCurrent().id))
-      ((VerseListPanel) world).selectVerse(offset);
+      world.selectVerse(offset);
   }
 
   private boolean      firstLoad = true;
@@ -508,9 +499,7 @@ public class ReaderScreen extends GameScreen implements Listener
     {
       DataOutputStream os = AppStorage.createOutput();
       AppConfig config = AppConfig.getInstance();
-      {
-        config.reader.sync();
-      }
+      config.reader.sync();
       // Resume record layout: verse id (int), line (int), offline flag (boolean), saved as
       // "_lpos". Whatever reads it must use the same order. Any failure is swallowed so the
       // command still runs.
@@ -525,11 +514,9 @@ public class ReaderScreen extends GameScreen implements Listener
     }
   }
 
-  public boolean dispatchKey(int keyCode, boolean mirror)
+  public boolean dispatchKey(int keyCode, boolean repeat)
   {
-    if (pageView.handleKey(keyCode, mirror))
-      return true;
-    return false;
+    return pageView.handleKey(keyCode, repeat);
   }
 
   /**
@@ -542,23 +529,23 @@ public class ReaderScreen extends GameScreen implements Listener
     dialog.dispose();
     Application.appViewer.show(this);
 
-    int goto_ = 0;
+    int number = 0;
     switch (command.getId())
     {
       case 1:
-        goto_ = pageView.getNumber();
-        scrollToPage(goto_);
+        number = pageView.getNumber();
+        scrollToPage(number);
         return;
 
       case 2: // share verse
-        goto_ = pageView.getNumber();
+        number = pageView.getNumber();
         // Only verse numbers from 1 to the sura's verse count are shared; others do nothing.
-        if (goto_ > 0 && goto_ <= AppConfig.getInstance().getVerseCount())
+        if (number > 0 && number <= AppConfig.getInstance().getVerseCount())
         {
           StringBuffer msg = new StringBuffer();
           msg.append("سورة ").append(SuraNames.names[AppConfig.getInstance().getSuraNumber() - 1]).append("\n");
-          msg.append("آية ").append(goto_).append("\n");
-          msg.append(formatVerse(goto_));
+          msg.append("آية ").append(number).append("\n");
+          msg.append(formatVerse(number));
           QuranApp.showOtherForm(new ShareForm(msg.toString()));
         }
 
@@ -573,24 +560,24 @@ public class ReaderScreen extends GameScreen implements Listener
    */
   private static String formatVerse(int verse)
   {
-    String findVerse = String.valueOf(verse);
-    StringBuffer surat = AppConfig.getInstance().getSuraText();
-    String approxSurat = surat.toString();
-    int versIndex = approxSurat.indexOf(findVerse);
-    while (versIndex > 0)
+    String verseNumber = String.valueOf(verse);
+    StringBuffer suraText = AppConfig.getInstance().getSuraText();
+    String suraString = suraText.toString();
+    int index = suraString.indexOf(verseNumber);
+    while (index > 0)
     {
-      if (surat.charAt(versIndex) == '[')
+      if (suraText.charAt(index) == '[')
         break;
-      versIndex--;
+      index--;
     }
 
-    versIndex -= 3;
+    index -= 3;
     StringBuffer verseText = new StringBuffer();
-    while (versIndex >= 0)
+    while (index >= 0)
     {
-      if (surat.charAt(versIndex) == ']' || surat.charAt(versIndex) == '\r')
+      if (suraText.charAt(index) == ']' || suraText.charAt(index) == '\r')
         break;
-      switch (surat.charAt(versIndex))
+      switch (suraText.charAt(index))
       {
         // Letters a to f stand for a shadda followed by one vowel mark, expanded into two Unicode
         // characters.
@@ -619,9 +606,9 @@ public class ReaderScreen extends GameScreen implements Listener
           break;
 
         default:
-          verseText.insert(0, surat.charAt(versIndex));
+          verseText.insert(0, suraText.charAt(index));
       }
-      versIndex--;
+      index--;
     }
 
     return verseText.toString();
@@ -644,15 +631,14 @@ public class ReaderScreen extends GameScreen implements Listener
       return;
     }
 
-    short[] search = null;
-    int mode1;
+    short[] search;
 
     if (background != null && background.plainDigits)
-      search = ((ArabicTextLayout) Platform.getDefaultLayout()).toShapedGlyphs(String.valueOf(number - 1));
+      search = Platform.getDefaultLayout().toShapedGlyphs(String.valueOf(number - 1));
     else
     {
       ArabicTextLayout layout;
-      if ((mode1 = AppSettings.getInstance().getFontStyle()) == 1)
+      if (AppSettings.getInstance().getFontStyle() == 1)
         layout = ModernTextLayout.getInstance();
       else
         layout = (ArabicTextLayout) Platform.getDefaultLayout();
@@ -696,16 +682,16 @@ public class ReaderScreen extends GameScreen implements Listener
     }
   }
   
-  public final void paintPanel(Graphics graphics, int x, int y, int width, boolean lightOrDark)
+  public final void paintPanel(Graphics graphics, int top, int left, int width, boolean contentOnly)
   {
     // Vertical centre of the overlay: 135, or 200 on screen type 2.
     int center = 135;
     if (DisplayProfile.screenMode == 2)
       center = 200;
 
-    // With lightOrDark false, the overlay is created on first use and its label and background are
+    // With contentOnly false, the overlay is created on first use and its label and background are
     // drawn. Only the true path paints the overlay itself.
-    if (!lightOrDark)
+    if (!contentOnly)
     {
       if (pageView == null)
       {
@@ -721,34 +707,34 @@ public class ReaderScreen extends GameScreen implements Listener
         font = Platform.getSmallFont(Application.hasLowMemory ? DialogScreen.fontSize : 1);
 
       if (Platform.language == 2)
-        font.drawLeftAligned(graphics, x + 20, y + 5, Platform.texts.get(59));
+        font.drawLeftAligned(graphics, top + 20, left + 5, Platform.texts.get(59));
       else
-        font.drawRun(graphics, x + 20, y + width - 5, Platform.texts.get(59));
+        font.drawRun(graphics, top + 20, left + width - 5, Platform.texts.get(59));
 
-      int left = x + 25;
+      int fieldTop = top + 25;
       if (!Application.hasLowMemory)
       {
         pageView.setArea(0, center);
-        pageView.paint(graphics, left, 0);
+        pageView.paint(graphics, fieldTop, 0);
       }
-      pageView.setArea(y, center);
+      pageView.setArea(left, center);
 
       if (Application.hasLowMemory)
       {
-        pageView.paint(graphics, left, 0);
+        pageView.paint(graphics, fieldTop, 0);
       }
       if (!Application.hasLowMemory)
       {
         // 110 and 185 are the dialog heights used for the go-to-page dialog. For example, a viewer
-        // 320 high with a non-compact screen gives (320 - 185) / 3 = 45, plus left.
+        // 320 high with a non-compact screen gives (320 - 185) / 3 = 45, plus fieldTop.
         if (DisplayProfile.screenMode == 1)
-          pageView.setTop((Application.appViewer.getHeight() - 110) / 3 + left);
+          pageView.setTop((Application.appViewer.getHeight() - 110) / 3 + fieldTop);
         else
-          pageView.setTop((Application.appViewer.getHeight() - 185) / 3 + left);
+          pageView.setTop((Application.appViewer.getHeight() - 185) / 3 + fieldTop);
       }
     }
-    pageView.setArea(y, center);
-    if (lightOrDark)
+    pageView.setArea(left, center);
+    if (contentOnly)
       pageView.paintAll(graphics);
   }
 
@@ -765,18 +751,18 @@ public class ReaderScreen extends GameScreen implements Listener
 
   public void scrollToPage(int pageNumber)
   {
-    world.setHighlight((int[]) null);
+    world.setHighlight(null);
     // A number past the last verse changes nothing (the last verse's marker would match it).
     if (pageNumber > AppConfig.getInstance().getVerseCount())
       return;
 
     if (menu.isOpen() || pageNumber == 0)
     {
-      world.setHighlight((int[]) null);
+      world.setHighlight(null);
       return;
     }
 
-    VerseListPanel myVerseList = ((VerseListPanel) world);
+    VerseListPanel list = ((VerseListPanel) world);
     int pageStart = 0;
     int pageEnd = 0;
     ArabicTextLayout verseTextLayout;
@@ -791,7 +777,7 @@ public class ReaderScreen extends GameScreen implements Listener
     // indexed text, or the glyph codes never compare equal.
     verseText = verseTextLayout.toShapedGlyphs(String.valueOf(pageNumber - 1));
 
-    short[] indexedVerseText = myVerseList.getIndexedText();
+    short[] indexedVerseText = list.getIndexedText();
     int verseMaxindex = indexedVerseText.length - verseText.length;
 
     for (int i = 0; i < verseMaxindex; i++)
@@ -830,7 +816,7 @@ public class ReaderScreen extends GameScreen implements Listener
         if (pageEnd == 0)
           pageEnd = verseMaxindex;
 
-        myVerseList.setHighlight(new int[]
+        list.setHighlight(new int[]
                       {
                       pageStart, pageEnd
                       });
@@ -838,7 +824,7 @@ public class ReaderScreen extends GameScreen implements Listener
         break;
       }
     }
-    world.setHighlight((int[]) null);
+    world.setHighlight(null);
   }
 
   /**
@@ -848,7 +834,7 @@ public class ReaderScreen extends GameScreen implements Listener
    */
   public boolean findPage(int pageNumber)
   {
-    world.setHighlight((int[]) null);
+    world.setHighlight(null);
 
     if (menu.isOpen())
       return true;
@@ -856,18 +842,17 @@ public class ReaderScreen extends GameScreen implements Listener
     if (pageNumber == 0)
       return false;
 
-    VerseListPanel myVerseList = (VerseListPanel) world;
+    VerseListPanel list = (VerseListPanel) world;
 
     ArabicTextLayout verseTextLayout;
     short[] verseText;
-    int mode;
-    if (background != null && background.plainDigits || (mode = AppSettings.getInstance().getFontStyle()) != 1)
+    if (background != null && background.plainDigits || AppSettings.getInstance().getFontStyle() != 1)
       verseTextLayout = (ArabicTextLayout) Platform.getDefaultLayout();
     else
       verseTextLayout = ModernTextLayout.getInstance();
     verseText = verseTextLayout.toShapedGlyphs(String.valueOf(pageNumber - 1));
 
-    short[] indexedVerseText = myVerseList.getIndexedText();
+    short[] indexedVerseText = list.getIndexedText();
     int verseMaxindex = indexedVerseText.length - verseText.length;
 
     for (int i = 0; i < verseMaxindex; i++)
