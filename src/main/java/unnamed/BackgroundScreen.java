@@ -27,10 +27,10 @@ public final class BackgroundScreen extends Renderer {
 
     public final void onHide() {}
 
-    public final void paintBackground(Graphics g, short[] textData) {
+    public final void paintBackground(Graphics g, short[] title) {
         int screenWidth = Screen.getWidth();
         ArabicTextLayout textLayout = Platform.titleLayout();
         textLayout.setColor(16777215);
-        textLayout.drawCentered(g, 3, screenWidth / 2, textData);
+        textLayout.drawCentered(g, 3, screenWidth / 2, title);
     }
 }

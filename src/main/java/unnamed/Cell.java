@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Grid coordinate. The constructor's line argument is stored as row.
+ * Grid coordinate.
  */
 public final class Cell {
     public int column;
     public int row;
 
-    public Cell(int column, int line) {
+    public Cell(int column, int row) {
         this.column = column;
-        this.row = line;
+        this.row = row;
     }
 }

@@ -31,7 +31,7 @@ public abstract class GameScreen extends Screen {
     protected boolean firstShow = true;
 
     public GameScreen() {
-        this((short[]) null);
+        this(null);
     }
 
     public GameScreen(short[] title) {
@@ -135,7 +135,7 @@ public abstract class GameScreen extends Screen {
     protected void resetView() {
         ProgressIndicator.line = -1;
         if (world != null) {
-            world.setHighlight((int[]) null);
+            world.setHighlight(null);
         }
     }
 

@@ -35,7 +35,7 @@ public final class MainMenu extends Menu {
         if (button.getId() == 0) {
             this.navigator.show(MainMenuScreen.getInstance());
         } else {
-            // These ids must match the ones given to MenuEntry in fillContent.
+            // These ids must match the ones given to MenuEntry in bindContent.
             switch (this.contentView.getSelected().id) {
                 case 1: {
                     this.navigator.show(new IntroScreen(this));

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.DisplayProfile;
 
 /**
- * Menu screen whose items live in a ListView. Subclasses add the items in bindContent.
+ * Menu screen whose items live in a MenuBuilder. Subclasses add the items in bindContent.
  */
 public abstract class Menu
 extends GameScreen {
@@ -13,18 +13,18 @@ extends GameScreen {
     private int selectedCol;
     private int selectedRow;
     private Cell pressPoint;
-    private BookBase publics = null;
+    private BookBase font = null;
 
-    public Menu(short[] labels) {
-        super(labels);
+    public Menu(short[] title) {
+        super(title);
     }
 
-    public Menu(short[] labels, byte flag) {
-        super(labels);
+    public Menu(short[] title, byte flag) {
+        super(title);
     }
 
-    public Menu(short[] labels, ItemRenderer renderer) {
-        super(labels, renderer);
+    public Menu(short[] title, ItemRenderer renderer) {
+        super(title, renderer);
     }
 
     /**
@@ -36,19 +36,19 @@ extends GameScreen {
         if (this.theme != null) {
             this.theme.reset();
         }
-        if (this.publics == null) {
+        if (this.font == null) {
             if (DisplayProfile.screenMode == 1) {
-                this.publics = Platform.smallFont();
+                this.font = Platform.smallFont();
             } else {
-                this.publics = Platform.largeFont();
+                this.font = Platform.largeFont();
             }
         }
         if (this.contentView == null) {
             Viewport bounds = this.getViewArea();
             if (this.drawDirect) {
-                this.contentView = new DirectListView(getGraphics(), bounds, this.publics);
+                this.contentView = new DirectListView(getGraphics(), bounds, this.font);
             } else {
-                this.contentView = new MenuBuilder(this.buffer.getGraphics(), bounds, this.publics, this.theme.backgroundColor, this.theme.textColor, this.theme.selectionColor);
+                this.contentView = new MenuBuilder(this.buffer.getGraphics(), bounds, this.font, Theme.backgroundColor, Theme.textColor, Theme.selectionColor);
                 this.contentView.initBuffer();
             }
             this.contentView.setMode(1);
@@ -91,11 +91,11 @@ extends GameScreen {
      * The title screen handles the key first. A repaint happens only when the list used the key.
      */
     @Override
-    public final boolean handleKey(int key, boolean flags) {
-        if (super.handleKey(key, flags)) {
+    public final boolean handleKey(int key, boolean repeat) {
+        if (super.handleKey(key, repeat)) {
             return true;
         }
-        if (this.contentView.handleKey(key, flags)) {
+        if (this.contentView.handleKey(key, repeat)) {
             this.refresh();
             return true;
         }

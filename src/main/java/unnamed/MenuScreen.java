@@ -14,14 +14,14 @@ import sama.framework.app.DisplayProfile;
  * the reader unchanged.
  */
 public final class MenuScreen implements Listener {
-    private final Image background;
-    private final ReaderScreen app;
-    private DialogScreen mainScreen;
+    private final Image backdrop;
+    private final ReaderScreen reader;
+    private DialogScreen dialog;
     private TextPanel textPanel;
 
-    public MenuScreen(ReaderScreen app, Image image) {
-        this.app = app;
-        this.background = image;
+    public MenuScreen(ReaderScreen reader, Image backdrop) {
+        this.reader = reader;
+        this.backdrop = backdrop;
     }
 
     /**
@@ -34,32 +34,29 @@ public final class MenuScreen implements Listener {
         Button okButton = new Button(1, okText);
         Button cancelButton = new Button(0, cancelText);
         if (DisplayProfile.screenMode == 1) {
-            this.mainScreen = new DialogScreen(this.background, 110, this, cancelButton, okButton, null, okButton, false);
+            this.dialog = new DialogScreen(this.backdrop, 110, this, cancelButton, okButton, null, okButton, false);
         } else {
-            this.mainScreen = new DialogScreen(this.background, 185, this, cancelButton, okButton, null, okButton, false);
+            this.dialog = new DialogScreen(this.backdrop, 185, this, cancelButton, okButton, null, okButton, false);
         }
-        Application.appViewer.show(this.mainScreen);
+        Application.appViewer.show(this.dialog);
         // textPanel is created inside paintPanel, so it is null until the dialog has called
         // paintPanel at least once.
         this.textPanel.activate();
     }
 
-    public final boolean dispatchKey(int keyCode, boolean fireOnPress) {
-        if (this.textPanel.handleKey(keyCode, fireOnPress)) {
-            return true;
-        }
-        return false;
+    public final boolean dispatchKey(int keyCode, boolean repeat) {
+        return this.textPanel.handleKey(keyCode, repeat);
     }
 
     /**
-     * Selection is cleared and the animation played before either branch runs.
+     * The panel is deactivated and the animation played before either branch runs.
      */
     public final void handleAction(Button button) {
-        this.textPanel.clearSelection();
-        this.mainScreen.dispose();
+        this.textPanel.deactivate();
+        this.dialog.dispose();
         switch (button.getId()) {
             default: {
-                Application.appViewer.show(this.app);
+                Application.appViewer.show(this.reader);
                 return;
             }
             case 1: {
@@ -67,30 +64,27 @@ public final class MenuScreen implements Listener {
                 // The page is saved before openCurrentPage runs.
                 config.pageSource = this.textPanel.getSelectedPage();
                 config.save();
-                this.app.openCurrentPage();
+                this.reader.openCurrentPage();
             }
         }
     }
 
     public final boolean handlePointer(int x, int y) {
-        this.textPanel.clearSelection();
-        if (this.textPanel.handleTouch(x, y)) {
-            return true;
-        }
-        return false;
+        this.textPanel.deactivate();
+        return this.textPanel.handleTouch(x, y);
     }
 
     /**
-     * With isActuallyPaint false, this builds the panel on first use, draws the title and sets
+     * With contentOnly false, this builds the panel on first use, draws the title and sets
      * offsets. With true, it only draws the panel.
      */
-    public final void paintPanel(Graphics graphics, int x, int y, int parentHeight, boolean isActuallyPaint) {
-        int panelHeight = 135;
+    public final void paintPanel(Graphics graphics, int top, int left, int width, boolean contentOnly) {
+        int panelWidth = 135;
         if (DisplayProfile.screenMode == 2) {
-            panelHeight = 200;
+            panelWidth = 200;
         }
 
-        if (!isActuallyPaint) {
+        if (!contentOnly) {
             if (this.textPanel == null) {
                 Image image = Application.engine == null ? null : Application.engine.getImage();
                 Vector lines = new Vector();
@@ -105,44 +99,44 @@ public final class MenuScreen implements Listener {
                 this.textPanel.show();
             }
             
-            BookBase bookBase;
+            BookBase font;
             int menuFontSize;
             if (DisplayProfile.screenMode == 1) {
                 menuFontSize = Application.hasLowMemory ? DialogScreen.fontSize : 1;
-                bookBase = Platform.getLargeFont(menuFontSize);
+                font = Platform.getLargeFont(menuFontSize);
             } else {
                 menuFontSize = Application.hasLowMemory ? DialogScreen.fontSize : 1;
-                bookBase = Platform.getSmallFont(menuFontSize);
+                font = Platform.getSmallFont(menuFontSize);
             }
-            bookBase.drawRun(graphics, x + 20, y + parentHeight - 5, Platform.texts.get(68));
-            int panelX = x + 25;
+            font.drawRun(graphics, top + 20, left + width - 5, Platform.texts.get(68));
+            int panelTop = top + 25;
             
-            // With enough memory the panel is painted once at offset 0 before moving to y. In
-            // low-memory mode it is painted only at y.
+            // With enough memory the panel is painted once at offset 0 before moving to offset
+            // left. In low-memory mode it is painted only at offset left.
             if (!Application.hasLowMemory) {
-                this.textPanel.setOffset(0, panelHeight);
-                this.textPanel.paintAt(graphics, panelX, 0);
+                this.textPanel.setOffset(0, panelWidth);
+                this.textPanel.paintAt(graphics, panelTop, 0);
             }
             
-            this.textPanel.setOffset(y, panelHeight);
+            this.textPanel.setOffset(left, panelWidth);
             if (Application.hasLowMemory) {
-                this.textPanel.paintAt(graphics, panelX, 0);
+                this.textPanel.paintAt(graphics, panelTop, 0);
             }
             
             if (!Application.hasLowMemory) {
                 if (DisplayProfile.screenMode == 1) {
                     // Worked example: screen height 320 on type 1 gives (320 - 110) / 3 = 70 added
-                    // to panelX.
-                    this.textPanel.setTop((Application.appViewer.getHeight() - 110) / 3 + panelX);
+                    // to panelTop.
+                    this.textPanel.setTop((Application.appViewer.getHeight() - 110) / 3 + panelTop);
                 } else {
-                    this.textPanel.setTop((Application.appViewer.getHeight() - 185) / 3 + panelX);
+                    this.textPanel.setTop((Application.appViewer.getHeight() - 185) / 3 + panelTop);
                 }
             }
         }
 
-        // Reapplied on every call so drawAll uses the current y.
-        this.textPanel.setOffset(y, panelHeight);
-        if (isActuallyPaint) {
+        // Reapplied on every call so drawAll uses the current left offset.
+        this.textPanel.setOffset(left, panelWidth);
+        if (contentOnly) {
             this.textPanel.drawAll(graphics);
         }
     }

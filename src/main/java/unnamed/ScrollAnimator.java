@@ -10,68 +10,68 @@ import sama.framework.app.Screen;
  */
 final class ScrollAnimator implements Runnable {
     private ScrollList target;
-    private final ScrollList start;
+    private final ScrollList list;
     public ScrollAnimator(ScrollList startPosition, ScrollList targetPosition) {
-        this.start = startPosition;
+        this.list = startPosition;
         this.target = targetPosition;
     }
 
     public final void run() {
         Graphics graphics = Screen.getGraphics();
-        ClipRegion saveArea = new ClipRegion(graphics);
+        ClipRegion clip = new ClipRegion(graphics);
 
-        saveArea.clipTo(this.start.bounds);
+        clip.clipTo(this.list.bounds);
 
         int currentY = 0;
-        int startLine = this.target.rowHeight;
+        int rowHeight = this.target.rowHeight;
 
         while(true) {
             ThreadUtil.sleep(10);
 
             // This is the only exit: it resets the offset, repaints, restores the clip and clears
             // animating.
-            if (ScrollList.isStopRequested(this.start)) {
-                this.start.pixelOffset = 0;
-                this.start.paint(graphics);
-                saveArea.restore();
+            if (ScrollList.isStopRequested(this.list)) {
+                this.list.pixelOffset = 0;
+                this.list.paint(graphics);
+                clip.restore();
                 Screen.flush();
-                this.start.animating = false;
+                this.list.animating = false;
                 return;
             }
 
-            int targetY = this.start.scrollTarget;
+            int targetY = this.list.scrollTarget;
             // Each step covers half the remaining distance, truncated; target 100 gives 50, 75,
             // 87, 93, 96, 98, 99 and then stays at 99.
-            int newY = (int)((float)currentY + (float)(targetY - currentY) / 2.0F);
+            int newY = (int)(currentY + (targetY - currentY) / 2.0F);
             currentY = newY;
             // Splits into whole rows and leftover pixels; e.g. row height 20 and 45 px give 2 rows
             // and 5 px.
-            int startY = newY / startLine;
-            int paddingY = newY - startY * startLine;
+            int rowsScrolled = newY / rowHeight;
+            int pixelRemainder = newY - rowsScrolled * rowHeight;
 
-            this.start.firstVisible = ScrollList.anchorIndex(this.start) - startY;
-            this.start.pixelOffset = paddingY;
+            this.list.firstVisible = ScrollList.anchorIndex(this.list) - rowsScrolled;
+            this.list.pixelOffset = pixelRemainder;
 
             // Clamped to 0..(rows minus visible rows), dropping the pixel offset at either end.
-            int maxY = this.start.rows.size() - this.start.visibleCount;
-            if (this.start.firstVisible > maxY) {
-                this.start.firstVisible = maxY;
-                this.start.pixelOffset = 0;
-            } else if (this.start.firstVisible < 0) {
-                this.start.firstVisible = 0;
-                this.start.pixelOffset = 0;
+            int maxFirstVisible = this.list.rows.size() - this.list.visibleCount;
+            if (this.list.firstVisible > maxFirstVisible) {
+                this.list.firstVisible = maxFirstVisible;
+                this.list.pixelOffset = 0;
+            } else if (this.list.firstVisible < 0) {
+                this.list.firstVisible = 0;
+                this.list.pixelOffset = 0;
             }
 
-            // Rien à redessiner quand la liste est en butée en haut ou en bas
-            if (!(this.start.firstVisible == 0 && startY >= 0 && this.start.pixelOffset > 0) && (this.start.firstVisible + this.start.visibleCount != this.start.rows.size() || this.start.pixelOffset >= 0)) {
+            // Nothing to redraw when the list is pinned at its top or bottom end
+            if (!(this.list.firstVisible == 0 && rowsScrolled >= 0 && this.list.pixelOffset > 0) && (this.list.firstVisible + this.list.visibleCount != this.list.rows.size() || this.list.pixelOffset >= 0)) {
                 // With less than one row scrolled, the previous row is drawn too, by stepping back
                 // one row and shifting the offset up by one row height.
-                if (this.start.firstVisible > 0 && startY == 0 && newY < startLine) {
-                    --this.start.firstVisible;
-                    this.start.pixelOffset -= startLine;
+                if (this.list.firstVisible > 0 && rowsScrolled == 0 && newY < rowHeight) {
+                    --this.list.firstVisible;
+                    this.list.pixelOffset -= rowHeight;
                 }
 
-                this.start.paint(graphics);
+                this.list.paint(graphics);
                 Screen.flush();
             }
         }

@@ -12,7 +12,7 @@ import sama.framework.app.Screen;
 final class ScrollTask implements Runnable {
     private final Scroller scroller;
 
-    private ScrollTask(Scroller scroller, byte b) {
+    ScrollTask(Scroller scroller) {
         this.scroller = scroller;
     }
 
@@ -82,9 +82,5 @@ final class ScrollTask implements Runnable {
         
         clipper.restore();
         Scroller.setRunning(this.scroller, false);
-    }
-
-    ScrollTask(Scroller scroller) {
-        this(scroller, (byte) 0);
     }
 }

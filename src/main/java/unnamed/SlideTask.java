@@ -10,77 +10,75 @@ import sama.framework.app.Screen;
  * position, and draws direction arrows until settled or stopped.
  */
 final class SlideTask implements Runnable {
-    private final TextLayout slide;
+    private final TextLayout layout;
 
-    private SlideTask(TextLayout solid, byte ignore) {
-        this.slide = solid;
+    SlideTask(TextLayout layout) {
+        this.layout = layout;
     }
 
     public final void run() {
         Graphics graphics = Screen.getGraphics();
         ClipRegion clipper = new ClipRegion(graphics);
-        if (this.slide.rotated) {
-            Viewport viewport = this.slide.bounds;
+        if (this.layout.rotated) {
+            Viewport viewport = this.layout.bounds;
             // Horizontal layouts pass height and width in swapped order when clipping.
             clipper.clipTo(new Viewport(viewport.x, viewport.y, viewport.height, viewport.width));
         } else {
-            clipper.clipTo(this.slide.bounds);
+            clipper.clipTo(this.layout.bounds);
         }
 
         int actualPosition = 0;
         // No cell index equals this, so the first frame is never treated as settled.
         int lastPaintedPos = Integer.MAX_VALUE;
-        int cellSizeInPixels = this.slide.getItemSize();
+        int cellSizeInPixels = this.layout.getItemSize();
 
         while (true) {
             ThreadUtil.sleep(10);
 
-            if (TextLayout.isStopped(this.slide)) {
+            if (TextLayout.isStopped(this.layout)) {
                 break;
             }
 
             // Moves half the remaining distance each frame, truncated. Toward 100 it steps 50, 75,
             // 87, 93, and it stops changing just short of the target.
-            actualPosition = (int) (actualPosition + (TextLayout.getTargetOffset(this.slide) - actualPosition) / 2.0F);
+            actualPosition = (int) (actualPosition + (TextLayout.getTargetOffset(this.layout) - actualPosition) / 2.0F);
             // With item size 40, an offset of 130 gives cell 3 and a sub-offset of 10.
-            int cellHelp = actualPosition / cellSizeInPixels;
+            int cell = actualPosition / cellSizeInPixels;
 
-            if (!this.slide.userControlled && cellHelp == lastPaintedPos) {
+            if (!this.layout.userControlled && cell == lastPaintedPos) {
                 break;
             }
 
-            lastPaintedPos = cellHelp;
+            lastPaintedPos = cell;
 
             // Position counts back from the item count, so 10 items at cell 3 give position 7. It
             // never goes below 1, and then the sub-offset is 0.
-            if (TextLayout.getSlideBase(this.slide) - cellHelp <= 1) {
-                this.slide.setPosition(1);
-                this.slide.scrollOffset = 0;
+            if (TextLayout.getSlideBase(this.layout) - cell <= 1) {
+                this.layout.setPosition(1);
+                this.layout.scrollOffset = 0;
             } else {
-                this.slide.setPosition(TextLayout.getSlideBase(this.slide) - cellHelp);
-                this.slide.scrollOffset = actualPosition - cellHelp * cellSizeInPixels;
+                this.layout.setPosition(TextLayout.getSlideBase(this.layout) - cell);
+                this.layout.scrollOffset = actualPosition - cell * cellSizeInPixels;
             }
 
-            if (!this.slide.isActive()) {
-                this.slide.scrollOffset = 0;
+            if (!this.layout.isActive()) {
+                this.layout.scrollOffset = 0;
             } else {
-                this.slide.advance();
+                this.layout.advance();
             }
 
-            if (!this.slide.userControlled) {
-                Graphics arrowGraphics = graphics;
-                SlideTask task = this;
-                if (this.slide.rotated) {
+            if (!this.layout.userControlled) {
+                if (this.layout.rotated) {
                     // The arrow is drawn 50 beyond the target on the side it moves from.
-                    if (TextLayout.getCurrentCell(task.slide).column > TextLayout.getTargetCell(task.slide).column) {
-                        arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column + 50, TextLayout.getTargetCell(task.slide).row, Graphics.TOP | Graphics.LEFT);
+                    if (TextLayout.getCurrentCell(this.layout).column > TextLayout.getTargetCell(this.layout).column) {
+                        graphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(this.layout).column + 50, TextLayout.getTargetCell(this.layout).row, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column - 50, TextLayout.getTargetCell(task.slide).row, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(this.layout).column - 50, TextLayout.getTargetCell(this.layout).row, Graphics.TOP | Graphics.LEFT);
                     }
-                } else if (TextLayout.getCurrentCell(task.slide).row > TextLayout.getTargetCell(task.slide).row) {
-                    arrowGraphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row + 50, Graphics.TOP | Graphics.LEFT);
+                } else if (TextLayout.getCurrentCell(this.layout).row > TextLayout.getTargetCell(this.layout).row) {
+                    graphics.drawImage(TextLayout.getForwardArrow(), TextLayout.getTargetCell(this.layout).column, TextLayout.getTargetCell(this.layout).row + 50, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    arrowGraphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(task.slide).column, TextLayout.getTargetCell(task.slide).row - 50, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(TextLayout.getBackArrow(), TextLayout.getTargetCell(this.layout).column, TextLayout.getTargetCell(this.layout).row - 50, Graphics.TOP | Graphics.LEFT);
                 }
                 Screen.flush();
             }
@@ -92,15 +90,11 @@ final class SlideTask implements Runnable {
                 continue;
             }
 
-            this.slide.paint(graphics);
+            this.layout.paint(graphics);
             Screen.flush();
         }
 
         clipper.restore();
-        TextLayout.setRunning(this.slide, false);
-    }
-
-    SlideTask(TextLayout solid) {
-        this(solid, (byte) 0);
+        TextLayout.setRunning(this.layout, false);
     }
 }

@@ -49,7 +49,7 @@ public final class TextPanel {
     }
 
     /** Ends the choosing; the selection stays. */
-    public void clearSelection() {
+    public void deactivate() {
         active = false;
     }
 
