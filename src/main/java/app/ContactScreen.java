@@ -46,7 +46,7 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
 
     protected void createMenu() {
         BookBase book;
-        int flags = 0;
+        int textColor = 0;
         if (!simpleMode) {
             // Below 300 the medium font is used, otherwise the large one. The custom branch tests
             // > 300, so a width of exactly 300 gets the smaller factory there.
@@ -61,11 +61,7 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
         } else {
             // font picked by language and screen width
             if (Platform.language == 2) {
-                if (screenWidth > 300) {
-                    book = LatinFont14.getInstance();
-                } else {
-                    book = LatinFont14.getInstance();
-                }
+                book = LatinFont14.getInstance();
             } else {
                 if (screenWidth > 300) {
                     book = LargeFont.getInstance();
@@ -73,10 +69,10 @@ public final class ContactScreen extends GameScreen implements ConfirmListener {
                     book = SmallFont.getInstance();
                 }
             }
-            // Flags are non-zero only under custom rendering; the platform path passes 0.
-            flags = 3221508;
+            // textColor is non-zero only under custom rendering; the platform path passes 0.
+            textColor = 3221508;
         }
-        world = new TextLayout(getGraphics(), getViewArea(), encodedLabel, book, flags, true,
+        world = new TextLayout(getGraphics(), getViewArea(), encodedLabel, book, textColor, true,
                                (background == null) ? null : background.canvasImage);
         world.setAlignment(1);
     }

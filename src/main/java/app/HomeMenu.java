@@ -68,7 +68,6 @@ public final class HomeMenu extends Menu
       this.navigator.show(new ConfirmDialog(null, this, this, false).getScreen());
       break;
     case 1:
-      HomeMenu mainInstance;
       // Dispatches on the entry's id, not its position in the list.
       switch (contentView.getSelected().id)
       {
@@ -76,8 +75,7 @@ public final class HomeMenu extends Menu
         this.navigator.show(AppConfig.getInstance());
         break;
       case 1:
-        mainInstance = this;
-        mainInstance.continueGame();
+        resumeReading();
         break;
       case 2:
         this.navigator.show(new HelpScreen());
@@ -114,7 +112,7 @@ public final class HomeMenu extends Menu
   }
 
   // Restores the last reading position, if one was saved, and opens the reader
-  private void continueGame()
+  private void resumeReading()
   {
     showLoading();
     int resumePage = -1;
@@ -132,11 +130,11 @@ public final class HomeMenu extends Menu
     {
     }
     ReaderScreen readerScreen = new ReaderScreen(this, null);
-    AppConfig spread;
-    (spread = AppConfig.getInstance()).prepare();
+    AppConfig chapters;
+    (chapters = AppConfig.getInstance()).prepare();
     if (resumePage != -1)
     {
-      readerScreen.updateSelection(spread, resumePage, resumeOffset);
+      readerScreen.updateSelection(chapters, resumePage, resumeOffset);
     }
     this.navigator.show(readerScreen);
   }

@@ -34,7 +34,7 @@ public final class MainMenuScreen extends Screen
   private Image background;
   private int logoX;
   private int logoY;
-  private int frameCount = 9;
+  private int slideCount = 9;
   private Image[] slides;
   private Image[] labels;
   private int currentIndex;
@@ -71,7 +71,6 @@ public final class MainMenuScreen extends Screen
 
   public MainMenuScreen()
   {
-    int i1 = 0;
     this.screenWidth = getWidth();
     this.screenHeight = getHeight();
     String folder = "/2";
@@ -103,31 +102,31 @@ public final class MainMenuScreen extends Screen
     Graphics bgGraphics;
     (bgGraphics = this.background.getGraphics()).setColor(8271878);
     bgGraphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-    Image bgImage = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/b.bin").toString());
-    this.logoX = (this.screenWidth - bgImage.getWidth()) / 2;
-    this.logoY = (this.screenHeight - bgImage.getHeight()) / 2;
-    bgGraphics.drawImage(bgImage, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);
+    Image logo = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/b.bin").toString());
+    this.logoX = (this.screenWidth - logo.getWidth()) / 2;
+    this.logoY = (this.screenHeight - logo.getHeight()) / 2;
+    bgGraphics.drawImage(logo, this.logoX, this.logoY, Graphics.TOP | Graphics.LEFT);
     this.slideWidth = 0;
     this.slideHeight = 0;
-    this.slides = new Image[this.frameCount];
-    i1 = 0;
-    while (i1 < this.frameCount)
+    this.slides = new Image[this.slideCount];
+    int i = 0;
+    while (i < this.slideCount)
     {
-      this.slides[i1] = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/").append(i1).append(".bin").toString());
+      this.slides[i] = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/").append(i).append(".bin").toString());
       // Keeps the largest slide size so the erase band in run covers every slide, whatever its
       // size.
-      this.slideWidth = Math.max(this.slideWidth, this.slides[i1].getWidth());
-      this.slideHeight = Math.max(this.slideHeight, this.slides[i1].getHeight());
-      i1++;
+      this.slideWidth = Math.max(this.slideWidth, this.slides[i].getWidth());
+      this.slideHeight = Math.max(this.slideHeight, this.slides[i].getHeight());
+      i++;
     }
     this.labelHeight = 0;
-    this.labels = new Image[this.frameCount];
-    i1 = 0;
-    while (i1 < this.frameCount)
+    this.labels = new Image[this.slideCount];
+    i = 0;
+    while (i < this.slideCount)
     {
-      this.labels[i1] = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/t").append(labelPrefix).append(i1).append(".bin").toString());
-      this.labelHeight = Math.max(this.labelHeight, this.labels[i1].getHeight());
-      i1++;
+      this.labels[i] = ImageUtil.loadImage(new StringBuffer().append("/gfx/mfa").append(folder).append("/t").append(labelPrefix).append(i).append(".bin").toString());
+      this.labelHeight = Math.max(this.labelHeight, this.labels[i].getHeight());
+      i++;
     }
     // Starts on slide 1, matching HomeMenu's initial selection of 1.
     this.currentIndex = 1;
@@ -156,10 +155,10 @@ public final class MainMenuScreen extends Screen
   {
     g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
     g.drawImage(this.slides[this.currentIndex], this.screenWidth / 2, this.screenHeight / 2 + this.menuOffset, Graphics.HCENTER | Graphics.VCENTER);
-    drawSlide(g, this.currentIndex);
+    drawLabel(g, this.currentIndex);
   }
 
-  private void drawSlide(Graphics g, int slideIndex)
+  private void drawLabel(Graphics g, int slideIndex)
   {
     int labelY;
     // Restores the background under the label band before the new label is drawn, so a narrower
@@ -203,7 +202,6 @@ public final class MainMenuScreen extends Screen
     switch (this.currentIndex)
     {
     case 0:
-      MainMenuScreen mainInstance = this;
       showLoading();
       int resumePage = -1;
       int resumeOffset = -1;
@@ -223,14 +221,14 @@ public final class MainMenuScreen extends Screen
       catch (Exception e)
       {
       }
-      ReaderScreen readerScreen = new ReaderScreen(mainInstance, null);
-      AppConfig spread;
-      (spread = AppConfig.getInstance()).prepare();
+      ReaderScreen readerScreen = new ReaderScreen(this, null);
+      AppConfig chapters;
+      (chapters = AppConfig.getInstance()).prepare();
       if (resumePage != -1)
       {
-        readerScreen.updateSelection(spread, resumePage, resumeOffset);
+        readerScreen.updateSelection(chapters, resumePage, resumeOffset);
       }
-      mainInstance.navigator.show(readerScreen);
+      this.navigator.show(readerScreen);
       break;
     case 1:
       this.navigator.show(AppConfig.getInstance());
@@ -257,7 +255,7 @@ public final class MainMenuScreen extends Screen
       short[] prompt = Platform.texts.get(11);
       Image captured;
       // Captures the current menu frame so the exit dialog can use it as its backdrop. A
-      // dialogStyle other than 1 or 2 shows no dialog.
+      // screenMode other than 1 or 2 shows no dialog.
       Graphics g = (captured = Application.engine.getImage()).getGraphics();
       drawFrame(g);
       if (DisplayProfile.screenMode == 1)
@@ -301,9 +299,9 @@ public final class MainMenuScreen extends Screen
     // Wraps around at both ends of the slide list
     if ((targetIndex = this.currentIndex + this.direction) < 0)
     {
-      targetIndex = this.frameCount - 1;
+      targetIndex = this.slideCount - 1;
     }
-    if (targetIndex == this.frameCount)
+    if (targetIndex == this.slideCount)
     {
       targetIndex = 0;
     }
@@ -311,7 +309,7 @@ public final class MainMenuScreen extends Screen
     Image nextSlide = this.slides[targetIndex];
     Graphics gfx = getGraphics();
     // The target label is drawn at once; only the slide image is animated.
-    drawSlide(gfx, targetIndex);
+    drawLabel(gfx, targetIndex);
     // Top of the slide band, since slides are drawn centred at screenHeight / 2 + menuOffset.
     int slideY = (this.screenHeight - this.slideHeight) / 2 + this.menuOffset;
     // Both motions cover screenWidth / 2 + slideWidth. Example: width 240 and slideWidth 100 give

@@ -28,7 +28,6 @@ public final class ModeMenuScreen extends unnamed.Menu {
                 : Platform.texts.get(89)), (byte) 0);
     }
 
-    //Menu constructor
     protected final void bindContent(MenuBuilder menuBuilder) {
         // Entry ids 0 and 1 become displayMode 0 and 1 in onButtonPressed.
         menuBuilder.setWrapAround(true);
@@ -45,9 +44,7 @@ public final class ModeMenuScreen extends unnamed.Menu {
     //Moves view area down
     protected final Viewport getViewArea() {
         Viewport viewport = new Viewport(super.getViewArea());
-        Viewport parent = viewport;
-        // viewport and parent are the same object, so the area moves down 5 pixels.
-        parent.y += 5;
+        viewport.y += 5;
         return viewport;
     }
 
@@ -67,7 +64,7 @@ public final class ModeMenuScreen extends unnamed.Menu {
     /**
      * Menu select handler
      */
-    public final void onButtonPressed(final Button key) {
+    public final void onButtonPressed(final Button button) {
         AppSettings settings = AppSettings.getInstance();
         switch (contentView.getSelected().id) {
             case 0:

@@ -26,18 +26,18 @@ public final class RegistrationScreen extends GameScreen implements ConfirmListe
     }
     
     protected void createMenu() {
-        BookBase book;
+        BookBase font;
         // Setting 0 picks the small font and 1 the medium font. Any other value falls through to
         // large.
         int fontSize = AppSettings.getInstance().getFontSize();
         if (fontSize == 0) {
-            book = Platform.smallFont();
+            font = Platform.smallFont();
         } else if (fontSize == 1) {
-            book = Platform.mediumFont();
+            font = Platform.mediumFont();
         } else {
-            book = Platform.largeFont();
+            font = Platform.largeFont();
         }
-        world = new TextLayout(getGraphics(), getViewArea(), Platform.texts.get(106), book, 0, true,
+        world = new TextLayout(getGraphics(), getViewArea(), Platform.texts.get(106), font, 0, true,
                                 (background == null) ? null : background.canvasImage);
         world.setColor(0, Theme.textColor);
     }

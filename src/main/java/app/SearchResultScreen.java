@@ -2,7 +2,6 @@ package app;
 
 import java.util.Vector;
 
-import unnamed.ArabicTextLayout;
 import unnamed.BookBase;
 import unnamed.Button;
 import unnamed.Menu;
@@ -48,7 +47,7 @@ public final class SearchResultScreen extends Menu {
                 // Only languages 0 and 2 build a label. For any other value the entry's label
                 // stays null.
                 if (Platform.language == 0) {
-                    ArabicTextLayout book = (ArabicTextLayout) Platform.smallFont();
+                    BookBase book = Platform.smallFont();
                     String verseText = entry.text;
                     // Text longer than 30 characters is cut to 30 and " . ." is appended. For
                     // example, 45 characters become 34.
@@ -84,12 +83,12 @@ public final class SearchResultScreen extends Menu {
                 }
                 MenuEntry cursor = contentView.getSelected();
                 int verseNumber = cursor.id;
-                int chapterNumber = cursor.chapterIndex;
-                int chapterNumberToDisplay = cursor.chapterId;
+                int chapterIndex = cursor.chapterIndex;
+                int chapterId = cursor.chapterId;
                 // VerseScreen receives the chapter id before the chapter index, followed by the
                 // verse number.
-                navigator.show(new VerseScreen(this, chapterNumberToDisplay,
-                                        chapterNumber, verseNumber));
+                navigator.show(new VerseScreen(this, chapterId,
+                                        chapterIndex, verseNumber));
                 break;
             case 1:
                 // Back always returns to the main menu, not to the screen that opened this one.

@@ -16,13 +16,13 @@ import unnamed.SmsSender;
  */
 public final class ShareForm extends Form implements CommandListener {
 
-    private TextField subjectField; //Recipient number field
+    private TextField numberField; //Recipient number field
     private TextField bodyField; //!< Message body field
 
     /**
      * Creates new form with the given text
      */
-    public ShareForm(String string) {
+    public ShareForm(String text) {
         //Create new form
         super("");
         this.setCommandListener(this);
@@ -33,18 +33,18 @@ public final class ShareForm extends Form implements CommandListener {
         this.addCommand(new Command("Send", Command.OK, 2));
 
         //Add message fields
-        subjectField = new TextField("", "", 15,
+        numberField = new TextField("", "", 15,
                 TextField.PHONENUMBER);
-        subjectField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
+        numberField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
         // The body holds up to 1000 characters, and the number field up to 15.
-        string = string.substring(0, Math.min(string.length(), 1000));
-        bodyField = new TextField("", string, 1000, 0);
+        text = text.substring(0, Math.min(text.length(), 1000));
+        bodyField = new TextField("", text, 1000, TextField.ANY);
         // The body fills the form height less the number field and 20 pixels.
-        bodyField.setPreferredSize(getWidth(), getHeight() - subjectField.getMinimumHeight() - 20);
+        bodyField.setPreferredSize(getWidth(), getHeight() - numberField.getMinimumHeight() - 20);
         bodyField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
-        append(subjectField);
+        append(numberField);
         append(bodyField);
-        subjectField.setString(
+        numberField.setString(
                 "");
     }
 
@@ -59,13 +59,13 @@ public final class ShareForm extends Form implements CommandListener {
             // open.
             case Command.OK:
                 //Send message
-                if (subjectField.getString().length() > 10) {
+                if (numberField.getString().length() > 10) {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append(bodyField.getString());
                     // Two line breaks follow the body in the sent message.
                     buffer.append("\n\n");
                     new SmsSender(buffer.toString(),
-                            subjectField.getString(), null, null);
+                            numberField.getString(), null, null);
                     Application.showSamaForm();
                 }
                 break;

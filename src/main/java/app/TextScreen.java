@@ -13,42 +13,42 @@ import unnamed.Viewport;
 public final class TextScreen extends unnamed.GameScreen {
 
     private sama.framework.app.Screen parentScreen; //!< Parent screen
-    private Button closeButton; //!< Selection button
-    private Button infoButton; //!< Send button
+    private Button selectButton; //!< Selection button
+    private Button sendButton; //!< Send button
     private StringBuffer bookText; //!< Buffer text
     /**
      * Line number of the parent's view, used to place the selection start.
      */
-    private final int pageOffset;
+    private final int startLine;
     private final ArabicTextLayout book;
 
     /**
      * Creates text screen.
      *
-     * @param screen Parent screen
+     * @param parent Parent screen
      * @param text Text content
-     * @param i offset
+     * @param startLine the line the view opens at
      */
-    public TextScreen(final sama.framework.app.Screen screen,
+    public TextScreen(final sama.framework.app.Screen parent,
             final StringBuffer text,
-            final int i, ArabicTextLayout book) {
-        this.parentScreen = screen;
+            final int startLine, ArabicTextLayout book) {
+        this.parentScreen = parent;
         this.bookText = text;
-        pageOffset = i;
+        this.startLine = startLine;
         this.book = book;
     }
 
 
     protected final void createButtons() {
         //Create commands
-        this.closeButton = new Button(1,
+        this.selectButton = new Button(1,
                 Platform.texts.get(28));
-        this.infoButton = new Button(2,
+        this.sendButton = new Button(2,
                 Platform.texts.get(29));
         addButton(new Button(0,
                 Platform.texts.get(0)), 0);
-        addButton(closeButton, 1);
-        setDefaultButton(closeButton);
+        addButton(selectButton, 1);
+        setDefaultButton(selectButton);
     }
 
     protected final void createMenu() {
@@ -58,17 +58,17 @@ public final class TextScreen extends unnamed.GameScreen {
         this.world = new TextLayout(getGraphics(), viewport, text, glyphs, 0,
                 true, this.background == null ? null : this.background.canvasImage);
         this.world.setAlignment(1);
-        // Scrolls down pageOffset - 1 lines so the view opens at the given line, then marks the
+        // Scrolls down startLine - 1 lines so the view opens at the given line, then marks the
         // selection start there.
-        for (int k = 0; k < pageOffset - 1; k++) {
+        for (int k = 0; k < startLine - 1; k++) {
             this.world.scrollDown();
         }
         this.world.markSelectionStart();
     }
 
     //Button press handler
-    public final void onButtonPressed(final Button key) {
-        switch (key.getId()) {
+    public final void onButtonPressed(final Button button) {
+        switch (button.getId()) {
             case 0:
                 //Go back to parent screen
                 bookText = null;
@@ -77,8 +77,8 @@ public final class TextScreen extends unnamed.GameScreen {
             case 1:
                 // Marks the selection end and swaps the select button for the send button.
                 clearMenuButtons();
-                this.addButton(infoButton, 1);
-                setDefaultButton(infoButton);
+                this.addButton(sendButton, 1);
+                setDefaultButton(sendButton);
                 world.markSelectionEnd();
                 this.refresh();
                 break;

@@ -28,13 +28,13 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
      */
     private static int chapterNumber;
     private Vector verseNumbers;
-    private Button noteButton;
-    private Button imageButton;
+    private Button showButton;
+    private Button deleteButton;
 
-    public VerseListScreen(int chapterNumber, Screen navigator) {
+    public VerseListScreen(int chapterNumber, Screen parent) {
         super(Platform.texts.get(22));
         VerseListScreen.chapterNumber = chapterNumber;
-        this.parentScreen = navigator;
+        this.parentScreen = parent;
     }
 
     protected void createButtons() {
@@ -43,11 +43,11 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
         super.addButton(backButton, 0);
         super.addButton(optionsButton, 1);
 
-        imageButton = new Button(4, Platform.texts.get(20));
-        noteButton = new Button(5, Platform.texts.get(33));
+        deleteButton = new Button(4, Platform.texts.get(20));
+        showButton = new Button(5, Platform.texts.get(33));
         super.addButton(optionsButton, 1);
-        super.addButton(noteButton, 1);
-        setDefaultButton(noteButton);
+        super.addButton(showButton, 1);
+        setDefaultButton(showButton);
     }
 
     /**
@@ -59,14 +59,14 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
         clearMenuButtons();
         super.addButton(optionsButton, 1);
         super.addButton(new Button(6, Platform.texts.get(30)), 1);
-        super.addButton(noteButton, 1);
-        setDefaultButton(noteButton);
+        super.addButton(showButton, 1);
+        setDefaultButton(showButton);
         // Button 4 opens the dialog whose onConfirm removes the selected entry, so it is offered
         // only while an entry exists.
         if (contentView.size() == 0) {
             return;
         }
-        super.addButton(imageButton, 1);
+        super.addButton(deleteButton, 1);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class VerseListScreen extends Menu implements ConfirmListener {
                 if (contentView.size() <= 0) {
                     return;
                 }
-                // The selected id is read before onLeave(). It is handed to scrollToPage only
+                // The selected id is read before onExit(). It is handed to scrollToPage only
                 // after the reader screen has been shown.
                 int verseToScrollTo = contentView.getSelected().id;
                 onExit();

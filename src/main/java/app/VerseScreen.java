@@ -35,7 +35,7 @@ public final class VerseScreen extends GameScreen {
         String before = "[" + (verse - 1) + "]";
         int from = verse == 1 ? all.indexOf('\r') + 1 : all.indexOf(before) + before.length();
         int to = all.indexOf("[" + verse + "]") + String.valueOf(verse).length() + 2;
-        ArabicTextLayout font = AppSettings.getInstance().getFontStyle() == 1 ? (ArabicTextLayout) ModernTextLayout.getInstance()
+        ArabicTextLayout font = AppSettings.getInstance().getFontStyle() == 1 ? ModernTextLayout.getInstance()
                 : ClassicTextLayout.getInstance();
         world = new TextLayout(getGraphics(), getViewArea(), font.shapeTextWithFlag(new StringBuffer(all.substring(from, to).trim()), false),
                 font, 0, true, background == null ? null : background.canvasImage);

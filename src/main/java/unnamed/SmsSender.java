@@ -16,7 +16,6 @@ public final class SmsSender implements Runnable {
     private String address;
     private ConfirmListener listener;
     private ConfirmListener errorListener;
-    private int attempts = 0;
 
     public SmsSender(String text, String address, ConfirmListener listener, ConfirmListener errorListener) {
         this.text = text;
@@ -44,8 +43,7 @@ public final class SmsSender implements Runnable {
             try {
                 TextMessage textMessage = (TextMessage) messageConnection.newMessage("text");
                 textMessage.setAddress(connectionString);
-                String messageText = this.text;
-                textMessage.setPayloadText(messageText);
+                textMessage.setPayloadText(this.text);
                 messageConnection.send(textMessage);
             } catch (Exception e) {
                 if (this.errorListener != null) {

@@ -10,19 +10,19 @@ import javax.microedition.lcdui.game.Sprite;
 import sama.framework.app.Screen;
 
 public final class VerseListPanel extends TextLayout {
-    private javax.microedition.lcdui.Image scrollbarImage;
-    private boolean reversed;
+    private javax.microedition.lcdui.Image headingImage;
+    private boolean withHeading;
 
-    public VerseListPanel(Graphics graphics, Viewport viewport, short[] text, BookBase book, int mode, boolean centered, javax.microedition.lcdui.Image background, boolean reversed) {
+    public VerseListPanel(Graphics graphics, Viewport viewport, short[] text, BookBase book, int mode, boolean centered, javax.microedition.lcdui.Image background, boolean withHeading) {
         super(graphics, viewport, text, book, 0, true, background);
-        this.reversed = reversed;
+        this.withHeading = withHeading;
     }
 
     /**
-     * Draws every item at a fixed row pitch offset by scrollOffset. In reversed mode an item whose
-     * top is 0 is replaced by the paintScrollbar drawing.
+     * Draws every item at a fixed row pitch offset by scrollOffset. In withHeading mode an item
+     * whose start is 0 is replaced by the paintHeading drawing.
      */
-    public final void paintItems(Graphics g, boolean DrawBackground) {
+    public final void paintItems(Graphics g, boolean drawBackground) {
         if (!this.prepared) {
             this.prepare();
         }
@@ -31,16 +31,11 @@ public final class VerseListPanel extends TextLayout {
         }
 
         int lineHeight = this.lineHeight();
-        if (DrawBackground) {
+        if (drawBackground) {
             if (this.rotated) {
-                if (this.scrollBar != null) {
-                    // When rotated, the region's width and height are swapped.
-                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
-                } else {
-                    g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
-                }
+                // When rotated, the region's width and height are swapped.
+                g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             } else {
-                ScrollBar scrollbar = this.scrollBar;
                 g.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -54,8 +49,8 @@ public final class VerseListPanel extends TextLayout {
                     // item; e.g. x 0, height 300, margin 5 and pitch 25 put item 0 at 270.
                     y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - this.scrollOffset;
 
-                    if (this.reversed && item.start == 0) {
-                        this.paintScrollbar(g, y);
+                    if (this.withHeading && item.start == 0) {
+                        this.paintHeading(g, y);
                     } else {
                         item.graphics = g;
                         item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.highlights);
@@ -68,8 +63,8 @@ public final class VerseListPanel extends TextLayout {
                     // e.g. y 0, margin 5, pitch 25 and offset 0 put item 2 at 55.
                     y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + this.scrollOffset;
 
-                    if (this.reversed && item.start == 0) {
-                        this.paintScrollbar(g, y);
+                    if (this.withHeading && item.start == 0) {
+                        this.paintHeading(g, y);
                     } else {
                         item.graphics = g;
                         item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.highlights);
@@ -86,13 +81,13 @@ public final class VerseListPanel extends TextLayout {
      * The image is loaded once and kept. Screens narrower than 240 use the smaller file. With text
      * glyphs enabled, the fixed glyph sequence below is drawn in the first item's font instead.
      */
-    private void paintScrollbar(Graphics g, int y) {
+    private void paintHeading(Graphics g, int y) {
         if (QuranApp.engine == null || !QuranApp.engine.useTextGlyphs) {
-            if (scrollbarImage == null) {
+            if (headingImage == null) {
                 if (Screen.getWidth() < 240) {
-                    scrollbarImage = ImageUtil.loadImage("/t/bess.bin");
+                    headingImage = ImageUtil.loadImage("/t/bess.bin");
                 } else {
-                    scrollbarImage = ImageUtil.loadImage("/t/bes.bin");
+                    headingImage = ImageUtil.loadImage("/t/bes.bin");
                 }
             }
 
@@ -101,12 +96,12 @@ public final class VerseListPanel extends TextLayout {
 
             if (this.rotated) {
                 // Centred vertically
-                g.drawRegion(scrollbarImage, 0, 0, scrollbarImage.getWidth(), scrollbarImage.getHeight(), Sprite.TRANS_ROT90, y, bounds.y + (bounds.width / 2), Graphics.VCENTER | Graphics.LEFT);
+                g.drawRegion(headingImage, 0, 0, headingImage.getWidth(), headingImage.getHeight(), Sprite.TRANS_ROT90, y, bounds.y + (bounds.width / 2), Graphics.VCENTER | Graphics.LEFT);
             } else {
                 // Centres the image in the area right of the scroll bar; e.g. x 0, width 200 and
                 // bar 10 give 105, the middle of 10..200.
                 int xPos = bounds.x + (bounds.width + scrollbarWidth) / 2;
-                g.drawImage(scrollbarImage, xPos, y, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(headingImage, xPos, y, Graphics.TOP | Graphics.HCENTER);
             }
         } else {
             short[] icon = new short[] {
@@ -118,17 +113,17 @@ public final class VerseListPanel extends TextLayout {
 
             // Needs at least one item, since firstElement throws on an empty Vector.
             LayoutItem first = (LayoutItem) this.items.firstElement();
-            int scrollbarWidth = first.font.measureRun(icon);
+            int runWidth = first.font.measureRun(icon);
             first.font.setColor(first.color);
 
             if (!this.rotated) {
                 // The right edge is placed so the glyphs are centred; e.g. x 0, width 200 and
                 // glyph width 60 give 130, spanning 70..130.
-                int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
-                first.font.drawRun(g, y, newWidth, icon);
+                int right = bounds.x + bounds.width - (bounds.width - runWidth) / 2;
+                first.font.drawRun(g, y, right, icon);
             } else {
-                int newWidth = bounds.x + bounds.width - (bounds.width - scrollbarWidth) / 2;
-                first.font.drawRunRotated(g, y, newWidth, icon);
+                int right = bounds.x + bounds.width - (bounds.width - runWidth) / 2;
+                first.font.drawRunRotated(g, y, right, icon);
             }
         }
     }
@@ -136,9 +131,9 @@ public final class VerseListPanel extends TextLayout {
 
 
     /**
-     * mode is the scroll offset in pixels for this redraw.
+     * offset is the scroll offset in pixels for this redraw.
      */
-    protected final void paintList(Vector pm, int mode) {
+    protected final void paintList(Vector rows, int offset) {
         int lineHeight = this.lineHeight();
 
         Graphics g = this.getGraphics();
@@ -170,22 +165,22 @@ public final class VerseListPanel extends TextLayout {
             saveArea.clip(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height - 5);
         }
 
-        for(int i = 0; i < pm.size(); ++i) {
+        for(int i = 0; i < rows.size(); ++i) {
             LayoutItem item;
-            if ((item = (LayoutItem)pm.elementAt(i)) != null) {
+            if ((item = (LayoutItem)rows.elementAt(i)) != null) {
                 int y;
                 if (this.rotated) {
-                    y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - mode;
-                    if (this.reversed && item.start == 0) {
-                        this.paintScrollbar(g, y);
+                    y = this.bounds.x + this.bounds.height - this.margin - (i + 1) * (lineHeight + this.lineSpacing) - offset;
+                    if (this.withHeading && item.start == 0) {
+                        this.paintHeading(g, y);
                     } else {
                         item.graphics = g;
                         item.drawRotated(this.progressIndicator, y, this.bounds.y + this.bounds.width - this.margin, this.highlights);
                     }
                 } else {
-                    y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + mode;
-                    if (this.reversed && item.start == 0) {
-                        this.paintScrollbar(g, y);
+                    y = this.bounds.y + this.margin + i * (lineHeight + this.lineSpacing) + offset;
+                    if (this.withHeading && item.start == 0) {
+                        this.paintHeading(g, y);
                     } else {
                         item.graphics = g;
                         item.draw(this.progressIndicator, y, this.bounds.x + this.bounds.width - this.margin, this.highlights);
