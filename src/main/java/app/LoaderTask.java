@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.media.Player;
 
 import sama.framework.app.Screen;
 
@@ -29,8 +30,7 @@ final class LoaderTask implements Runnable {
     }
 
     public void run() {
-        ReaderScreen s = screen;
-        ReaderScreen.setLoadProgress(s, s.parsePageNumber());
+        ReaderScreen.setLoadProgress(screen, screen.parsePageNumber());
         AppSettings settings = AppSettings.getInstance();
         // The same volume steps as PlaybackTask.
         int volume = settings.getVolumeLevel() == 1 ? 80 : settings.getVolumeLevel() == 0 ? 60 : 100;
@@ -38,36 +38,37 @@ final class LoaderTask implements Runnable {
         boolean missing = false;
         try {
             // The first read skips the entries of the verses above the start; later reads go on.
-            for (int skip = ReaderScreen.getLoadProgress(s) - 1; ReaderScreen.getLoadProgress(s) <= count
-                    && !ReaderScreen.isStopRequested(s); skip = 0) {
+            for (int skip = ReaderScreen.getLoadProgress(screen) - 1; ReaderScreen.getLoadProgress(screen) <= count
+                    && !ReaderScreen.isStopRequested(screen); skip = 0) {
                 InputStream sample = readVerse(skip);
                 if (sample == null) {
                     missing = true;
                     break;
                 }
-                ReaderScreen.setPlayback(s, new PlaybackClock()).play(sample, "audio/amr", volume, settings.getRepeatCount());
-                boolean found = s.findPage(ReaderScreen.getLoadProgress(s));
+                ReaderScreen.setPlayback(screen, new PlaybackClock()).play(sample, "audio/amr", volume, settings.getRepeatCount());
+                boolean found = screen.findPage(ReaderScreen.getLoadProgress(screen));
                 long duration = PlaybackClock.getDuration();
-                while (PlaybackClock.getState() != 300 && !ReaderScreen.isStopRequested(s)) {
+                while (PlaybackClock.getState() != Player.PREFETCHED
+                        && !ReaderScreen.isStopRequested(screen)) {
                     ThreadUtil.sleep(100);
                     long position = PlaybackClock.getPosition();
-                    if (found && position > 0L && !ReaderScreen.isStopRequested(s)) {
+                    if (found && position > 0L && !ReaderScreen.isStopRequested(screen)) {
                         // The time played, mapped linearly onto the verse's text.
-                        int start = ReaderScreen.getSelStart(s);
-                        ReaderScreen.highlightPosition(s, (int) (start + position * (ReaderScreen.getSelEnd(s) - start) / duration));
+                        int start = ReaderScreen.getSelStart(screen);
+                        ReaderScreen.highlightPosition(screen, (int) (start + position * (ReaderScreen.getSelEnd(screen) - start) / duration));
                     }
                 }
-                ReaderScreen.incrementLoadProgress(s);
+                ReaderScreen.incrementLoadProgress(screen);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Stopped or ended, no verse stays highlighted.
         ProgressIndicator.line = -1;
-        ReaderScreen.setLoading(s, false);
-        s.updateMenu();
+        ReaderScreen.setLoading(screen, false);
+        screen.updateMenu();
         if (missing) {
-            s.showMessage(Platform.texts.get(80));
+            screen.showMessage(Platform.texts.get(80));
         } else {
             Screen.repaint();
         }
@@ -79,24 +80,23 @@ final class LoaderTask implements Runnable {
      * or cannot be read.
      */
     private InputStream readVerse(int skip) {
-        ReaderScreen s = screen;
         try {
-            if (ReaderScreen.getSecondData(s) == null) {
+            if (ReaderScreen.getSecondData(screen) == null) {
                 FileConnection file = (FileConnection) Connector.open(AppConfig.getInstance().getAudioPath());
                 try {
-                    ReaderScreen.setSecondData(s, new DataInputStream(ReaderScreen.setSecondStream(s, file.openInputStream())));
+                    ReaderScreen.setSecondData(screen, new DataInputStream(ReaderScreen.setSecondStream(screen, file.openInputStream())));
                 } finally {
                     // The stream stays open after the connection is closed.
                     file.close();
                 }
             }
-            DataInputStream in = ReaderScreen.getSecondData(s);
+            DataInputStream in = ReaderScreen.getSecondData(screen);
             for (; skip > 0; skip--) {
                 in.skipBytes(Varint.read(in));
             }
             ReaderScreen.packedData = new byte[Varint.read(in)];
             in.readFully(ReaderScreen.packedData);
-            return ReaderScreen.setThirdStream(s, new ByteArrayInputStream(ReaderScreen.packedData));
+            return ReaderScreen.setThirdStream(screen, new ByteArrayInputStream(ReaderScreen.packedData));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,15 +8,16 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import unnamed.AppSettings;
 import unnamed.ArabicTextLayout;
-import unnamed.BookBase;
 import unnamed.LayoutItem;
 import unnamed.Platform;
 import unnamed.PlaybackClock;
 import unnamed.ProgressIndicator;
 import unnamed.TextLayout;
+import unnamed.Theme;
 import unnamed.ThreadUtil;
 import unnamed.Varint;
 
@@ -24,7 +25,7 @@ import unnamed.Varint;
 final class PlaybackTask implements Runnable, sama.framework.app.FinishListener {
 
     /**
-     * Enclosing player screen instance
+     * The player screen
      */
     private final PlayerScreen owner;
 
@@ -37,7 +38,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
     }
 
     /**
-     * Main thread.
+     * The playback thread.
      */
     public final void run() {
         // Starts from the page number read from the first visible lines. Every way out of this
@@ -45,7 +46,6 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
         PlayerScreen.setPageIndex(owner, owner.readPageNumber());
 
         //Get number of pages
-        AppConfig.getInstance();
         int pageCount = AppConfig.getPageCount();
 
         //Playback object
@@ -62,7 +62,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
         }
 
         //Play next page indices
-        int i = PlayerScreen.getPageIndex(owner) - 1;
+        int skip = PlayerScreen.getPageIndex(owner) - 1;
 
         try {
             // Stop is checked here once per page, and every 100 ms while a sample plays.
@@ -75,7 +75,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 }
 
                 // Open resource for reading
-                ByteArrayInputStream sample = openSample(i);
+                ByteArrayInputStream sample = openSample(skip);
                 // A null sample means the audio stream could not be opened or read. Unless
                 // embedded, the screen is repainted before the message is shown.
                 if (sample == null) {
@@ -105,7 +105,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 settings.save();
                 // The first read skipped pageIndex - 1 entries. Later reads carry on from where
                 // the open stream stopped, so nothing more is skipped.
-                i = 0;
+                skip = 0;
                 PlayerScreen.getPlayer(owner).play(sample, "audio/amr", volume, settings.getRepeatCount());
 
                 //Find page boundaries
@@ -117,21 +117,20 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 // page 1 starts at offset 0.
                 if (!PlayerScreen.getDisplayModel(owner).isOpen() && page != 0) {
                     TextLayout textLayout = owner.world;
-                    BookBase book = PlayerScreen.getBook(owner);
-                    ArabicTextLayout textLayout2 = (ArabicTextLayout) book;
+                    ArabicTextLayout font = (ArabicTextLayout) PlayerScreen.getBook(owner);
                     String string = String.valueOf(page - 1);
-                    short[] order = textLayout2.toShapedGlyphs(string);
-                    short[] chars = textLayout.getText();
-                    int limit = chars.length - order.length;
+                    short[] digits = font.toShapedGlyphs(string);
+                    short[] text = textLayout.getText();
+                    int limit = text.length - digits.length;
                     for (int m = 0; m < limit; m++) {
                         // A header is start marker 19, then the encoded digits, then marker 20
                         // right after them. For page 1 the first position matches at once.
-                        if (page == 1 || ((chars[m] == 19) && (m + order.length + 1 < chars.length)
-                                && (chars[m + order.length + 1] == 20))) {
+                        if (page == 1 || ((text[m] == 19) && (m + digits.length + 1 < text.length)
+                                && (text[m + digits.length + 1] == 20))) {
                             boolean match = true;
                             if (page != 1) {
-                                for (int j = 0; j < order.length; j++) {
-                                    if (chars[m + j + 1] != order[j]) {
+                                for (int j = 0; j < digits.length; j++) {
+                                    if (text[m + j + 1] != digits[j]) {
                                         match = false;
                                         break;
                                     }
@@ -141,7 +140,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                                 // The text begins three positions past the closing marker. For
                                 // example, m = 10 with two digits puts the closing marker at 13
                                 // and the start at 16.
-                                PlayerScreen.setRangeStart(owner, m + order.length + 4);
+                                PlayerScreen.setRangeStart(owner, m + digits.length + 4);
                                 if (page == 1) {
                                     PlayerScreen.setRangeStart(owner, 0);
                                 }
@@ -149,7 +148,7 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                                 // next start marker, or at limit when there is none.
                                 PlayerScreen.setRangeEnd(owner, 0);
                                 for (int offset = PlayerScreen.getRangeStart(owner); offset < limit; offset++) {
-                                    if (chars[offset] == 19) {
+                                    if (text[offset] == 19) {
                                         PlayerScreen.setRangeEnd(owner, offset - 1);
                                         break;
                                     }
@@ -177,8 +176,8 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 }
 
                 //Total duration of the sample
-                long lastTime = PlaybackClock.getDuration();
-                while (PlaybackClock.getState() != 300) {
+                long duration = PlaybackClock.getDuration();
+                while (PlaybackClock.getState() != Player.PREFETCHED) {
                     if (PlayerScreen.isStopRequested(owner)) {
                         sample.close();
                         PlayerScreen.audioBuffer = null;
@@ -187,15 +186,15 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                         System.gc();
                         return;
                     }
-                    // Polls every 100 ms until the clock reports state 300.
+                    // Polls every 100 ms until the clock reports state PREFETCHED.
                     ThreadUtil.sleep(100);
                     long position = PlaybackClock.getPosition();
                     if (position > 0L) {
                         // Maps elapsed time linearly onto the range, computed in long so the
                         // product cannot overflow an int. For example, start 100, end 300 and
                         // position 2500 of 10000 give 100 + 2500 * 200 / 10000 = 150.
-                        int offset = (int) ((long) PlayerScreen.getRangeStart(owner) + (position * (long) (PlayerScreen.getRangeEnd(owner) - PlayerScreen.getRangeStart(owner))) / lastTime);
-                        if (!PlayerScreen.getDisplayModelForPaint(owner).isOpen()) {
+                        int offset = (int) (PlayerScreen.getRangeStart(owner) + (position * (PlayerScreen.getRangeEnd(owner) - PlayerScreen.getRangeStart(owner))) / duration);
+                        if (!PlayerScreen.getDisplayModel(owner).isOpen()) {
                             // Rescrolls from the top on each tick and counts lines up to the first
                             // one whose width exceeds the offset.
                             owner.world.scrollToTop();
@@ -204,20 +203,19 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                             Vector lines = owner.world.getItems();
                             for (int itemIndex = 0; itemIndex < lines.size(); itemIndex++) {
                                 lineIndex++;
-                                LayoutItem layoutitem;
-                                if ((layoutitem = (LayoutItem) lines.elementAt(itemIndex)).end > offset) {
+                                if (((LayoutItem) lines.elementAt(itemIndex)).end > offset) {
                                     break;
                                 }
                             }
                             // Keeps scrolling while the current item still ends before the offset.
                             // steps counts these moves.
-                            for (; owner.world.getCurrentItem().end < offset;) {
+                            while (owner.world.getCurrentItem().end < offset) {
                                 steps++;
                                 lineIndex++;
                                 owner.world.scrollDown();
                             }
                             ProgressIndicator.line = lineIndex;
-                            ProgressIndicator.color = 11639618;
+                            ProgressIndicator.color = Theme.highlightColor;
                             // When the view moved, two more lines are scrolled. On the first pass
                             // each of them is shown for a second.
                             if (steps > 0) {
@@ -261,14 +259,11 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
     /**
      * Opens sample for reading
      */
-    private ByteArrayInputStream openSample(int i) {
-        String url = "/snd/T";
-        StringBuffer buffer = new StringBuffer();
-        buffer.append(url).append("/snd1.bin").toString();
+    private ByteArrayInputStream openSample(int skip) {
         // The file is opened only when no stream is held. stopPlayback closes and nulls both
         // streams, so the next run reads from the first entry.
         if (PlayerScreen.getDataStream(owner) == null) {
-            url = AppConfig.getInstance().getAudioPath();
+            String url = AppConfig.getInstance().getAudioPath();
             try {
                 // If opening fails, both streams stay null and readSample then ends in its
                 // exception branch, returning null.
@@ -284,24 +279,22 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
                 ioexception.printStackTrace();
             }
         }
-        return readSample(i, PlayerScreen.getDataStream(owner));
+        return readSample(skip, PlayerScreen.getDataStream(owner));
     }
 
     /**
-     * Entries are stored as a Varint length followed by that many bytes. This skips i entries and
-     * copies the next one into a new audioBuffer. Any exception is printed and gives null.
+     * Entries are stored as a Varint length followed by that many bytes. This skips skip entries
+     * and copies the next one into a new audioBuffer. Any exception is printed and gives null.
      */
-    private static ByteArrayInputStream readSample(int i, DataInputStream stream) {
+    private static ByteArrayInputStream readSample(int skip, DataInputStream stream) {
         try {
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < skip; j++) {
                 stream.skipBytes(Varint.read(stream));
             }
             int length = Varint.read(stream);
             PlayerScreen.audioBuffer = new byte[length + 1];
             stream.readFully(PlayerScreen.audioBuffer, 0, length);
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
-                    PlayerScreen.audioBuffer);
-            return bytearrayinputstream;
+            return new ByteArrayInputStream(PlayerScreen.audioBuffer);
         } catch (Exception exception1) {
             exception1.printStackTrace();
         }
@@ -313,9 +306,9 @@ final class PlaybackTask implements Runnable, sama.framework.app.FinishListener 
      */
     public final void onFinish(Object obj) {
         // Clears the persisted playing flag set in run, then returns to the menu.
-        AppSettings project;
-        (project = AppSettings.getInstance()).audioPlaying = false;
-        project.save();
+        AppSettings settings = AppSettings.getInstance();
+        settings.audioPlaying = false;
+        settings.save();
         owner.showMenu();
         PlayerScreen.refreshButtons(owner);
     }

@@ -64,7 +64,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
 
     //Dialogs
     private PageOverlay overlay; //!< Page number input
-    private DialogScreen aboutDialog; //!< Page navigation dialog
+    private DialogScreen gotoDialog; //!< Page navigation dialog
     /**
      * Audio file streams, kept open across pages by PlaybackTask and closed and nulled by
      * stopPlayback.
@@ -108,12 +108,12 @@ public final class PlayerScreen extends GameScreen implements Listener {
         // Only app type 4 shows stored highlights, and only there does addButtons add the play,
         // star and hint buttons.
         if (QuranApp.appType == 4) {
-            Vector counts = AppConfig.getInstance().highlights;
-            int size = counts.size();
+            Vector highlights = AppConfig.getInstance().highlights;
+            int size = highlights.size();
             Color color = new Color(209, 199, 157);
             for (int t = 0; t < size; t++) {
-                int[] copy = (int[]) counts.elementAt(t);
-                this.world.addHighlight(copy, color.getRgb());
+                int[] range = (int[]) highlights.elementAt(t);
+                this.world.addHighlight(range, color.getRgb());
             }
         }
         if (selection != null) {
@@ -274,10 +274,10 @@ public final class PlayerScreen extends GameScreen implements Listener {
     /**
      * Button press handler.
      *
-     * @param key Button identifier
+     * @param button Button identifier
      */
-    public final void onButtonPressed(final Button key) {
-        switch (key.getId()) {
+    public final void onButtonPressed(final Button button) {
+        switch (button.getId()) {
             case 1:
                 //Back to parent screen
                 stopPlayback();
@@ -285,8 +285,8 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 break;
             case 2: {
                 //Page navigation dialog
-                Button forwButton = new Button(1, Platform.texts.get(10));
-                Button backButton = new Button(0,
+                Button okButton = new Button(1, Platform.texts.get(10));
+                Button cancelButton = new Button(0,
                         Platform.texts.get(0));
                 Image capture = null;
                 if (this.background != null) {
@@ -300,10 +300,10 @@ public final class PlayerScreen extends GameScreen implements Listener {
                     // Clears text left over from the previous entry.
                     overlay.setText(new StringBuffer(), false);
                 }
-                aboutDialog = new DialogScreen(capture,
+                gotoDialog = new DialogScreen(capture,
                         110, this,
-                        backButton, forwButton, null, forwButton, false);
-                this.navigator.show(aboutDialog);
+                        cancelButton, okButton, null, okButton, false);
+                this.navigator.show(gotoDialog);
                 overlay.activate();
                 break;
             }
@@ -330,11 +330,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
                 addButtons();
                 break;
             case 16: {
-                AppSettings appIni = AppSettings.getInstance();
+                AppSettings settings = AppSettings.getInstance();
                 // Cycles between styles 1 and 2. Style 2 wraps to 1, and 0 becomes 1.
-                appIni.fontStyle++;
-                if (appIni.fontStyle >= 3) {
-                    appIni.fontStyle = 1;
+                settings.fontStyle++;
+                if (settings.fontStyle >= 3) {
+                    settings.fontStyle = 1;
                 }
                 int page = readPageNumber();
                 // Rebuilds the layout with the newly chosen glyph set.
@@ -350,21 +350,18 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     //Key press handler
-    public final boolean dispatchKey(final int keyCode, final boolean up) {
-        if (overlay.handleKey(keyCode, up)) {
-            return true;
-        }
-        return false;
+    public final boolean dispatchKey(final int keyCode, final boolean repeat) {
+        return overlay.handleKey(keyCode, repeat);
     }
 
     //Transition handler
-    public final void handleAction(final Button key) {
+    public final void handleAction(final Button button) {
         overlay.endEditing();
-        aboutDialog.dispose();
+        gotoDialog.dispose();
         Application.appViewer.show(this);
 
         //Go to entered page
-        if (key.getId() == 1) {
+        if (button.getId() == 1) {
             seekToPage(overlay.getNumber());
         }
     }
@@ -403,11 +400,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
         int limit = text.length - chars.length;
 
         //Page start marker
-        int start_marknum = 19;
+        int startMarker = 19;
         // Variant 2 texts use 71 as the page start marker. The closing marker is always the next
         // value.
         if (Platform.language == 2) {
-            start_marknum = 71;
+            startMarker = 71;
         }
 
         //Seek to given page,
@@ -416,11 +413,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
             // nk is where the closing marker must sit, right after the digits. The bounds check
             // keeps it inside the text.
             int nk = k + chars.length + 1;
-            if (text[k] == start_marknum) {
+            if (text[k] == startMarker) {
                 if (nk >= text.length) {
                     continue;
                 }
-                if (text[nk] != start_marknum + 1) {
+                if (text[nk] != startMarker + 1) {
                     continue;
                 }
                 for (int m = 0; m < chars.length; m++) {
@@ -458,11 +455,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
     }
 
     //Draws page number panel
-    public final void paintPanel(final Graphics g, final int area, int offset, final int h, final boolean textOnly) {
-        // The panel height is 135, or 200 when display mode is 2.
-        int h2 = 135;
+    public final void paintPanel(final Graphics g, final int top, int left, final int width, final boolean textOnly) {
+        // The panel size passed to setArea is 135, or 200 when display mode is 2.
+        int panelSize = 135;
         if (DisplayProfile.screenMode == 2) {
-            h2 = 200;
+            panelSize = 200;
         }
         if (!textOnly) {
             // The overlay is created on the first full paint. The key, pointer and dialog handlers
@@ -486,73 +483,64 @@ public final class PlayerScreen extends GameScreen implements Listener {
             } else {
                 book = Platform.getSmallFont(bookSize);
             }
-            int lx = area + 20;
+            int fieldTop = top + 20;
             if (Platform.language == 2) {
-                book.drawLeftAligned(g, lx, offset + 5, Platform.texts.get(59));
+                book.drawLeftAligned(g, fieldTop, left + 5, Platform.texts.get(59));
             } else {
-                book.drawRun(g, lx, offset + h - 5, menuButton.getLabel());
+                book.drawRun(g, fieldTop, left + width - 5, menuButton.getLabel());
             }
-            lx = area + 25;
+            fieldTop = top + 25;
 
             if (!Application.hasLowMemory) {
-                overlay.setArea(0, h2);
-                overlay.paint(g, lx, 0);
+                overlay.setArea(0, panelSize);
+                overlay.paint(g, fieldTop, 0);
             }
-            overlay.setArea(offset, h2);
+            overlay.setArea(left, panelSize);
             if (Application.hasLowMemory) {
-                overlay.paint(g, lx, 0);
+                overlay.paint(g, fieldTop, 0);
             }
             if (!Application.hasLowMemory) {
                 if (DisplayProfile.screenMode == 1) {
-                    // The left edge moves by a third of the screen height less a mode-specific
+                    // The field top moves by a third of the screen height less a mode-specific
                     // margin. For example, height 320 in mode 1 adds (320 - 110) / 3 = 70.
-                    lx += (Application.appViewer.getHeight() - 110) / 3;
+                    fieldTop += (Application.appViewer.getHeight() - 110) / 3;
                 } else {
-                    lx += (Application.appViewer.getHeight() - 185) / 3;
+                    fieldTop += (Application.appViewer.getHeight() - 185) / 3;
                 }
-                overlay.setTop((lx));
+                overlay.setTop(fieldTop);
             }
         }
-        overlay.setArea(offset, h2);
+        overlay.setArea(left, panelSize);
         // Text-only repaints only reposition the overlay and draw its content.
         if (textOnly) {
             overlay.paintAll(g);
         }
     }
 
-    public final boolean handlePointer(final int area, final int mask) {
+    public final boolean handlePointer(final int x, final int y) {
         overlay.endEditing();
         //Navigation input
-        if (overlay.handlePointer(area, mask)) {
-            return true;
-        }
-        return false;
+        return overlay.handlePointer(x, y);
     }
 
     /**
      * Retrieve current glyph set
      */
     private static BookBase currentBook() {
-        BookBase checked = null;
-        // Font style 1 selects the graphic or primary set, and any other value the simple or
-        // secondary one. Outside variant 2 the result is always an ArabicTextLayout, which callers
-        // cast to.
+        BookBase font = null;
+        // Variant 2 always gets LatinFont14. Otherwise font style 1 selects the primary set, and
+        // any other value the secondary one; the result is then always an ArabicTextLayout, which
+        // callers cast to.
         if (Platform.language == 2) {
-            int clone = AppSettings.getInstance().getFontStyle();
-            if (clone == 1) {
-                checked = LatinFont14.getInstance();
-            } else {
-                checked = LatinFont14.getInstance();
-            }
-            return checked;
+            return LatinFont14.getInstance();
         }
-        int clone = AppSettings.getInstance().getFontStyle();
-        if (clone == 1) {
-            checked = (ArabicTextLayout) Platform.primaryFont();
+        int fontStyle = AppSettings.getInstance().getFontStyle();
+        if (fontStyle == 1) {
+            font = (ArabicTextLayout) Platform.primaryFont();
         } else {
-            checked = (ArabicTextLayout) Platform.secondaryFont();
+            font = (ArabicTextLayout) Platform.secondaryFont();
         }
-        return checked;
+        return font;
     }
 
     /**
@@ -634,10 +622,6 @@ public final class PlayerScreen extends GameScreen implements Listener {
     static int setRangeEnd(PlayerScreen screen, int rangeEnd) {
         screen.rangeEnd = rangeEnd;
         return rangeEnd;
-    }
-
-    static ReaderModel getDisplayModelForPaint(PlayerScreen screen) {
-        return screen.menu;
     }
 
     static boolean isFirstPass(PlayerScreen screen) {

@@ -38,6 +38,7 @@ import unnamed.ProgressIndicator;
 import unnamed.ReaderModel;
 import unnamed.Renderer;
 import unnamed.ScrollTooltip;
+import unnamed.Theme;
 import unnamed.ThreadUtil;
 import unnamed.VerseListPanel;
 import unnamed.Viewport;
@@ -1032,7 +1033,7 @@ public class ReaderScreen extends GameScreen implements Listener
         screen.world.scrollDown();
       }
       ProgressIndicator.line = line;
-      ProgressIndicator.color = 11639618;
+      ProgressIndicator.color = Theme.highlightColor;
       if (scrolled > 0)
       {
         // On the first load only, the two extra scrolls are shown one second apart, so this call

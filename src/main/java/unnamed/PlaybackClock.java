@@ -45,9 +45,9 @@ public final class PlaybackClock {
             old.close();
          }
          player.realize();
-         VolumeControl e = (VolumeControl)player.getControl("VolumeControl");
-         if(e != null) {
-            e.setLevel(volume);
+         VolumeControl volumeControl = (VolumeControl)player.getControl("VolumeControl");
+         if(volumeControl != null) {
+            volumeControl.setLevel(volume);
          }
 
          player.prefetch();
