@@ -16,12 +16,12 @@ public abstract class ArabicTextLayout extends BookBase
 {
     protected boolean shapingEnabled;
 
-    protected short /* GlyphIndex */ initialShape;
-    protected short /* GlyphIndex */ medialShape;
-    protected short /* GlyphIndex */ finalShape;
-    protected short /* GlyphIndex */ isolatedShape;
-    protected short /* GlyphIndex */ ligatureShape;
-    protected int /* GlyphIndex */ ligatureBaseIndex;
+    protected short /* GlyphIndex */ lamInitial;
+    protected short /* GlyphIndex */ lamMedial;
+    protected short /* GlyphIndex */ alefFinal;
+    protected short /* GlyphIndex */ alefHamzaFinal;
+    protected short /* GlyphIndex */ alefMaddaFinal;
+    protected int /* GlyphIndex */ lamAlefBase;
 
     public ArabicTextLayout(int color, byte level)
     {
@@ -36,13 +36,13 @@ public abstract class ArabicTextLayout extends BookBase
     }
 
     /**
-     * Draws one glyph unrotated and returns its advance. The y argument is the screen column of
-     * the glyph's right edge and x is its top row, so the glyph fills y - width to y. Callers
-     * subtract the result to move leftward. A bgColor of -1 leaves the cell unfilled, and an
-     * fgColor of -1 draws without switching colour. Any exception, such as a code outside
-     * glyphOffsets, yields 0.
+     * Draws one glyph unrotated and returns its advance. The rightCol argument is the screen
+     * column of the glyph's right edge and row is its top row, so the glyph fills
+     * rightCol - width to rightCol. Callers subtract the result to move leftward. A bgColor of
+     * -1 leaves the cell unfilled, and an fgColor of -1 draws without switching colour. Any
+     * exception, such as a code outside glyphOffsets, yields 0.
      */
-    public final int drawHighlightedGlyph(Graphics gr, int x, int y,
+    public final int drawHighlightedGlyph(Graphics gr, int row, int rightCol,
                                           short /* GlyphIndex */ code,
                                           int bgColor, int fgColor)
     {
@@ -54,7 +54,7 @@ public abstract class ArabicTextLayout extends BookBase
 
                 if (bgColor != -1) {
                     gr.setColor(bgColor);
-                    gr.fillRect(y - width, x, width, height);
+                    gr.fillRect(rightCol - width, row, width, height);
                 }
 
                 return width;
@@ -68,7 +68,7 @@ public abstract class ArabicTextLayout extends BookBase
 
                 if (bgColor != -1) {
                     gr.setColor(bgColor);
-                    gr.fillRect(y - width, x, width, height);
+                    gr.fillRect(rightCol - width, row, width, height);
                 }
 
                 if (fgColor != -1) {
@@ -77,12 +77,12 @@ public abstract class ArabicTextLayout extends BookBase
                     setColor(fgColor);
 
                     gr.drawRegion(glyphs, glyphOffsets[code], 0, width,
-                                  height, 0, y - width, x,
+                                  height, 0, rightCol - width, row,
                                   Graphics.LEFT | Graphics.TOP);
                     setColor(oldColor);
                 } else {
                     gr.drawRegion(this.glyphs, glyphOffsets[code], 0,
-                                  width, height, 0, y - width, x,
+                                  width, height, 0, rightCol - width, row,
                                   Graphics.LEFT | Graphics.TOP);
                 }
 
@@ -119,24 +119,25 @@ public abstract class ArabicTextLayout extends BookBase
         }
     }
 
-    public final int drawLeftAligned(Graphics gr, int x, int y,
+    public final int drawLeftAligned(Graphics gr, int row, int leftCol,
                                       short /* GlyphIndex */[ /* RightToLefGlyphs */] glyphs)
     {
-        // drawRun moves the pen down from its start by the run's width, so starting at y + width
-        // makes the run end at y. A width of 40 at y 100 spans 140 down to 100.
+        // drawRun moves the pen down from its start by the run's width, so starting at
+        // leftCol + width makes the run end at leftCol. A width of 40 at leftCol 100 spans 140
+        // down to 100.
         int width = measureRun(glyphs);
-        drawRun(gr, x, y + width, glyphs);
+        drawRun(gr, row, leftCol + width, glyphs);
 
         return width;
     }
 
-    public final int drawCentered(Graphics gr, int x, int y,
+    public final int drawCentered(Graphics gr, int row, int midCol,
                                   short /* GlyphIndex */[ /* RightToLefGlyphs */] glyphs)
     {
         int width = measureRun(glyphs);
-        // Starting half a width past y centers the run on y. A width of 40 at y 100 spans 120 down
-        // to 80.
-        drawRun(gr, x, y + (width / 2), glyphs);
+        // Starting half a width past midCol centers the run on midCol. A width of 40 at midCol 100
+        // spans 120 down to 80.
+        drawRun(gr, row, midCol + (width / 2), glyphs);
 
         return width;
     }
@@ -146,10 +147,10 @@ public abstract class ArabicTextLayout extends BookBase
      * Every -5 must be closed by a second -5. With shaping on, an initial or medial shape needs
      * one or two entries after it. Otherwise the array index throws, and nothing is caught here.
      */
-    public final int drawRun(Graphics gr, int x, int y,
+    public final int drawRun(Graphics gr, int row, int rightCol,
                              short /* GlyphIndex */[ /* RightToLefGlyphs */] glyphs)
     {
-        int savedY = y;
+        int savedCol = rightCol;
 
         for (int i = 0; i < glyphs.length; i++) {
             short /* GlyphIndex */ code = glyphs[i];
@@ -157,65 +158,65 @@ public abstract class ArabicTextLayout extends BookBase
             // drawWordAt reads from the opening marker. The loop below stops on the closing
             // marker, and the for-increment steps past it.
             if (code == -5) {
-                y -= drawWordAt(gr, x, y, glyphs, i);
+                rightCol -= drawWordAt(gr, row, rightCol, glyphs, i);
                 i++;
 
                 while (glyphs[i] != -5) {
                     i++;
                 }
             } else if (code == -2) {
-                y -= 2;
+                rightCol -= 2;
             } else if (code > 200) {
-                short /* GlyphIndex */ _code = (short) (code - 200);
-                drawHighlightedGlyph(gr, x, y + glyphWidth(_code), _code, -1, -1);
+                short /* GlyphIndex */ mark = (short) (code - 200);
+                drawHighlightedGlyph(gr, row, rightCol + glyphWidth(mark), mark, -1, -1);
             } else if (shapingEnabled &&
-                           ((code == initialShape) || (code == medialShape))) {
+                           ((code == lamInitial) || (code == lamMedial))) {
                 boolean joinNext;
                 short /* GlyphIndex */ nextCode;
 
                 if ((nextCode = glyphs[i + 1]) > 200) {
-                    if ((((nextCode = glyphs[i + 2]) == finalShape) ||
-                             (nextCode == isolatedShape)) ||
-                            (nextCode == ligatureShape)) {
+                    if ((((nextCode = glyphs[i + 2]) == alefFinal) ||
+                             (nextCode == alefHamzaFinal)) ||
+                            (nextCode == alefMaddaFinal)) {
                         joinNext = true;
                     } else {
                         joinNext = false;
                     }
-                } else if ((((nextCode = nextCode) == finalShape) ||
-                               (nextCode == isolatedShape)) ||
-                               (nextCode == ligatureShape)) {
+                } else if (((nextCode == alefFinal) ||
+                               (nextCode == alefHamzaFinal)) ||
+                               (nextCode == alefMaddaFinal)) {
                     joinNext = true;
                 } else {
                     joinNext = false;
                 }
 
                 if (joinNext == false) {
-                    y -= drawHighlightedGlyph(gr, x, y, code, -1, -1);
+                    rightCol -= drawHighlightedGlyph(gr, row, rightCol, code, -1, -1);
                 } else {
-                    // The combined glyphs are six consecutive entries from ligatureBaseIndex, at
-                    // offsets 0 to 5. In order they are initial with isolated, medial with
-                    // isolated, initial with ligature, medial with ligature, initial with final,
-                    // and medial with final.
-                    int _i = 0;
+                    // The combined glyphs are six consecutive entries from lamAlefBase, at
+                    // offsets 0 to 5. In order they are lamInitial with alefHamzaFinal, lamMedial
+                    // with alefHamzaFinal, lamInitial with alefMaddaFinal, lamMedial with
+                    // alefMaddaFinal, lamInitial with alefFinal, and lamMedial with alefFinal.
+                    int lamAlefForm = 0;
 
-                    if (code == initialShape) {
-                        if (nextCode == isolatedShape) {
-                            _i = 0;
-                        } else if (nextCode == ligatureShape) {
-                            _i = 2;
-                        } else if (nextCode == finalShape) {
-                            _i = 4;
+                    if (code == lamInitial) {
+                        if (nextCode == alefHamzaFinal) {
+                            lamAlefForm = 0;
+                        } else if (nextCode == alefMaddaFinal) {
+                            lamAlefForm = 2;
+                        } else if (nextCode == alefFinal) {
+                            lamAlefForm = 4;
                         }
-                    } else if (nextCode == isolatedShape) {
-                        _i = 1;
-                    } else if (nextCode == ligatureShape) {
-                        _i = 3;
-                    } else if (nextCode == finalShape) {
-                        _i = 5;
+                    } else if (nextCode == alefHamzaFinal) {
+                        lamAlefForm = 1;
+                    } else if (nextCode == alefMaddaFinal) {
+                        lamAlefForm = 3;
+                    } else if (nextCode == alefFinal) {
+                        lamAlefForm = 5;
                     }
 
-                    int width = drawHighlightedGlyph(gr, x, y,
-                                                     (short) (ligatureBaseIndex + _i), -1,
+                    int width = drawHighlightedGlyph(gr, row, rightCol,
+                                                     (short) (lamAlefBase + lamAlefForm), -1,
                                                      -1);
 
                     // The skipped mark is redrawn starting at the combined glyph's middle. With
@@ -223,32 +224,32 @@ public abstract class ArabicTextLayout extends BookBase
                     // and the mark spans 94 to 98. Stepping by two consumes both the mark and the
                     // partner glyph.
                     if (glyphs[i + 1] > 200) {
-                        short /* GlyphIndex */ _code = (short) (glyphs[i +
+                        short /* GlyphIndex */ mark = (short) (glyphs[i +
                                                                           1] -
                             200);
-                        drawHighlightedGlyph(gr, x,
-                                             y + glyphWidth(_code) - (width / 2), _code,
+                        drawHighlightedGlyph(gr, row,
+                                             rightCol + glyphWidth(mark) - (width / 2), mark,
                                              -1, -1);
                         i += 2;
                     } else {
                         i++;
                     }
 
-                    y -= width;
+                    rightCol -= width;
                 }
             } else {
-                y -= drawHighlightedGlyph(gr, x, y, code, -1, -1);
+                rightCol -= drawHighlightedGlyph(gr, row, rightCol, code, -1, -1);
             }
         }
 
-        return savedY - y;
+        return savedCol - rightCol;
     }
 
     /**
      * Same layout as drawRun, over positions beg to end of line, with per-position highlight
      * colors from hls.
      */
-    public final int drawRangeWithHighlights(Graphics gr, int xOfs, int yOfs,
+    public final int drawRangeWithHighlights(Graphics gr, int row, int rightCol,
                                              ArabicGlyphLayout line, int beg,
                                              int end, Vector hls)
     {
@@ -273,80 +274,80 @@ public abstract class ArabicTextLayout extends BookBase
                     i++;
                 } while (line.glyphAt(i) != -5);
 
-                yOfs -= drawWordBackward(gr, xOfs, yOfs, line, i);
+                rightCol -= drawWordBackward(gr, row, rightCol, line, i);
             } else if ((code == -3) ||
                            (code == -4)) {
                 // takes no room
             } else if (code > 200) {
-                short /* GlyphIndex */ _code = (short) (code - 200);
-                drawHighlightedGlyph(gr, xOfs, yOfs + glyphWidth(_code), _code, -1,
+                short /* GlyphIndex */ mark = (short) (code - 200);
+                drawHighlightedGlyph(gr, row, rightCol + glyphWidth(mark), mark, -1,
                                      -1);
             } else if (shapingEnabled &&
-                           ((code == initialShape) || (code == medialShape))) {
+                           ((code == lamInitial) || (code == lamMedial))) {
                 boolean joinNext;
                 short /* GlyphIndex */ nextCode;
 
                 if ((nextCode = line.glyphAt(i + 1)) > 200) {
-                    if ((((nextCode = line.glyphAt(i + 2)) == finalShape) ||
-                             (nextCode == isolatedShape)) ||
-                            (nextCode == ligatureShape)) {
+                    if ((((nextCode = line.glyphAt(i + 2)) == alefFinal) ||
+                             (nextCode == alefHamzaFinal)) ||
+                            (nextCode == alefMaddaFinal)) {
                         joinNext = true;
                     } else {
                         joinNext = false;
                     }
-                } else if ((((nextCode = nextCode) == finalShape) ||
-                               (nextCode == isolatedShape)) ||
-                               (nextCode == ligatureShape)) {
+                } else if (((nextCode == alefFinal) ||
+                               (nextCode == alefHamzaFinal)) ||
+                               (nextCode == alefMaddaFinal)) {
                     joinNext = true;
                 } else {
                     joinNext = false;
                 }
 
                 if (joinNext == false) {
-                    yOfs -= drawHighlightedGlyph(gr, xOfs, yOfs, code,
-                                                 color[0], color[1]);
+                    rightCol -= drawHighlightedGlyph(gr, row, rightCol, code,
+                                                     color[0], color[1]);
                 } else {
-                    int _i = 0;
+                    int lamAlefForm = 0;
 
-                    if (code == initialShape) {
-                        if (nextCode == isolatedShape) {
-                            _i = 0;
-                        } else if (nextCode == ligatureShape) {
-                            _i = 2;
-                        } else if (nextCode == finalShape) {
-                            _i = 4;
+                    if (code == lamInitial) {
+                        if (nextCode == alefHamzaFinal) {
+                            lamAlefForm = 0;
+                        } else if (nextCode == alefMaddaFinal) {
+                            lamAlefForm = 2;
+                        } else if (nextCode == alefFinal) {
+                            lamAlefForm = 4;
                         }
-                    } else if (nextCode == isolatedShape) {
-                        _i = 1;
-                    } else if (nextCode == ligatureShape) {
-                        _i = 3;
-                    } else if (nextCode == finalShape) {
-                        _i = 5;
+                    } else if (nextCode == alefHamzaFinal) {
+                        lamAlefForm = 1;
+                    } else if (nextCode == alefMaddaFinal) {
+                        lamAlefForm = 3;
+                    } else if (nextCode == alefFinal) {
+                        lamAlefForm = 5;
                     }
 
-                    int width = drawHighlightedGlyph(gr, xOfs, yOfs,
-                                                     (short) (ligatureBaseIndex +
-                                                         _i), color[0], color[1]);
+                    int width = drawHighlightedGlyph(gr, row, rightCol,
+                                                     (short) (lamAlefBase +
+                                                         lamAlefForm), color[0], color[1]);
 
                     if (line.glyphAt(i + 1) > 200) {
-                        short /* GlyphIndex */ _code = (short) (line.glyphAt(i +
+                        short /* GlyphIndex */ mark = (short) (line.glyphAt(i +
                                                                                   1) -
                             200);
-                        drawHighlightedGlyph(gr, xOfs,
-                                             yOfs + glyphWidth(_code) - (width / 2), _code,
+                        drawHighlightedGlyph(gr, row,
+                                             rightCol + glyphWidth(mark) - (width / 2), mark,
                                              -1, -1);
                         i += 2;
                     } else {
                         i++;
                     }
 
-                    yOfs -= width;
+                    rightCol -= width;
                 }
             } else {
                 // A -2 lands here, so a highlighted 2-pixel space gets its background filled. In
                 // drawRun a -2 only moves the pen.
-                yOfs -= drawHighlightedGlyph(gr, xOfs, yOfs, code,
-                                             color[0], color[1]);
+                rightCol -= drawHighlightedGlyph(gr, row, rightCol, code,
+                                                 color[0], color[1]);
             }
         }
 
@@ -377,24 +378,24 @@ public abstract class ArabicTextLayout extends BookBase
             } else if (code == -2) {
                 yOfs -= 2;
             } else if (code > 200) {
-                short /* GlyphIndex */ _code = (short) (code - 200);
-                drawGlyph(gr, xOfs, yOfs + glyphWidth(_code), _code);
+                short /* GlyphIndex */ mark = (short) (code - 200);
+                drawGlyph(gr, xOfs, yOfs + glyphWidth(mark), mark);
             } else if (shapingEnabled &&
-                           ((code == initialShape) || (code == medialShape))) {
+                           ((code == lamInitial) || (code == lamMedial))) {
                 boolean joinNext;
                 short /* GlyphIndex */ nextCode;
 
                 if ((nextCode = layout.glyphAt(i + 1)) > 200) {
-                    if ((((nextCode = layout.glyphAt(i + 2)) == finalShape) ||
-                             (nextCode == isolatedShape)) ||
-                            (nextCode == ligatureShape)) {
+                    if ((((nextCode = layout.glyphAt(i + 2)) == alefFinal) ||
+                             (nextCode == alefHamzaFinal)) ||
+                            (nextCode == alefMaddaFinal)) {
                         joinNext = true;
                     } else {
                         joinNext = false;
                     }
-                } else if ((((nextCode = nextCode) == finalShape) ||
-                               (nextCode == isolatedShape)) ||
-                               (nextCode == ligatureShape)) {
+                } else if (((nextCode == alefFinal) ||
+                               (nextCode == alefHamzaFinal)) ||
+                               (nextCode == alefMaddaFinal)) {
                     joinNext = true;
                 } else {
                     joinNext = false;
@@ -403,33 +404,33 @@ public abstract class ArabicTextLayout extends BookBase
                 if (joinNext == false) {
                     yOfs -= drawGlyph(gr, xOfs, yOfs, code);
                 } else {
-                    int _i = 0;
+                    int lamAlefForm = 0;
 
-                    if (code == initialShape) {
-                        if (nextCode == isolatedShape) {
-                            _i = 0;
-                        } else if (nextCode == ligatureShape) {
-                            _i = 2;
-                        } else if (nextCode == finalShape) {
-                            _i = 4;
+                    if (code == lamInitial) {
+                        if (nextCode == alefHamzaFinal) {
+                            lamAlefForm = 0;
+                        } else if (nextCode == alefMaddaFinal) {
+                            lamAlefForm = 2;
+                        } else if (nextCode == alefFinal) {
+                            lamAlefForm = 4;
                         }
-                    } else if (nextCode == isolatedShape) {
-                        _i = 1;
-                    } else if (nextCode == ligatureShape) {
-                        _i = 3;
-                    } else if (nextCode == finalShape) {
-                        _i = 5;
+                    } else if (nextCode == alefHamzaFinal) {
+                        lamAlefForm = 1;
+                    } else if (nextCode == alefMaddaFinal) {
+                        lamAlefForm = 3;
+                    } else if (nextCode == alefFinal) {
+                        lamAlefForm = 5;
                     }
 
                     int width = drawGlyph(gr, xOfs, yOfs,
-                                          (short) (ligatureBaseIndex + _i));
+                                          (short) (lamAlefBase + lamAlefForm));
 
                     if (layout.glyphAt(i + 1) > 200) {
-                        short /* GlyphIndex */ _code = (short) (layout.glyphAt(i +
+                        short /* GlyphIndex */ mark = (short) (layout.glyphAt(i +
                                                                                    1) -
                             200);
                         drawGlyph(gr, xOfs,
-                                  yOfs + glyphWidth(_code) - (width / 2), _code);
+                                  yOfs + glyphWidth(mark) - (width / 2), mark);
                         i += 2;
                     } else {
                         i++;
@@ -471,24 +472,24 @@ public abstract class ArabicTextLayout extends BookBase
             } else if (code == -2) {
                 yOfs -= 2;
             } else if (code > 200) {
-                short /* GlyphIndex */ _code = (short) (code - 200);
-                drawGlyph(gr, xOfs, yOfs + glyphWidth(_code), _code);
+                short /* GlyphIndex */ mark = (short) (code - 200);
+                drawGlyph(gr, xOfs, yOfs + glyphWidth(mark), mark);
             } else if (shapingEnabled &&
-                           ((code == initialShape) || (code == medialShape))) {
+                           ((code == lamInitial) || (code == lamMedial))) {
                 boolean joinNext;
                 short /* GlyphIndex */ nextCode;
 
                 if ((nextCode = glyphs[i + 1]) > 200) {
-                    if ((((nextCode = glyphs[i + 2]) == finalShape) ||
-                             (nextCode == isolatedShape)) ||
-                            (nextCode == ligatureShape)) {
+                    if ((((nextCode = glyphs[i + 2]) == alefFinal) ||
+                             (nextCode == alefHamzaFinal)) ||
+                            (nextCode == alefMaddaFinal)) {
                         joinNext = true;
                     } else {
                         joinNext = false;
                     }
-                } else if ((((nextCode = nextCode) == finalShape) ||
-                               (nextCode == isolatedShape)) ||
-                               (nextCode == ligatureShape)) {
+                } else if (((nextCode == alefFinal) ||
+                               (nextCode == alefHamzaFinal)) ||
+                               (nextCode == alefMaddaFinal)) {
                     joinNext = true;
                 } else {
                     joinNext = false;
@@ -497,33 +498,33 @@ public abstract class ArabicTextLayout extends BookBase
                 if (joinNext == false) {
                     yOfs -= drawGlyph(gr, xOfs, yOfs, code);
                 } else {
-                    int _i = 0;
+                    int lamAlefForm = 0;
 
-                    if (code == initialShape) {
-                        if (nextCode == isolatedShape) {
-                            _i = 0;
-                        } else if (nextCode == ligatureShape) {
-                            _i = 2;
-                        } else if (nextCode == finalShape) {
-                            _i = 4;
+                    if (code == lamInitial) {
+                        if (nextCode == alefHamzaFinal) {
+                            lamAlefForm = 0;
+                        } else if (nextCode == alefMaddaFinal) {
+                            lamAlefForm = 2;
+                        } else if (nextCode == alefFinal) {
+                            lamAlefForm = 4;
                         }
-                    } else if (nextCode == isolatedShape) {
-                        _i = 1;
-                    } else if (nextCode == ligatureShape) {
-                        _i = 3;
-                    } else if (nextCode == finalShape) {
-                        _i = 5;
+                    } else if (nextCode == alefHamzaFinal) {
+                        lamAlefForm = 1;
+                    } else if (nextCode == alefMaddaFinal) {
+                        lamAlefForm = 3;
+                    } else if (nextCode == alefFinal) {
+                        lamAlefForm = 5;
                     }
 
                     int width = drawGlyph(gr, xOfs, yOfs,
-                                          (short) (ligatureBaseIndex + _i));
+                                          (short) (lamAlefBase + lamAlefForm));
 
                     if (glyphs[i + 1] > 200) {
-                        short /* GlyphIndex */ _code = (short) (glyphs[i +
+                        short /* GlyphIndex */ mark = (short) (glyphs[i +
                                                                           1] -
                             200);
                         drawGlyph(gr, xOfs,
-                                  yOfs + glyphWidth(_code) - (width / 2), _code);
+                                  yOfs + glyphWidth(mark) - (width / 2), mark);
                         i += 2;
                     } else {
                         i++;
@@ -703,27 +704,28 @@ public abstract class ArabicTextLayout extends BookBase
     public abstract short[] /* GlyphIndex */ shapeTextWithFlag(
             StringBuffer buf, boolean flag);
 
-    public final String normalizeArabic(String buf)
+    public final String normalizeArabic(String text)
     {
         // Mode 0 maps the Farsi yeh to the Arabic yeh. The keheh-to-kaf mapping below applies in
         // every mode.
         if (Platform.languageMode == 0) {
-            buf = buf.replace('\u06cc', '\u064a');
+            text = text.replace('\u06cc', '\u064a');
         }
 
-        buf = buf.replace('\u06a9', '\u0643');
+        text = text.replace('\u06a9', '\u0643');
 
-        return buf;
+        return text;
     }
 
     /**
-     * Finds mstr in str from idx and maps the hit onto ustr, which may hold marks that str lacks.
-     * Returns the start and end in the normalized copy of ustr, then the start found in str.
-     * Returns three -1 values when there is no hit. ustr must reach every position scanned, or
+     * Finds query in plain from index from and maps the hit onto raw, which may hold marks that
+     * plain lacks. Returns the start and end in the normalized copy of raw, then the start found
+     * in plain.
+     * Returns three -1 values when there is no hit. raw must reach every position scanned, or
      * charAt throws.
      */
-    public static int[] findShapedMatch(StringBuffer str, StringBuffer ustr,
-                                        String mstr, int idx)
+    public static int[] findShapedMatch(StringBuffer plain, StringBuffer raw,
+                                        String query, int from)
     {
         // Shadda pairs collapse to the letters a-f, which are then
         // counted as marks like the single harakat.
@@ -793,16 +795,15 @@ public abstract class ArabicTextLayout extends BookBase
         }
 
         int start;
-        String sstr = str.toString();
 
-        if ((start = sstr.indexOf(mstr.toString(), idx)) != -1) {
-            int oldstart = start;
-            int end = start + mstr.length();
+        if ((start = plain.toString().indexOf(query, from)) != -1) {
+            int plainStart = start;
+            int end = start + query.length();
 
-            StringBuffer sb = new StringBuffer(ustr.toString());
-            String mustr = sb.toString();
+            StringBuffer sb = new StringBuffer(raw.toString());
+            String rawText = sb.toString();
 
-            // Every mark in ustr before the hit pushes both ends one place right. Because start
+            // Every mark in raw before the hit pushes both ends one place right. Because start
             // grows inside the loop, marks brought into range are counted too. A hit at 4 with
             // marks at 1 and 2 starts at 6.
             // The place start itself is tested too, so marks just before the hit's first letter
@@ -810,7 +811,7 @@ public abstract class ArabicTextLayout extends BookBase
             for (int i = 0; i <= start; i++) {
                 char c;
 
-                if (((c = mustr.charAt(i)) == '\u064e') ||
+                if (((c = rawText.charAt(i)) == '\u064e') ||
                         (c == '\u064f') || (c == '\u0650') ||
                         (c == '\u064b') || (c == '\u064c') ||
                         (c == '\u064d') || (c == '\u0651') ||
@@ -831,7 +832,7 @@ public abstract class ArabicTextLayout extends BookBase
             for (int i = start + 1; i < end; i++) {
                 char c;
 
-                if (((c = mustr.charAt(i)) == '\u064e') ||
+                if (((c = rawText.charAt(i)) == '\u064e') ||
                         (c == '\u064f') || (c == '\u0650') ||
                         (c == '\u064b') || (c == '\u064c') ||
                         (c == '\u064d') || (c == '\u0651') ||
@@ -850,28 +851,28 @@ public abstract class ArabicTextLayout extends BookBase
             // one-char entry at 3, with start 5 and end 9, gives 4 and 8. A replacement must never
             // contain its own pattern, or the while loop never ends.
             for (int i = 0; i < replace.length; i++) {
-                int idl;
+                int at;
 
-                while ((idl = sb.toString().indexOf(replace[i])) >= 0) {
-                    if (idl < start) {
+                while ((at = sb.toString().indexOf(replace[i])) >= 0) {
+                    if (at < start) {
                         start -= replace[i].length() - replaceWith[i].length();
                     }
 
-                    if (idl >= end) {
+                    if (at >= end) {
                         // The first occurrence at or past end ends this entry's pass. Later
                         // occurrences cannot move start or end.
                         break;
                     }
 
                     end -= replace[i].length() - replaceWith[i].length();
-                    sb.delete(idl, idl + replace[i].length());
-                    sb.insert(idl, replaceWith[i]);
+                    sb.delete(at, at + replace[i].length());
+                    sb.insert(at, replaceWith[i]);
                 }
             }
 
             return new int[]
             {
-                start, end, oldstart
+                start, end, plainStart
             };
         } else {
             return new int[]

@@ -47,12 +47,12 @@ public class DefaultTextLayout extends ArabicTextLayout {
         // A lam before alef, alef with hamza above or alef with madda (each final) is drawn
         // as one lam-alef cell.
         shapingEnabled = true;
-        initialShape = cell('\u0644', 2);
-        medialShape = cell('\u0644', 3);
-        finalShape = cell('\u0627', 1);
-        isolatedShape = cell('\u0623', 1);
-        ligatureShape = cell('\u0622', 1);
-        ligatureBaseIndex = FIRST[LETTERS.length()];
+        lamInitial = cell('\u0644', 2);
+        lamMedial = cell('\u0644', 3);
+        alefFinal = cell('\u0627', 1);
+        alefHamzaFinal = cell('\u0623', 1);
+        alefMaddaFinal = cell('\u0622', 1);
+        lamAlefBase = FIRST[LETTERS.length()];
         setColor(0);
     }
 

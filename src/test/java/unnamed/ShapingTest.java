@@ -52,7 +52,7 @@ public class ShapingTest {
                 ModernTextLayout.getInstance(), ClassicTextLayout.getInstance()};
         for (int i = 0; i < fonts.length; i++) {
             DefaultTextLayout f = fonts[i];
-            assertEquals(f.ligatureBaseIndex + 6, f.glyphOffsets.length - 1);
+            assertEquals(f.lamAlefBase + 6, f.glyphOffsets.length - 1);
             assertEquals(f.glyphOffsets[f.glyphOffsets.length - 1], f.glyphs.getWidth());
             assertTrue(f.level <= 14);
         }
@@ -75,9 +75,9 @@ public class ShapingTest {
     @Test
     public void lamBeforeAlefUsesTheLigatureBlock() {
         assertTrue(font.shapingEnabled);
-        assertArrayEquals(new short[] {font.initialShape, font.finalShape}, shape("\u0644\u0627"));
-        assertArrayEquals(new short[] {cell(BEH, 2), font.medialShape, font.isolatedShape}, shape("\u0628\u0644\u0623"));
-        assertEquals(font.ligatureShape, shape("\u0644\u0622")[1]);
+        assertArrayEquals(new short[] {font.lamInitial, font.alefFinal}, shape("\u0644\u0627"));
+        assertArrayEquals(new short[] {cell(BEH, 2), font.lamMedial, font.alefHamzaFinal}, shape("\u0628\u0644\u0623"));
+        assertEquals(font.alefMaddaFinal, shape("\u0644\u0622")[1]);
     }
 
     @Test
