@@ -34,8 +34,8 @@ import unnamed.Viewport;
 public final class PlayerScreen extends GameScreen implements Listener {
 
     //Buttons
-    private Button menuButton; //!< Page navigation button
-    private Button hintButton; //!< Text view button
+    private Button gotoButton; //!< Page navigation button
+    private Button textViewButton; //!< Text view button
     private Button playButton; //!< Play button
     private Button stopButton; //!< Stop button
     private Button starButton; //!< Font style switch button
@@ -132,11 +132,11 @@ public final class PlayerScreen extends GameScreen implements Listener {
             this.optionsButton = new Button(0,
                     Platform.texts.get(12),
                     "/gfx/op.bin");
-            this.menuButton = new Button(2,
+            this.gotoButton = new Button(2,
                     Platform.texts.get(43));
             //Create text view button
             short[] label = {169, 131, 123, 168, 77, -2, 161, 48, 168, 71, 84};
-            this.hintButton = new Button(3, label);
+            this.textViewButton = new Button(3, label);
             this.playButton = new Button(6,
                     Platform.texts.get(51), "/icons/play.bin");
             this.stopButton = new Button(11,
@@ -174,9 +174,9 @@ public final class PlayerScreen extends GameScreen implements Listener {
             addButton(starButton, 1);
             addButton(new Button(4,
                     Platform.texts.get(38)), 1);
-            addButton(hintButton, 1);
+            addButton(textViewButton, 1);
         }
-        addButton(this.menuButton, 1);
+        addButton(this.gotoButton, 1);
     }
 
     /**
@@ -487,7 +487,7 @@ public final class PlayerScreen extends GameScreen implements Listener {
             if (Platform.language == 2) {
                 book.drawLeftAligned(g, fieldTop, left + 5, Platform.texts.get(59));
             } else {
-                book.drawRun(g, fieldTop, left + width - 5, menuButton.getLabel());
+                book.drawRun(g, fieldTop, left + width - 5, gotoButton.getLabel());
             }
             fieldTop = top + 25;
 
